@@ -1,0 +1,18 @@
+package com.obvelor.mobile.folio.app;
+
+import com.obvelor.mobile.folio.analytics.TelemetryController;
+import com.obvelor.mobile.folio.util.MediaCallback;
+
+/**
+ * Static setters that assign fields directly. The MediaCallback goes into featureFlagHelper.
+ */
+public final class ModeSelectionActivityInjector {
+
+    public static void setTelemetryController(ModeSelectionActivity modeSelectionActivity, TelemetryController telemetryController) {
+        modeSelectionActivity.telemetryController = telemetryController;
+    }
+
+    public static void setModeSelectionHelper(ModeSelectionActivity modeSelectionActivity, MediaCallback featureFlagHelper) {
+        modeSelectionActivity.featureFlagHelper = featureFlagHelper;
+    }
+}

@@ -1,0 +1,34 @@
+package com.obvelor.mobile.folio.app
+
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+
+/**
+ * When playback ends, it rewinds to the start and pauses, so the next play begins from the
+ * beginning instead of staying at the end.
+ */
+class PlaybackEndListener(private val player: SimpleExoPlayer) : ExoPlayer.EventListener {
+    override fun onPlayerError(p0: ExoPlaybackException?) {}
+
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        if (playbackState == ExoPlayer.STATE_ENDED) {
+            player.seekTo(0)
+            player.playWhenReady = false
+        }
+    }
+
+    override fun onTracksChanged(p0: TrackGroupArray?, p1: TrackSelectionArray?) {}
+
+    override fun onLoadingChanged(p0: Boolean) {}
+
+    override fun onPositionDiscontinuity() {}
+
+    override fun onTimelineChanged(p0: Timeline?, p1: Any?) {}
+
+    override fun onPlaybackParametersChanged(p0: PlaybackParameters?) {}
+}

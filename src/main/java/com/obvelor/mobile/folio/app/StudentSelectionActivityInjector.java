@@ -1,0 +1,13 @@
+package com.obvelor.mobile.folio.app;
+
+import com.obvelor.mobile.folio.repository.FolioRepository;
+
+/**
+ * Writes the activity's folioClient field directly.
+ */
+public final class StudentSelectionActivityInjector {
+
+    public static void setStudentList(StudentSelectionActivity studentSelectionActivity, FolioRepository studentList) {
+        studentSelectionActivity.folioClient = studentList;
+    }
+}

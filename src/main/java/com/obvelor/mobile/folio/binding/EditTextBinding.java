@@ -1,0 +1,18 @@
+package com.obvelor.mobile.folio.binding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for layouts built around one edit field, which it exposes to callers.
+ */
+public abstract class EditTextBinding extends ViewDataBinding {
+    public final EditText editText;
+
+    protected EditTextBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText editText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.editText = editText;
+    }
+}

@@ -1,0 +1,19 @@
+package com.obvelor.mobile.folio.binding;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding for a layout holding a single WebView and no bound variables.
+ */
+public abstract class WebViewBinding2 extends ViewDataBinding {
+    public final WebView contentWebView;
+
+    protected WebViewBinding2(final Object bindingComponent, final View root, final int localFieldCount,
+                              final WebView contentWebView) {
+        super(bindingComponent, root, localFieldCount);
+        this.contentWebView = contentWebView;
+    }
+}

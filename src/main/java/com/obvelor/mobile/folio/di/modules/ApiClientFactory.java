@@ -1,0 +1,35 @@
+package com.obvelor.mobile.folio.di.modules;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import i.w;
+
+/**
+ * Factory for w backed by NetworkModule.provideOkHttpClient. get() calls that method each time,
+ * and nothing is cached here.
+ */
+public final class ApiClientFactory implements Factory<w> {
+    private final NetworkModule module;
+
+    public ApiClientFactory(NetworkModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public w get() {
+        return provideInstance(this.module);
+    }
+
+    public static ApiClientFactory create(NetworkModule module) {
+        return new ApiClientFactory(module);
+    }
+
+    public static w proxyProvideOkHttpClient(NetworkModule instance) {
+        // A null result throws NullPointerException and never reaches callers.
+        return (w) Preconditions.checkNotNull(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static w provideInstance(NetworkModule module) {
+        return proxyProvideOkHttpClient(module);
+    }
+}

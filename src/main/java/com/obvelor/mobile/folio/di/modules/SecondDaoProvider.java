@@ -1,0 +1,43 @@
+package com.obvelor.mobile.folio.di.modules;
+
+import com.obvelor.mobile.folio.model.room.AppDatabase;
+import com.obvelor.mobile.folio.model.room.EvidenceDaoBase;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory for the EvidenceDaoBase binding, which AppModule fills with db.getUploadMetadataDao().
+ * Each get() first pulls a database from dbProvider.
+ */
+public final class SecondDaoProvider implements Factory<EvidenceDaoBase> {
+  private final AppModule module;
+
+  private final Provider<AppDatabase> dbProvider;
+
+  public SecondDaoProvider(AppModule module, Provider<AppDatabase> dbProvider) {
+    this.module = module;
+    this.dbProvider = dbProvider;
+  }
+
+  public static SecondDaoProvider create(AppModule module, Provider<AppDatabase> dbProvider) {
+    return new SecondDaoProvider(module, dbProvider);
+  }
+
+  public static EvidenceDaoBase proxyProvideSecondDao(AppModule instance, AppDatabase db) {
+    // A null from the module throws a NullPointerException here.
+    return Preconditions.checkNotNull(instance.provideSecondDao(db), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public EvidenceDaoBase get() {
+    return provideInstance(module, dbProvider);
+  }
+
+  public static EvidenceDaoBase provideInstance(AppModule module,
+      Provider<AppDatabase> dbProvider) {
+    return proxyProvideSecondDao(module, dbProvider.get());
+  }
+}

@@ -1,0 +1,43 @@
+package com.obvelor.mobile.folio.di.modules;
+
+import com.obvelor.mobile.folio.model.room.AppDatabase;
+import com.obvelor.mobile.folio.model.room.UploadMetadataDao;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Factory for the UploadMetadataDao binding, which AppModule fills with db.getEvidenceDao(). Each
+ * get() first pulls a database from dbProvider.
+ */
+public final class ThirdDaoProvider implements Factory<UploadMetadataDao> {
+  private final AppModule module;
+
+  private final Provider<AppDatabase> dbProvider;
+
+  public ThirdDaoProvider(AppModule module, Provider<AppDatabase> dbProvider) {
+    this.module = module;
+    this.dbProvider = dbProvider;
+  }
+
+  public static ThirdDaoProvider create(AppModule module, Provider<AppDatabase> dbProvider) {
+    return new ThirdDaoProvider(module, dbProvider);
+  }
+
+  public static UploadMetadataDao proxyProvideThirdDao(AppModule instance, AppDatabase db) {
+    // A null from the module throws a NullPointerException here.
+    return Preconditions.checkNotNull(instance.provideThirdDao(db), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public UploadMetadataDao get() {
+    return provideInstance(module, dbProvider);
+  }
+
+  public static UploadMetadataDao provideInstance(AppModule module,
+      Provider<AppDatabase> dbProvider) {
+    return proxyProvideThirdDao(module, dbProvider.get());
+  }
+}

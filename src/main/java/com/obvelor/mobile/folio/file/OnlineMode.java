@@ -1,0 +1,16 @@
+package com.obvelor.mobile.folio.file;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public abstract class OnlineMode extends ModeBase {
+    private OnlineMode() {
+        super(null);
+    }
+
+    /**
+     * Abstract; the marker is ignored and subclasses pass null.
+     */
+    public OnlineMode(DefaultConstructorMarker marker) {
+        this();
+    }
+}

@@ -1,0 +1,99 @@
+package com.obvelor.mobile.folio.model.room;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Log;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * The async methods post to one background HandlerThread, so queued writes run one at a time in
+ * posting order.
+ */
+public abstract class ArtifactDao {
+
+  public ArtifactDao() {
+    // Field initializers run before this body, so threadLazy is already set. Asking for the thread
+    // here starts it.
+    this.handler = new Handler(getThread().getLooper());
+  }
+
+  public abstract f.c.f_2<List<RoomArtifact>> getAllNotUploaded();
+
+  public abstract f.c.f_2<List<RoomArtifact>> getAllPending();
+
+  public abstract f.c.f_2<RoomArtifact> getNextPending();
+
+  public abstract f.c.f_2<RoomArtifact> getFirst();
+
+  public abstract f.c.f_2<List<RoomArtifact>> getAll();
+
+  public abstract f.c.f_2<RoomArtifact> getById(final long id);
+
+  public abstract f.c.f_2<UploadMetadata> getUploadMetadata(final long id);
+
+  public abstract Long[] insertAll(final RoomArtifact... roomArtifact);
+
+  public final void insertAsync(final RoomArtifact roomArtifact) {
+    handler.post(new Runnable() {
+      @Override
+      public final void run() {
+        insertAll(new RoomArtifact[]{roomArtifact});
+      }
+    });
+  }
+
+  public abstract void update(final RoomArtifact roomArtifact);
+
+  public final void updateAsync(final RoomArtifact roomArtifact) {
+    handler.post(new Runnable() {
+      @Override
+      public final void run() {
+        update(roomArtifact);
+      }
+    });
+  }
+
+  public abstract void delete2(final RoomArtifact roomArtifact);
+
+  /**
+   * The row is removed first. File.delete returns false instead of throwing, so a missing file
+   * does not abort the task.
+   */
+  public void deleteAsync(final RoomArtifact roomArtifact) {
+    handler.post(new Runnable() {
+      @Override
+      public final void run() {
+        Log.d("ArtifactDAO", "Deleting artifact with uuid "+roomArtifact.getArtifactId()+" from table");
+        delete2(roomArtifact);
+        Log.d("ArtifactDAO", "Deleting artifact files for artifact with uuid "+roomArtifact.getArtifactId());
+        new File(roomArtifact.getEvidence()).delete();
+        String reflection = roomArtifact.getReflectionRecording();
+        if(reflection != null){
+        new File(reflection).delete();
+        }
+      }
+    });
+  }
+
+  public abstract void updateUploadRequestDate(final long id, final k.b.a.j_2 uploadRequestDate);
+
+  public abstract void markUploaded(final long id);
+
+  public abstract void updateReflectionText(final long id, final String reflectionText);
+
+  /**
+   * Created on first use, giving each ArtifactDao instance its own thread.
+   */
+  private final Lazy<HandlerThread> threadLazy = LazyKt.lazy(ArtifactDaoThreadFactory.instance);
+
+  private final HandlerThread getThread() {
+    return threadLazy.getValue();
+  }
+
+  private final Handler handler;
+}

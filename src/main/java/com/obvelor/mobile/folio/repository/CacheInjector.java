@@ -1,0 +1,12 @@
+package com.obvelor.mobile.folio.repository;
+
+import com.obvelor.mobile.folio.auth.AccountStore;
+
+public final class CacheInjector {
+    /**
+     * Writes the field directly, replacing whatever cacheHelper the repository held.
+     */
+    public static void setCacheHelper(FolioRepository injected, AccountStore cacheHelper) {
+        injected.cacheHelper = cacheHelper;
+    }
+}

@@ -1,0 +1,50 @@
+package com.obvelor.mobile.folio.ui;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.obvelor.mobile.folio.R;
+import com.obvelor.mobile.folio.util.LifecycleUtilsKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class LoadingErrorDialogKt {
+    /**
+     * Yes runs retry and then dismisses the dialog; No finishes the activity. The dialog is also
+     * dismissed when the activity pauses, and it is returned already showing.
+     */
+    public static final AlertDialog showLoadingErrorDialog(final AppCompatActivity activity, int messageId, final Function0<Unit> retry) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.a(messageId);
+        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                // retry runs before dismiss, so the dialog is still open while it executes.
+                retry.invoke();
+                if (dialogInterface != null) {
+                    dialogInterface.dismiss();
+                }
+            }
+        });
+        builder.a(R.string.no, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                activity.finish();
+            }
+        });
+        final AlertDialog dialog = builder.a();
+        // Registered before show, so pausing closes the dialog and does not leave it attached.
+        LifecycleUtilsKt.whenPaused(activity, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                dialog.dismiss();
+                return Unit.INSTANCE;
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+}

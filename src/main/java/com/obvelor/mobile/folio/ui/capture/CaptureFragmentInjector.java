@@ -1,0 +1,13 @@
+package com.obvelor.mobile.folio.ui.capture;
+
+import com.obvelor.mobile.folio.analytics.TelemetryController;
+
+final public class CaptureFragmentInjector {
+    /**
+     * This writes the field directly, so it must run before the fragment reads
+     * telemetryController.
+     */
+    public static void injectTelemetryController(CaptureFragment fragment, TelemetryController telemetryController) {
+        fragment.telemetryController = telemetryController;
+    }
+}

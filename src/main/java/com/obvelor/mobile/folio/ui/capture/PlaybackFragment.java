@@ -1,0 +1,141 @@
+package com.obvelor.mobile.folio.ui.capture;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvelor.mobile.folio.R;
+import com.obvelor.mobile.folio.ui.CaptureNavigatorFragment;
+import com.obvelor.mobile.folio.util.SoundPlayer;
+
+import f.c.b0.e_2;
+import f.c.b0.g_2;
+import f.c.o;
+import f.c.r;
+import f.c.y.c_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base for capture screens that play one prompt clip and a boop sound. Both players exist only
+ * between onStart and onStop; subclasses pick the prompt through getAudioResId.
+ */
+public abstract class PlaybackFragment extends CaptureNavigatorFragment {
+
+    public SoundPlayer boopPlaybackManager;
+    public SoundPlayer audioPlaybackManager;
+
+    private c_2 repeatSubscription;
+    private boolean repeatEnabled;
+    /**
+     * Read as seconds by onResume, so the value here means 15 s between repeats.
+     */
+    private final long repeatDelay = 15;
+
+    abstract public int getAudioResId();
+
+    public final SoundPlayer getAudioPlaybackManager() {
+        return audioPlaybackManager;
+    }
+
+    public final SoundPlayer getBoopPlaybackManager() {
+        return boopPlaybackManager;
+    }
+
+    public boolean isRepeatEnabled() {
+        return this.repeatEnabled;
+    }
+
+    public long getRepeatDelay() {
+        return this.repeatDelay;
+    }
+
+    /**
+     * Passes null, unlike RecordFragment.goToNextStep, which passes the fragment so it can act
+     * once the boop finishes.
+     */
+    protected final void playBoop() {
+        SoundPlayer boopPlayer = this.boopPlaybackManager;
+        boopPlayer.play(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearFragmentCache();
+    }
+
+    /**
+     * The old player is stopped and released before the field is replaced, so the dropped instance
+     * keeps nothing. requireActivity throws if the fragment is detached.
+     */
+    public final void resetBoopPlayer() {
+        SoundPlayer boopPlayer = this.boopPlaybackManager;
+        boopPlayer.stop();
+        SoundPlayer currentBoopPlayer = this.boopPlaybackManager;
+        currentBoopPlayer.release();
+        FragmentActivity activity = requireActivity();
+        this.boopPlaybackManager = new SoundPlayer(activity, R.raw.button_boop);
+    }
+
+    protected final void stopPlayers() {
+        SoundPlayer boopPlayer = this.boopPlaybackManager;
+        boopPlayer.stop();
+        SoundPlayer audioPlayer = this.audioPlaybackManager;
+        audioPlayer.stop();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume replaces this field each time, so the value held here is the one from the
+        // latest resume.
+        c_2 disposable = this.repeatSubscription;
+        if (disposable != null) {
+            disposable.d();
+        }
+        // onPause always runs before onStop, so both players still exist here; onStop releases
+        // them after this.
+        stopPlayers();
+        SoundPlayer boopPlayer = this.boopPlaybackManager;
+        boopPlayer.pauseAndRewind();
+        SoundPlayer audioPlayer = this.audioPlaybackManager;
+        audioPlayer.pauseAndRewind();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        o<Long> timer = o.d(1L, TimeUnit.SECONDS);
+        // Plays the audio after a second, repeating it after the repeat delay when enabled
+        this.repeatSubscription = (isRepeatEnabled() ? timer.g(new g_2<o<Object>, r<?>>() {
+            @Override
+            public final o<Object> a(o<Object> completions) {
+                return completions.a(getRepeatDelay(), TimeUnit.SECONDS);
+            }
+        }) : timer).c(new e_2<Long>() {
+            @Override
+            public final void a(Long tick) {
+                getAudioPlaybackManager().play(null);
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        FragmentActivity activity = requireActivity();
+        // New instances on every start, because onStop released the previous ones. getAudioResId
+        // must be valid by the time onStart runs.
+        this.audioPlaybackManager = new SoundPlayer(activity, getAudioResId());
+        FragmentActivity boopActivity = requireActivity();
+        this.boopPlaybackManager = new SoundPlayer(boopActivity, R.raw.button_boop);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        SoundPlayer boopPlayer = this.boopPlaybackManager;
+        boopPlayer.release();
+        SoundPlayer audioPlayer = this.audioPlaybackManager;
+        audioPlayer.release();
+    }
+}

@@ -1,0 +1,12 @@
+package com.obvelor.mobile.folio.util;
+
+import com.obvelor.mobile.folio.analytics.TelemetryController;
+
+public final class TelemetryControllerInjector {
+  public static void injectTelemetryController(JwtQrCodeValidator jwtQrCodeValidator,
+      TelemetryController telemetryController) {
+    // Sets the public field directly. It must happen before isValid meets input that fails to
+    // parse.
+    jwtQrCodeValidator.telemetryController = telemetryController;
+  }
+}

@@ -1,0 +1,32 @@
+package com.obvelor.mobile.folio.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Arrays;
+
+public final class TempFileCreator {
+    public static final Factory Companion = new Factory(null);
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(h.a0.d.g_2 marker) {
+            this();
+        }
+
+        /**
+         * Only builds a path under getFilesDir() and creates nothing. For example, 1700000000000
+         * and "mp4" give 1700000000000.mp4. Two calls in the same millisecond with the same
+         * extension return the same path.
+         */
+        public final File createTempFile(Context context, String extension) {
+            String timestamp = String.valueOf(System.currentTimeMillis());
+            h.a0.d.w stringCompanion = h.a0.d.w.a;
+            String fileName = String.format("%s.%s", Arrays.copyOf(new Object[]{timestamp, extension}, 2));
+            File filesDir = context.getFilesDir();
+            return new File(filesDir.getAbsolutePath(), fileName);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.obvelor.mobile.folio.util;
+
+import android.util.Log;
+
+import com.obvelor.mobile.folio.domain.AuthTokenException;
+import com.obvelor.mobile.folio.auth.OAuth2AccessToken;
+import com.obvelor.mobile.folio.model.room.ArtifactDao;
+import com.obvelor.mobile.folio.model.room.RoomArtifact;
+import com.obvelor.mobile.folio.model.room.RoomArtifactState;
+import com.obvelor.mobile.folio.model.room.UploadMetadata;
+import com.obvelor.mobile.folio.model.room.UploadMetadataDao;
+import com.obvelor.mobile.folio.repository.FolioRepository;
+import com.obvelor.mobile.folio.util.lms.TokenProvider;
+
+/**
+ * Marks artifacts ready for upload. For each one it stores an UploadMetadata row with the current
+ * token and service URL, then moves the artifact to READY.
+ */
+public final class UploadDataWrangler {
+    private final ArtifactDao artifactDao;
+    private final FolioRepository folioClient;
+    private final TokenProvider oAuth2TokenProvider;
+    private final UploadMetadataDao uploadMetadataDao;
+
+    public UploadDataWrangler(TokenProvider tokenProvider, UploadMetadataDao uploadMetadataDao, ArtifactDao artifactDao, FolioRepository folioRepository) {
+        this.oAuth2TokenProvider = tokenProvider;
+        this.uploadMetadataDao = uploadMetadataDao;
+        this.artifactDao = artifactDao;
+        this.folioClient = folioRepository;
+    }
+
+    // An id of -1 selects every artifact from getAllSorted instead of a single one.
+    public final f.c.o<RoomArtifact> getArtifactObservable(long artifactId) {
+        if (artifactId != -1) {
+            f.c.o<RoomArtifact> artifactObservable = this.artifactDao.getById(artifactId).j();
+            return artifactObservable;
+        }
+        f.c.o<RoomArtifact> allArtifactsObservable = this.artifactDao.getAllSorted().c(ArtifactListIdentity.INSTANCE).j();
+        return allArtifactsObservable;
+    }
+
+    public static void setArtifactsReady$default(UploadDataWrangler uploadDataWrangler, long[] artifactIds, String orgUnitId, String studentUrl, int defaultsMask, Object marker) {
+        // Bit 4 stands for the third argument, so studentUrl becomes null.
+        if ((defaultsMask & 4) != 0) {
+            studentUrl = null;
+        }
+        uploadDataWrangler.setArtifactsReady(artifactIds, orgUnitId, studentUrl);
+    }
+
+    /**
+     * An artifactId of -1 applies this to every artifact returned by getAllSorted.
+     */
+    public final void setArtifactReady(long artifactId, final String orgUnitId, final String studentUrl) {
+        f.c.o.a(this.oAuth2TokenProvider.getAccessToken().g(), this.folioClient.getFolioServiceUrl(), getArtifactObservable(artifactId), new f.c.b0.f_2<OAuth2AccessToken, String, RoomArtifact, Boolean>() {
+            @Override
+            public final Boolean a(OAuth2AccessToken accessToken, String folioServiceUrl, RoomArtifact roomArtifact) throws AuthTokenException {
+                Log.d("UploadDatWrangler", "Setting READY state for artifact with id: " + roomArtifact.getArtifactId());
+                // Runs before the token check, so it has already been issued when
+                // AuthTokenException is thrown.
+                artifactDao.markUploaded(roomArtifact.getArtifactId());
+                String token = accessToken.getAccessToken();
+                // Without a token, no metadata is stored and the artifact's state and date are
+                // left unchanged.
+                if (token == null) {
+                    throw new AuthTokenException("Token missing from OAuth2Token result.");
+                }
+                // 4064 marks the trailing constructor parameters as defaulted.
+                uploadMetadataDao.insert(new UploadMetadata[]{new UploadMetadata(roomArtifact.getArtifactId(), token, folioServiceUrl, studentUrl, orgUnitId, null, null, null, null, null, null, null, 4064, null)});
+                roomArtifact.setState(RoomArtifactState.READY);
+                // Stamps the current time when READY is set.
+                roomArtifact.setUploadRequestDate(k.b.a.j_2.w());
+                artifactDao.updateAsync(roomArtifact);
+                return Boolean.TRUE;
+            }
+        }).b(f.c.g0.a.b()).e();
+    }
+
+    public final void setArtifactsReady(long[] artifactIds, String orgUnitId, String studentUrl) {
+        // Each id starts its own independent chain. An empty array does nothing, and the void
+        // result hides completion and errors.
+        for (long artifactId : artifactIds) {
+            setArtifactReady(artifactId, orgUnitId, studentUrl);
+        }
+    }
+}

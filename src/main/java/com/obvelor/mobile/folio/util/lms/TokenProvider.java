@@ -1,0 +1,14 @@
+package com.obvelor.mobile.folio.util.lms;
+
+import com.obvelor.mobile.folio.auth.OAuth2AccessToken;
+
+import f.c.u;
+
+/**
+ * Supplies OAuth2 access tokens and lets callers discard the current one.
+ */
+public interface TokenProvider {
+    void clearToken();
+
+    u<OAuth2AccessToken> getAccessToken();
+}
