@@ -1,9 +1,9 @@
 package com.obvelor.mobile.folio;
 
-import h.a0.d.j_2;
-import h.l;
-import h.p;
-import h.u.x;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -14,14 +14,14 @@ public final class FeatureFlags {
   /**
    * Built once at class load, and nothing in this class changes it; both flags start as false.
    */
-  private static final Map<FeatureFlag, Boolean> flags = x.a(new l[] {
-    p.a(FeatureFlag.CAMERA2_ENABLED, false),
-    p.a(FeatureFlag.SHOW_STUDENT_SELECTOR, false)
+  private static final Map<FeatureFlag, Boolean> flags = MapsKt.mapOf(new Pair[] {
+    TuplesKt.to(FeatureFlag.CAMERA2_ENABLED, false),
+    TuplesKt.to(FeatureFlag.SHOW_STUDENT_SELECTOR, false)
   });
 
   public final boolean isEnabled(FeatureFlag key) {
-    j_2.d(key, "key");
-    return j_2.a(flags.get(key), (Object)true);
+    Intrinsics.checkNotNullParameter(key, "key");
+    return Intrinsics.areEqual(flags.get(key), (Object)true);
   }
 
   private FeatureFlags() {

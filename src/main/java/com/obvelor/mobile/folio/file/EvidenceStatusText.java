@@ -45,11 +45,11 @@ public final class EvidenceStatusText {
 
         // This local shadows the statusText field. It holds the upload-time line that goes into
         // uploadedText.
-        String statusText = DateFormatter.Companion.formatDateTime(
+        String statusText = DateFormatter.instance.formatDateTime(
                 roomEvidence.getCreatedAt(),
                 context,
                 R.string.evidence_status_work_uploaded_at_time,
-                k.b.a.r.i_2.MEDIUM).toString();
+                org.threeten.bp.format.FormatStyle.MEDIUM).toString();
 
         uploadedText = statusText;
 

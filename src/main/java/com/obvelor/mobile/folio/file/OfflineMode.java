@@ -5,6 +5,6 @@ public final class OfflineMode extends ModeBase {
      * Offline selection carries no data; identify it by type.
      */
     public OfflineMode() {
-        super(null);
+        super();
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class OnlineMode extends ModeBase {
     private OnlineMode() {
-        super(null);
+        super();
     }
 
     /**

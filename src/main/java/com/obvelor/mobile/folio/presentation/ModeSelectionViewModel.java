@@ -54,22 +54,22 @@ public final class ModeSelectionViewModel extends BaseObservable {
     public final void selectUpload() {
         // Telemetry is recorded before emitting. Only upload, photo, cancel and settings are
         // tracked; gallery, video, view evidence and close are not.
-        telemetryController.trackUpload();
+        telemetryController.logInClassNormalMode();
         modeEvents.onNext(new SelectionResult(Plus4Mode.INSTANCE));
     }
 
     public final void selectRecordPhoto() {
-        telemetryController.trackRecordPhoto();
+        telemetryController.logAtHomeNormalMode();
         modeEvents.onNext(new SelectionResult(HomePlus4Mode.INSTANCE));
     }
 
     public final void selectCancel() {
-        telemetryController.trackCancel();
+        telemetryController.logAtHomeFunsterMode();
         modeEvents.onNext(new SelectionResult(HomeK3Mode.INSTANCE));
     }
 
      public final void selectSettings() {
-        telemetryController.trackSettings();
+        telemetryController.logInClassFunsterMode();
         modeEvents.onNext(new SelectionResult(K3Mode.INSTANCE));
     }
 

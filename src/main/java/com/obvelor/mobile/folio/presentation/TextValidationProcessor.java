@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.obvelor.mobile.folio.util.CodeValidator;
 import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Republishes every detected text block as a string; observers receive only the first string the
  * validator accepts.
  */
-public class TextValidationProcessor extends BaseObservable implements Detector.Processor<com.google.android.gms.vision.c.a> {
+public class TextValidationProcessor extends BaseObservable implements Detector.Processor<Barcode> {
 
     private final String message;
     private final CodeValidator validator;
@@ -52,9 +53,9 @@ public class TextValidationProcessor extends BaseObservable implements Detector.
     }
 
     @Override
-    public void receiveDetections(@Nullable Detector.Detections<com.google.android.gms.vision.c.a> detections) {
-        com.google.android.gms.vision.c.a item;
-        SparseArray<com.google.android.gms.vision.c.a> items;
+    public void receiveDetections(@Nullable Detector.Detections<Barcode> detections) {
+        Barcode item;
+        SparseArray<Barcode> items;
 
         int size;
         if (detections != null && (items = detections.getDetectedItems()) != null && (size = items.size()) > 0) {
@@ -62,7 +63,7 @@ public class TextValidationProcessor extends BaseObservable implements Detector.
                 item = items.valueAt(i);
                 if (item != null) {
                     // Null text becomes an empty string, so the validator is never handed null.
-                    resultSubject.onNext(item.f == null ? "" : item.f);
+                    resultSubject.onNext(item.rawValue == null ? "" : item.rawValue);
                 }
             }
         }

@@ -14,6 +14,10 @@ import java.io.File;
 
 import javax.inject.Inject;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Uploads to the bucket named in the upload metadata, signing with the session credentials that
  * the same metadata carries.
@@ -26,7 +30,7 @@ public final class S3Uploader implements Uploader {
     @Inject
     public EvidenceUploader folioApiHelper;
 
-    private final h.f_2 s3;
+    private final Lazy s3;
 
     /**
      * Injection runs inside the constructor, so folioApiHelper is set before the lazy S3 client
@@ -42,9 +46,9 @@ public final class S3Uploader implements Uploader {
                 .inject(this);
 
         // the S3 client is built on first use, after injection has supplied the helper
-        this.s3 = h.g_2.a(new h.a0.c.a<AmazonS3Client>() {
+        this.s3 = LazyKt.lazy(new Function0<AmazonS3Client>() {
             @Override
-            public final AmazonS3Client c() {
+            public final AmazonS3Client invoke() {
                 SessionCredentialsProvider credentialsProvider = new SessionCredentialsProvider(roomArtifact,
                         uploadMetadata,
                         getFolioApiHelper());

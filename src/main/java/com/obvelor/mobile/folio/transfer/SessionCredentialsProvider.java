@@ -8,7 +8,7 @@ import com.obvelor.mobile.folio.model.room.UploadMetadata;
 import com.obvelor.mobile.folio.util.EvidenceUploader;
 import com.obvelor.mobile.folio.util.RetryInfo;
 
-import h.a0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Credentials are built once, at construction, from the access key, secret key and session token
@@ -21,7 +21,7 @@ public final class SessionCredentialsProvider implements AWSCredentialsProvider 
     private BasicSessionCredentials credentials;
 
     static {
-        new Companion((g_2) null);
+        new Companion((DefaultConstructorMarker) null);
         new RetryInfo(2, 5);
     }
 
@@ -43,11 +43,16 @@ public final class SessionCredentialsProvider implements AWSCredentialsProvider 
         return this.credentials;
     }
 
+    @Override
+    public void refresh() {
+        // The session credentials come with the upload metadata; there is nothing newer to fetch.
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.obvelor.mobile.folio.transfer;
 
-import h.a0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Outcome of an upload: Success carries nothing, and Failure keeps the exception that stopped it.
@@ -12,7 +12,7 @@ public abstract class UploadResult {
 
     public static final class Success extends UploadResult {
         public Success() {
-            super((g_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
@@ -20,7 +20,7 @@ public abstract class UploadResult {
         private final Exception exception;
 
         public Failure(Exception exception) {
-            super((g_2) null);
+            super((DefaultConstructorMarker) null);
             this.exception = exception;
         }
 
@@ -29,7 +29,7 @@ public abstract class UploadResult {
         }
     }
 
-    public UploadResult(g_2 marker) {
+    public UploadResult(DefaultConstructorMarker marker) {
         this();
     }
 }

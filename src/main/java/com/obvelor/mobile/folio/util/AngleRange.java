@@ -1,6 +1,6 @@
 package com.obvelor.mobile.folio.util;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable value object representing a range between two angles.
@@ -31,8 +31,8 @@ public final class AngleRange {
     }
 
     public AngleRange(Angle start, Angle end) {
-        j_2.d(start, "start");
-        j_2.d(end, "end");
+        Intrinsics.checkNotNullParameter(start, "start");
+        Intrinsics.checkNotNullParameter(end, "end");
         this.start = start.getDegrees();
         this.end = end.getDegrees();
     }

@@ -14,11 +14,11 @@ import org.threeten.bp.OffsetDateTime;
 
 import java.util.concurrent.TimeUnit;
 
-import f.c.o;
-import f.c.r;
-import f.c.b0.e_2;
-import f.c.b0.g_2;
-import h.a0.d.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArtifactErrorHandler {
     /**
@@ -26,14 +26,14 @@ public final class ArtifactErrorHandler {
      * HttpErrorCode, the artifact is marked FAILED and the error is absorbed here rather than
      * passed on, so it is not retried. Any other failure is handed on to the retry step.
      */
-    private static final <T> o<T> recoverArtifactError(o<T> source, final String callName, final long artifactId, final ArtifactDao artifactDao, final TelemetryController telemetryController) {
-        o<T> recoverableError = source.e(new g_2() {
-            public Object a(Object value) {
-                return this.a((Throwable) value);
+    private static final <T> Observable<T> recoverArtifactError(Observable<T> source, final String callName, final long artifactId, final ArtifactDao artifactDao, final TelemetryController telemetryController) {
+        Observable<T> recoverableError = source.onErrorResumeNext(new Function() {
+            public Object apply(Object value) {
+                return this.apply((Throwable) value);
             }
 
-            public final o a(Throwable error) {
-                j_2.d(error, "error");
+            public final Observable apply(Throwable error) {
+                Intrinsics.checkNotNullParameter(error, "error");
                 String message = "Error making " + callName + " call.";
                 Log.e("ArtifactError", message);
                 Integer code = null;
@@ -53,26 +53,26 @@ public final class ArtifactErrorHandler {
                 if (code != null) {
                     Object it_ = HttpErrorCode.Companion.getCodeToNameMap().get(code);
                     if (it_ != null) {
-                        telemetryController.logEvent(AnalyticsEvent.networkErrorNotRecoverable.name(), "");
+                        telemetryController.logNetworkError(AnalyticsEvent.networkErrorNotRecoverable.name(), "");
 
                         artifactDao.updateReflectionText(artifactId, RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.FAILED));
                         Log.e("ArtifactError", "Upload failed due to an unrecoverable error, moving artifact to the FailedArtifactQueue.");
-                        o empty = o.i();
+                        Observable empty = Observable.empty();
                         return empty;
                     }
                 } else {
                     // Failures without any status code are reported to telemetry before being
                     // handed on.
-                    telemetryController.logError(error);
+                    telemetryController.recordError(error);
                     String missingStatusMessage = "Unexpected Exception: " + error.getLocalizedMessage();
                     Log.e("ArtifactError", missingStatusMessage);
                 }
 
                 // The failure is handed back unchanged, so the retry step still sees it.
-                return o.a(new ErrorCallable(error));
+                return Observable.error(new ErrorCallable(error));
             }
         });
-        j_2.a(recoverableError, "onErrorResumeNext { erro\u2026    error\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(recoverableError, "onErrorResumeNext { erro\u2026    error\n        }\n    }");
         return recoverableError;
     }
 
@@ -81,20 +81,20 @@ public final class ArtifactErrorHandler {
      * handler attached after retrying updates the artifact status with the failure that outlives
      * all retries.
      */
-    public static final <T> o<T> handleArtifactErrors(o<T> $this$handleArtifactErrors, String callName, RetryInfo retryInfo, final ArtifactDao artifactDao, final long artifactId, final boolean isPersonal, TelemetryController telemetryController) {
-        j_2.d($this$handleArtifactErrors, "$this$handleArtifactErrors");
-        j_2.d(callName, "callName");
-        j_2.d(retryInfo, "retryInfo");
-        j_2.d(artifactDao, "artifactDao");
-        j_2.d(telemetryController, "telemetryController");
-        o<T> recovered = recoverArtifactError($this$handleArtifactErrors, callName, artifactId, artifactDao, telemetryController);
-        o handled = folioRetryWithBackoff(recovered, callName, retryInfo, telemetryController).a(new e_2<Throwable>() {
+    public static final <T> Observable<T> handleArtifactErrors(Observable<T> $this$handleArtifactErrors, String callName, RetryInfo retryInfo, final ArtifactDao artifactDao, final long artifactId, final boolean isPersonal, TelemetryController telemetryController) {
+        Intrinsics.checkNotNullParameter($this$handleArtifactErrors, "$this$handleArtifactErrors");
+        Intrinsics.checkNotNullParameter(callName, "callName");
+        Intrinsics.checkNotNullParameter(retryInfo, "retryInfo");
+        Intrinsics.checkNotNullParameter(artifactDao, "artifactDao");
+        Intrinsics.checkNotNullParameter(telemetryController, "telemetryController");
+        Observable<T> recovered = recoverArtifactError($this$handleArtifactErrors, callName, artifactId, artifactDao, telemetryController);
+        Observable handled = folioRetryWithBackoff(recovered, callName, retryInfo, telemetryController).doOnError(new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 handleTerminalArtifactError(artifactDao, artifactId, isPersonal);
             }
         });
-        j_2.a(handled, "handleTerminalArtifactEr\u2026Id, isPersonal)\n        }");
+        Intrinsics.checkNotNullExpressionValue(handled, "handleTerminalArtifactEr\u2026Id, isPersonal)\n        }");
         return handled;
     }
 
@@ -103,37 +103,37 @@ public final class ArtifactErrorHandler {
      * With count 3 and delaySeconds 2, the waits are 2, 4 and 8 seconds, and the fourth failure
      * gives up with that error. With count 0, the first failure gives up at once.
      */
-    public static final <T> o<T> folioRetryWithBackoff(o<T> $this$folioRetryWithBackoff, final String callName, final RetryInfo retryInfo, final TelemetryController telemetryController) {
-        j_2.d($this$folioRetryWithBackoff, "$this$folioRetryWithBackoff");
-        j_2.d(callName, "callName");
-        j_2.d(retryInfo, "retryInfo");
-        j_2.d(telemetryController, "telemetryController");
-        o<T> retryableErrors = $this$folioRetryWithBackoff.h(new g_2<o<Throwable>, r<?>>() {
+    public static final <T> Observable<T> folioRetryWithBackoff(Observable<T> $this$folioRetryWithBackoff, final String callName, final RetryInfo retryInfo, final TelemetryController telemetryController) {
+        Intrinsics.checkNotNullParameter($this$folioRetryWithBackoff, "$this$folioRetryWithBackoff");
+        Intrinsics.checkNotNullParameter(callName, "callName");
+        Intrinsics.checkNotNullParameter(retryInfo, "retryInfo");
+        Intrinsics.checkNotNullParameter(telemetryController, "telemetryController");
+        Observable<T> retryableErrors = $this$folioRetryWithBackoff.retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
             @Override
-            public final o<Long> a(o<Throwable> errors) {
-                j_2.d(errors, "errors");
+            public final Observable<Long> apply(Observable<Throwable> errors) {
+                Intrinsics.checkNotNullParameter(errors, "errors");
                 // IndexedErrorFactory tags every failure with its attempt number. Numbers up to
                 // count are retried, and any higher number gives up.
-                return errors.a(o.a(1, retryInfo.getCount() + 1), IndexedErrorFactory.INSTANCE).b(new g_2() {
-                    public Object a(Object value) {
-                        return this.a((NumberedError) value);
+                return errors.zipWith(Observable.range(1, retryInfo.getCount() + 1), IndexedErrorFactory.INSTANCE).flatMap(new Function() {
+                    public Object apply(Object value) {
+                        return this.apply((NumberedError) value);
                     }
 
-                    public final o a(NumberedError indexedError) {
-                        j_2.d(indexedError, "indexedError");
-                        o next;
+                    public final Observable apply(NumberedError indexedError) {
+                        Intrinsics.checkNotNullParameter(indexedError, "indexedError");
+                        Observable next;
                         if (indexedError.getNumber() <= retryInfo.getCount()) {
                             // The cast drops fractions. A delaySeconds of 1 waits 1 second on
                             // every attempt, and 0 retries without waiting.
                             long delay = (long) Math.pow((double) retryInfo.getDelaySeconds(), (double) indexedError.getNumber());
                             String errorMessage = "Retrying " + callName + " call in " + delay + " seconds, " + indexedError.getNumber() + "/" + retryInfo.getCount();
                             Log.e("FolioRetryWhen", errorMessage);
-                            next = o.d(delay, TimeUnit.SECONDS);
+                            next = Observable.timer(delay, TimeUnit.SECONDS);
                         } else {
                             Log.e("FolioRetryWhen", "Giving up on " + callName + " call.");
                             // Exhaustion is reported once, when giving up, not on every retry.
-                            telemetryController.reportRetriesExhausted();
-                            next = o.b(indexedError.getError());
+                            telemetryController.logNetworkFailure();
+                            next = Observable.error(indexedError.getError());
                         }
 
                         return next;
@@ -141,7 +141,7 @@ public final class ArtifactErrorHandler {
                 });
             }
         });
-        j_2.a(retryableErrors, "retryWhen { errors -> er\u2026        }\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(retryableErrors, "retryWhen { errors -> er\u2026        }\n        }\n    }");
         return retryableErrors;
     }
 
@@ -158,7 +158,7 @@ public final class ArtifactErrorHandler {
             artifactDao.updateReflectionText(artifactId, RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.FAILED));
         } else {
             OffsetDateTime now = OffsetDateTime.now();
-            j_2.a(now, "OffsetDateTime.now()");
+            Intrinsics.checkNotNullExpressionValue(now, "OffsetDateTime.now()");
             artifactDao.updateUploadRequestDate(artifactId, now);
         }
 

@@ -4,39 +4,52 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
 /**
- * Controller for audio playback through an {@link AudioPlaybackManager}, which is created on first use.
+ * Controller for audio playback through a {@link SoundPlayer}, which is created on first use.
  */
 public final class AudioPlaybackController {
   private final Context context;
-  private final h.f_2 audioPlaybackManagerLazy$delegate;
+  private final Lazy audioPlaybackManagerLazy$delegate;
   private final int idleTimeout;
 
-  private f.c.y.c_2 pendingStart;
+  private Disposable pendingStart;
 
   /**
-   * @param context Passed on to the {@link AudioPlaybackManager}.
-   * @param idleTimeout Passed on to the {@link AudioPlaybackManager}.
+   * @param context Passed on to the {@link SoundPlayer}.
+   * @param idleTimeout Passed on to the {@link SoundPlayer}.
    */
   public AudioPlaybackController(Context context, int idleTimeout) {
-    h.a0.d.j_2.d(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
     this.idleTimeout = idleTimeout;
     // The manager is built on first access, using the context and idleTimeout given here.
-    this.audioPlaybackManagerLazy$delegate =  h.g_2.a(new h.a0.c.a<AudioPlaybackManager>() {
+    this.audioPlaybackManagerLazy$delegate =  LazyKt.lazy(new Function0<SoundPlayer>() {
       @Override
-      public final AudioPlaybackManager c() {
-        return new AudioPlaybackManager(getContext(), idleTimeout);
+      public final SoundPlayer invoke() {
+        return new SoundPlayer(getContext(), idleTimeout);
       }
     });
   }
 
   /** Cancels the pending start, if any, and stops the playback. */
   public final void stop() {
-    f.c.y.c_2 disposable = this.pendingStart;
+    Disposable disposable = this.pendingStart;
     if (disposable != null) {
       // Disposing before pauseAndRewind stops a delayed play from firing after stop.
-      disposable.d();
+      disposable.dispose();
     }
 
     this.pendingStart = null;
@@ -48,14 +61,14 @@ public final class AudioPlaybackController {
   public final void startAfterDelay() {
     // This replaces pendingStart without disposing any earlier start, so stop() can only cancel
     // the latest one.
-    this.pendingStart = f.c.o.d(1L, TimeUnit.SECONDS).g(
+    this.pendingStart = Observable.timer(1L, TimeUnit.SECONDS).repeatWhen(
         PlaybackDelayOperator.INSTANCE
-    ).c(new f.c.b0.e_2<Long>() {
+    ).subscribe(new Consumer<Long>() {
       @Override
-      public final void a(Long it) {
+      public final void accept(Long it) {
         // The first play comes 1 second after the call. PlaybackDelayOperator spaces later repeats
         // 15 seconds apart.
-        AudioPlaybackManager.play$default(getAudioPlaybackManager(), null, 1, null);
+        SoundPlayer.play$default(getAudioPlaybackManager(), null, 1, null);
       }
     });
   }
@@ -66,10 +79,10 @@ public final class AudioPlaybackController {
     getAudioPlaybackManager().release();
   }
 
-  private final AudioPlaybackManager getAudioPlaybackManager() {
-    h.f_2 lazy = this.audioPlaybackManagerLazy$delegate;
-    h.e0.g_2 property = delegatedProperties[0];
-    return (AudioPlaybackManager)lazy.getValue();
+  private final SoundPlayer getAudioPlaybackManager() {
+    Lazy lazy = this.audioPlaybackManagerLazy$delegate;
+    KProperty property = delegatedProperties[0];
+    return (SoundPlayer)lazy.getValue();
   }
 
   public final Context getContext() {
@@ -77,26 +90,26 @@ public final class AudioPlaybackController {
   }
 
   /** Delays each repetition by 15 seconds. */
-  static final class PlaybackDelayOperator<T, R> implements f.c.b0.g_2<f.c.o<Object>, f.c.r<?>> {
+  static final class PlaybackDelayOperator<T, R> implements Function<Observable<Object>, ObservableSource<?>> {
     public static final PlaybackDelayOperator INSTANCE = new PlaybackDelayOperator<>();
 
     @Override
-    public final f.c.o<Object> a(f.c.o<Object> it) {
-      h.a0.d.j_2.d(it, "it");
+    public final Observable<Object> apply(Observable<Object> it) {
+      Intrinsics.checkNotNullParameter(it, "it");
       // Each repeat signal is held back by 15 seconds before it is passed on.
-      return it.a(15L, TimeUnit.SECONDS);
+      return it.delay(15L, TimeUnit.SECONDS);
     }
   }
 
-  static final h.e0.g_2[] delegatedProperties;
+  static final KProperty[] delegatedProperties;
 
   static {
-    h.e0.g_2[] properties = new h.e0.g_2[1];
+    KProperty[] properties = new KProperty[1];
     // Index 0 describes the audioPlaybackManager property that getAudioPlaybackManager reads. It
     // must stay aligned with that delegate.
-    h.a0.d.q property = new h.a0.d.q(h.a0.d.u.a(AudioPlaybackController.class), "audioPlaybackManager",
-        "getAudioPlaybackManager()Lcom/obvelor/mobile/folio/util/AudioPlaybackManager;");
-    h.a0.d.u.a(property);
+    PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AudioPlaybackController.class), "audioPlaybackManager",
+        "getAudioPlaybackManager()Lcom/obvelor/mobile/folio/util/SoundPlayer;");
+    Reflection.property1(property);
     properties[0] = property;
     delegatedProperties = properties;
   }

@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records one clip at a time. Starting again releases any previous recorder first.
@@ -36,7 +36,7 @@ public final class AudioRecorder {
      * IllegalStateException.
      */
     public final void start(String path) {
-        j_2.d(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.outputPath = path;
         MediaRecorder current = this.recorder;
         if (current != null) {
@@ -81,6 +81,7 @@ public final class AudioRecorder {
             }
         } catch (IOException e) {
             Log.e("RecordingManager", "prepare() failed");
+            return;
         }
 
         current = this.recorder;
@@ -117,14 +118,14 @@ public final class AudioRecorder {
     }
 
     static {
-        new AudioRecorder.Companion((h.a0.d.g_2)null);
+        new AudioRecorder.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(h.a0.d.g_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import com.obvelor.mobile.folio.FolioApp;
 import com.obvelor.mobile.folio.analytics.TelemetryController;
 import com.obvelor.mobile.folio.file.OrgUnit;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ClassCodeValidator implements CodeValidator {
     public TelemetryController telemetryController;
@@ -17,10 +17,10 @@ public class ClassCodeValidator implements CodeValidator {
      */
     @Override
     public boolean isValid(String value) {
-        j_2.d(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         try {
-            OrgUnit.Companion.parse(value);
+            OrgUnit.Companion.fromJson(value);
             return true;
         } catch (Exception e) {
             this.reportValue(value);
@@ -32,7 +32,7 @@ public class ClassCodeValidator implements CodeValidator {
 
 
     public final void reportValue(String value) {
-        j_2.d(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // The controller is injected only when the first invalid value is reported.
         if (telemetryController == null) {
             FolioApp.Companion.getAppComponent().inject(this);
@@ -40,10 +40,10 @@ public class ClassCodeValidator implements CodeValidator {
 
         TelemetryController controller = telemetryController;
         if (controller == null) {
-            j_2.e("telemetryController");
+            Intrinsics.throwUninitializedPropertyAccessException("telemetryController");
             throw null;
         }
 
-        controller.logValue(value);
+        controller.logInvalidQrCode(value);
     }
 }

@@ -4,6 +4,14 @@ import android.content.Context;
 
 import com.obvelor.mobile.folio.R;
 
+import com.squareup.phrase.Phrase;
+
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.chrono.Chronology;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeFormatterBuilder;
+import org.threeten.bp.format.FormatStyle;
+
 import java.util.Locale;
 
 public final class DateFormatter {
@@ -13,14 +21,14 @@ public final class DateFormatter {
     }
 
     // Fills in the default string resource and date style for the arguments flagged in the mask.
-    public static CharSequence formatDateTime$default(DateFormatter dateFormatter, k.b.a.j_2 date, Context context, int stringRes, k.b.a.r.i_2 dateFormatStyle, int defaultsMask, Object marker) {
+    public static CharSequence formatDateTime$default(DateFormatter dateFormatter, OffsetDateTime date, Context context, int stringRes, FormatStyle dateFormatStyle, int defaultsMask, Object marker) {
         // Bit 4 stands for the third argument (stringRes) and bit 8 for the fourth
         // (dateFormatStyle). For example, a mask of 12 defaults both of them.
         if ((defaultsMask & 4) != 0) {
             stringRes = R.string.work_captured_at_time;
         }
         if ((defaultsMask & 8) != 0) {
-            dateFormatStyle = k.b.a.r.i_2.LONG;
+            dateFormatStyle = FormatStyle.LONG;
         }
         return dateFormatter.formatDateTime(date, context, stringRes, dateFormatStyle);
     }
@@ -30,11 +38,11 @@ public final class DateFormatter {
      * dateFormatStyle and the time always uses SHORT, both in the default locale read at call
      * time.
      */
-    public final CharSequence formatDateTime(k.b.a.j_2 date, Context context, int stringRes, k.b.a.r.i_2 dateFormatStyle) {
-        d.h.c.a phrase = d.h.c.a.a(context.getString(stringRes));
-        phrase.a("date", date.a(k.b.a.r.b_2.a(k.b.a.r.c_2.a(dateFormatStyle, null, k.b.a.q.h_2.a(Locale.getDefault()), Locale.getDefault()))));
-        phrase.a("time", date.a(k.b.a.r.b_2.a(k.b.a.r.c_2.a(null, k.b.a.r.i_2.SHORT, k.b.a.q.h_2.a(Locale.getDefault()), Locale.getDefault()))));
-        CharSequence formatted = phrase.a();
+    public final CharSequence formatDateTime(OffsetDateTime date, Context context, int stringRes, FormatStyle dateFormatStyle) {
+        Phrase phrase = Phrase.from(context.getString(stringRes));
+        phrase.put("date", date.format(DateTimeFormatter.ofPattern(DateTimeFormatterBuilder.getLocalizedDateTimePattern(dateFormatStyle, null, Chronology.ofLocale(Locale.getDefault()), Locale.getDefault()))));
+        phrase.put("time", date.format(DateTimeFormatter.ofPattern(DateTimeFormatterBuilder.getLocalizedDateTimePattern(null, FormatStyle.SHORT, Chronology.ofLocale(Locale.getDefault()), Locale.getDefault()))));
+        CharSequence formatted = phrase.format();
         return formatted;
     }
 }

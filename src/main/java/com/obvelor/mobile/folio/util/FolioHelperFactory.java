@@ -5,24 +5,27 @@ import com.obvelor.mobile.folio.model.room.ArtifactDao;
 import com.obvelor.mobile.folio.model.room.UploadMetadataDao;
 import com.obvelor.mobile.folio.util.lms.TokenProvider;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Builds a new UploadDataWrangler on every get(); nothing is cached here, so each call reads every
  * holder again.
  */
-public final class FolioHelperFactory implements e.a.b_2<UploadDataWrangler> {
-  private final g.a.a<TokenProvider> repositoryProvider;
+public final class FolioHelperFactory implements Factory<UploadDataWrangler> {
+  private final Provider<TokenProvider> repositoryProvider;
 
-  private final g.a.a<UploadMetadataDao> databaseProvider;
+  private final Provider<UploadMetadataDao> databaseProvider;
 
-  private final g.a.a<ArtifactDao> cacheProvider;
+  private final Provider<ArtifactDao> cacheProvider;
 
-  private final g.a.a<FolioRepository> networkProvider;
+  private final Provider<FolioRepository> networkProvider;
 
   public FolioHelperFactory(
-      g.a.a<TokenProvider> repositoryProvider,
-      g.a.a<UploadMetadataDao> databaseProvider,
-      g.a.a<ArtifactDao> cacheProvider,
-      g.a.a<FolioRepository> networkProvider) {
+      Provider<TokenProvider> repositoryProvider,
+      Provider<UploadMetadataDao> databaseProvider,
+      Provider<ArtifactDao> cacheProvider,
+      Provider<FolioRepository> networkProvider) {
     this.repositoryProvider = repositoryProvider;
     this.databaseProvider = databaseProvider;
     this.cacheProvider = cacheProvider;
@@ -30,18 +33,18 @@ public final class FolioHelperFactory implements e.a.b_2<UploadDataWrangler> {
   }
 
   public static FolioHelperFactory create(
-      g.a.a<TokenProvider> repositoryProvider,
-      g.a.a<UploadMetadataDao> databaseProvider,
-      g.a.a<ArtifactDao> cacheProvider,
-      g.a.a<FolioRepository> networkProvider) {
+      Provider<TokenProvider> repositoryProvider,
+      Provider<UploadMetadataDao> databaseProvider,
+      Provider<ArtifactDao> cacheProvider,
+      Provider<FolioRepository> networkProvider) {
     return new FolioHelperFactory(repositoryProvider, databaseProvider, cacheProvider, networkProvider);
   }
 
   public static UploadDataWrangler newInstance(
-      g.a.a<TokenProvider> repositoryProvider,
-      g.a.a<UploadMetadataDao> databaseProvider,
-      g.a.a<ArtifactDao> cacheProvider,
-      g.a.a<FolioRepository> networkProvider) {
+      Provider<TokenProvider> repositoryProvider,
+      Provider<UploadMetadataDao> databaseProvider,
+      Provider<ArtifactDao> cacheProvider,
+      Provider<FolioRepository> networkProvider) {
     // Argument order must match the UploadDataWrangler constructor: token provider, upload
     // metadata DAO, artifact DAO, then repository.
     return new UploadDataWrangler(repositoryProvider.get(), databaseProvider.get(), cacheProvider.get(), networkProvider.get());

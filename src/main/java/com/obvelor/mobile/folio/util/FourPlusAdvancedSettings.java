@@ -9,7 +9,7 @@ public final class FourPlusAdvancedSettings extends UtilityHolder {
   }
 
   /** Applies the default value for each parameter whose bit is set in the mask. */
-  public FourPlusAdvancedSettings(boolean allowGallery, int mask, h.a0.d.g_2 marker) {
+  public FourPlusAdvancedSettings(boolean allowGallery, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     // When bit 0 of the mask is set, the default false replaces the passed value. For example,
     // (true, 1, null) gives false.
     this((mask & 1) != 0 ? false : allowGallery);

@@ -1,16 +1,19 @@
 package com.obvelor.mobile.folio.util;
 
-// Exposes a Kotlin function as an Rx mapping function.
-final class FunctionAdapter implements f.c.b0.g_2 {
-    private final h.a0.c.l function;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 
-    FunctionAdapter(h.a0.c.l function) {
+// Exposes a Kotlin function as an Rx mapping function.
+final class FunctionAdapter implements Function {
+    private final Function1 function;
+
+    FunctionAdapter(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object apply(Object value) {
         // Returns the wrapped function's result without any change.
-        return this.function.b(value);
+        return this.function.invoke(value);
     }
 }

@@ -5,7 +5,13 @@ import android.util.Log;
 import com.obvelor.mobile.folio.FolioApp;
 import com.obvelor.mobile.folio.analytics.TelemetryController;
 
+import com.auth0.android.jwt.DecodeException;
+import com.auth0.android.jwt.JWT;
+
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Validates that a string is a JWT token carrying all required claims. */
 public final class JwtQrCodeValidator implements CodeValidator {
@@ -13,7 +19,7 @@ public final class JwtQrCodeValidator implements CodeValidator {
    * All four claims must be present and non-empty. The order only decides which missing claim is
    * logged first.
    */
-  private final List<String> requiredFields = h.u.h_2.b("tenantId", "id", "name", "avatar");
+  private final List<String> requiredFields = CollectionsKt.listOf("tenantId", "id", "name", "avatar");
   public TelemetryController telemetryController;
 
   public JwtQrCodeValidator() {
@@ -22,12 +28,12 @@ public final class JwtQrCodeValidator implements CodeValidator {
   }
 
   @Override public boolean isValid(String value) {
-    h.a0.d.j_2.d(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     try {
-      d.a.a.a.e_2 token = new d.a.a.a.e_2(value);
+      JWT token = new JWT(value);
 
       for(String field : requiredFields) {
-        CharSequence claim = token.a(field).a();
+        CharSequence claim = token.getClaim(field).asString();
         // A null or empty claim counts as missing. That case is only logged, not sent to
         // telemetry.
         boolean isEmpty = claim == null || claim.length() == 0;
@@ -41,7 +47,7 @@ public final class JwtQrCodeValidator implements CodeValidator {
       }
 
       return true;
-    } catch (d.a.a.a.d_2 ex) {
+    } catch (DecodeException ex) {
       telemetryController.logInvalidQrCode(value);
       Log.e(JwtQrCodeValidator.class.getName(), "QR Code scanned did not contain a valid JWT Token.");
       return false;

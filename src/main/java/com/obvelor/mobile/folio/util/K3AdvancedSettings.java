@@ -9,7 +9,7 @@ public final class K3AdvancedSettings extends UtilityHolder {
   }
 
   /** Applies the default value for each parameter whose bit is set in the mask. */
-  public K3AdvancedSettings(boolean requireAudio, int mask, h.a0.d.g_2 marker) {
+  public K3AdvancedSettings(boolean requireAudio, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     // When bit 0 of the mask is set, the default true replaces the passed value. For example,
     // (false, 1, null) gives true.
     this((mask & 1) != 0 ? true : requireAudio);

@@ -1,27 +1,29 @@
 package com.obvelor.mobile.folio.util;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.o;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import h.a0.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LifecycleUtilsKt {
     /**
      * Each time the owner's lifecycle pauses, the callback runs again. This code never removes the
      * observer.
      */
-    public static final void onPause(h_2 lifecycleOwner, final h.a0.c.a<h.t> callback) {
-        j_2.d(lifecycleOwner, "$this$onPause");
-        j_2.d(callback, "callback");
-        final class PauseObserver implements g_2 {
-            @o(e_2.a.ON_PAUSE)
+    public static final void onPause(LifecycleOwner lifecycleOwner, final Function0<Unit> callback) {
+        Intrinsics.checkNotNullParameter(lifecycleOwner, "$this$onPause");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        final class PauseObserver implements LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
             public final void onPause() {
-                callback.c();
+                callback.invoke();
             }
         }
 
-        lifecycleOwner.a().a(new PauseObserver());
+        lifecycleOwner.getLifecycle().addObserver(new PauseObserver());
     }
 }

@@ -1,6 +1,11 @@
 package com.obvelor.mobile.folio.util;
 
-import h.a0.d.j_2;
+import androidx.recyclerview.selection.SelectionTracker;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs a callback once and again on every change of the observed list.
@@ -11,24 +16,24 @@ public final class LiveDataUtilsKt {
      * The callback runs once immediately so the caller can read the current state, then again on
      * each of the three change callbacks.
      */
-    public static final <T> void onAnyChange(c.o.c.z<T> liveData, final h.a0.c.a<h.t> observe) {
-        j_2.d(liveData, "$this$onAnyChange");
-        j_2.d(observe, "observe");
-        observe.c();
-        liveData.a(new c.o.c.z.b_2<T>() {
+    public static final <T> void onAnyChange(SelectionTracker<T> liveData, final Function0<Unit> observe) {
+        Intrinsics.checkNotNullParameter(liveData, "$this$onAnyChange");
+        Intrinsics.checkNotNullParameter(observe, "observe");
+        observe.invoke();
+        liveData.addObserver(new SelectionTracker.SelectionObserver<T>() {
             @Override
-            public void a() {
-                observe.c();
+            public void onSelectionRefresh() {
+                observe.invoke();
             }
 
             @Override
-            public void c() {
-                observe.c();
+            public void onSelectionRestored() {
+                observe.invoke();
             }
 
             @Override
-            public void b() {
-                observe.c();
+            public void onSelectionChanged() {
+                observe.invoke();
             }
         });
     }

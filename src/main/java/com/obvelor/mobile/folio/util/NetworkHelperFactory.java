@@ -4,23 +4,27 @@ import com.obvelor.mobile.folio.model.room.ArtifactDao;
 import com.obvelor.mobile.folio.model.room.UploadMetadataDao;
 import com.obvelor.mobile.folio.analytics.TelemetryController;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+
 /**
  * Builds a new EvidenceUploader on every get(); no instance is kept between calls.
  */
-public final class NetworkHelperFactory implements e.a.b_2<EvidenceUploader> {
-  private final g.a.a<i.w> clientProvider;
+public final class NetworkHelperFactory implements Factory<EvidenceUploader> {
+  private final Provider<OkHttpClient> clientProvider;
 
-  private final g.a.a<ArtifactDao> roomProvider;
+  private final Provider<ArtifactDao> roomProvider;
 
-  private final g.a.a<UploadMetadataDao> keyProvider;
+  private final Provider<UploadMetadataDao> keyProvider;
 
-  private final g.a.a<TelemetryController> controllerProvider;
+  private final Provider<TelemetryController> controllerProvider;
 
   public NetworkHelperFactory(
-      g.a.a<i.w> clientProvider,
-      g.a.a<ArtifactDao> roomProvider,
-      g.a.a<UploadMetadataDao> keyProvider,
-      g.a.a<TelemetryController> controllerProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<ArtifactDao> roomProvider,
+      Provider<UploadMetadataDao> keyProvider,
+      Provider<TelemetryController> controllerProvider) {
     this.clientProvider = clientProvider;
     this.roomProvider = roomProvider;
     this.keyProvider = keyProvider;
@@ -28,18 +32,18 @@ public final class NetworkHelperFactory implements e.a.b_2<EvidenceUploader> {
   }
 
   public static NetworkHelperFactory create(
-      g.a.a<i.w> clientProvider,
-      g.a.a<ArtifactDao> roomProvider,
-      g.a.a<UploadMetadataDao> keyProvider,
-      g.a.a<TelemetryController> controllerProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<ArtifactDao> roomProvider,
+      Provider<UploadMetadataDao> keyProvider,
+      Provider<TelemetryController> controllerProvider) {
     return new NetworkHelperFactory(clientProvider, roomProvider, keyProvider, controllerProvider);
   }
 
   public static EvidenceUploader newInstance(
-      g.a.a<i.w> clientProvider,
-      g.a.a<ArtifactDao> roomProvider,
-      g.a.a<UploadMetadataDao> keyProvider,
-      g.a.a<TelemetryController> controllerProvider) {
+      Provider<OkHttpClient> clientProvider,
+      Provider<ArtifactDao> roomProvider,
+      Provider<UploadMetadataDao> keyProvider,
+      Provider<TelemetryController> controllerProvider) {
     // Argument order must match the EvidenceUploader constructor: client, artifact DAO, upload
     // metadata DAO, then telemetry controller.
     return new EvidenceUploader(clientProvider.get(), roomProvider.get(), keyProvider.get(), controllerProvider.get());

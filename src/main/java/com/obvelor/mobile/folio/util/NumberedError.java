@@ -1,6 +1,6 @@
 package com.obvelor.mobile.folio.util;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a failure with its attempt number, so the retry logic can decide whether to wait or give
@@ -11,7 +11,7 @@ final class NumberedError {
     private final int number;
 
     public NumberedError(Throwable error, int number) {
-        j_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         this.error = error;
         this.number = number;
     }
@@ -48,7 +48,7 @@ final class NumberedError {
         if (this != other) {
             if (other instanceof NumberedError) {
                 NumberedError that = (NumberedError) other;
-                if (j_2.a(this.error, that.error) && this.number == that.number) {
+                if (Intrinsics.areEqual(this.error, that.error) && this.number == that.number) {
                     return true;
                 }
             }

@@ -9,7 +9,7 @@ public final class RetryInfo {
     private final int delaySeconds;
 
     static {
-        new Companion((h.a0.d.g_2) null);
+        new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
         // The instance built here is not kept.
         new RetryInfo(0, 0);
     }
@@ -65,7 +65,7 @@ public final class RetryInfo {
         private Companion() {
         }
 
-        public Companion(h.a0.d.g_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -2,13 +2,13 @@ package com.obvelor.mobile.folio.util;
 
 import android.util.Log;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.m;
-import androidx.lifecycle.n;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A lifecycle-aware observable that sends only new updates after subscription.
@@ -18,26 +18,26 @@ import h.a0.d.j_2;
  * Note that only one observer is going to be notified of changes.
  */
 
-public final class SingleLiveEvent<T> extends m<T> {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
     private static String TAG = "SingleLiveEvent";
 
     @Override
-    public void a(final h_2 owner, final n<? super T> observer) {
-        j_2.d(owner, "owner");
-        j_2.d(observer, "observer");
-        if (this.a()) {
+    public void observe(final LifecycleOwner owner, final Observer<? super T> observer) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
+        if (this.hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
 
-        super.a(owner, new n<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public final void c(T t) {
+            public final void onChanged(T t) {
                 // compareAndSet lets only the first observer to see a value deliver it. Other
                 // observers, and replays on resubscription, find the flag already cleared and skip
                 // it.
                 if (pending.compareAndSet(true, false)) {
-                    observer.c(t);
+                    observer.onChanged(t);
                 }
 
             }
@@ -45,14 +45,14 @@ public final class SingleLiveEvent<T> extends m<T> {
     }
 
     @Override
-    public void a(final T t) {
+    public void setValue(final T t) {
         // The flag must be raised before the value is sent, or the observer wrapper would drop it.
         this.pending.set(true);
-        super.a(t);
+        super.setValue(t);
     }
 
     static {
-        new Companion((h.a0.d.g_2)null);
+        new Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
         TAG = "SingleLiveEvent";
     }
 
@@ -60,7 +60,7 @@ public final class SingleLiveEvent<T> extends m<T> {
         private Companion() {
         }
 
-        public Companion(h.a0.d.g_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one MediaPlayer, created from resId at construction. Only pauseAndRewind catches the
@@ -55,11 +55,11 @@ public final class SoundPlayer {
     }
 
     public SoundPlayer(Context context, int resId) {
-        j_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.resId = resId;
         MediaPlayer mediaPlayer = MediaPlayer.create(this.context, this.resId);
-        j_2.a(mediaPlayer, "MediaPlayer.create(context, resId)");
+        Intrinsics.checkNotNullExpressionValue(mediaPlayer, "MediaPlayer.create(context, resId)");
         this.player = mediaPlayer;
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.io.File;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.StringCompanionObject;
+
 public final class TempFileCreator {
     public static final Factory Companion = new Factory(null);
 
@@ -12,7 +14,7 @@ public final class TempFileCreator {
         private Factory() {
         }
 
-        public Factory(h.a0.d.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -23,7 +25,7 @@ public final class TempFileCreator {
          */
         public final File createTempFile(Context context, String extension) {
             String timestamp = String.valueOf(System.currentTimeMillis());
-            h.a0.d.w stringCompanion = h.a0.d.w.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String fileName = String.format("%s.%s", Arrays.copyOf(new Object[]{timestamp, extension}, 2));
             File filesDir = context.getFilesDir();
             return new File(filesDir.getAbsolutePath(), fileName);

@@ -12,6 +12,12 @@ import com.obvelor.mobile.folio.model.room.UploadMetadataDao;
 import com.obvelor.mobile.folio.repository.FolioRepository;
 import com.obvelor.mobile.folio.util.lms.TokenProvider;
 
+import org.threeten.bp.OffsetDateTime;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Marks artifacts ready for upload. For each one it stores an UploadMetadata row with the current
  * token and service URL, then moves the artifact to READY.
@@ -30,12 +36,12 @@ public final class UploadDataWrangler {
     }
 
     // An id of -1 selects every artifact from getAllSorted instead of a single one.
-    public final f.c.o<RoomArtifact> getArtifactObservable(long artifactId) {
+    public final Observable<RoomArtifact> getArtifactObservable(long artifactId) {
         if (artifactId != -1) {
-            f.c.o<RoomArtifact> artifactObservable = this.artifactDao.getById(artifactId).j();
+            Observable<RoomArtifact> artifactObservable = this.artifactDao.getById(artifactId).toObservable();
             return artifactObservable;
         }
-        f.c.o<RoomArtifact> allArtifactsObservable = this.artifactDao.getAllSorted().c(ArtifactListIdentity.INSTANCE).j();
+        Observable<RoomArtifact> allArtifactsObservable = this.artifactDao.getAllSorted().flatMapIterable(ArtifactListIdentity.INSTANCE).toObservable();
         return allArtifactsObservable;
     }
 
@@ -51,9 +57,9 @@ public final class UploadDataWrangler {
      * An artifactId of -1 applies this to every artifact returned by getAllSorted.
      */
     public final void setArtifactReady(long artifactId, final String orgUnitId, final String studentUrl) {
-        f.c.o.a(this.oAuth2TokenProvider.getAccessToken().g(), this.folioClient.getFolioServiceUrl(), getArtifactObservable(artifactId), new f.c.b0.f_2<OAuth2AccessToken, String, RoomArtifact, Boolean>() {
+        Observable.zip(this.oAuth2TokenProvider.getAccessToken().toObservable(), this.folioClient.getFolioServiceUrl(), getArtifactObservable(artifactId), new Function3<OAuth2AccessToken, String, RoomArtifact, Boolean>() {
             @Override
-            public final Boolean a(OAuth2AccessToken accessToken, String folioServiceUrl, RoomArtifact roomArtifact) throws AuthTokenException {
+            public final Boolean apply(OAuth2AccessToken accessToken, String folioServiceUrl, RoomArtifact roomArtifact) throws AuthTokenException {
                 Log.d("UploadDatWrangler", "Setting READY state for artifact with id: " + roomArtifact.getArtifactId());
                 // Runs before the token check, so it has already been issued when
                 // AuthTokenException is thrown.
@@ -68,11 +74,11 @@ public final class UploadDataWrangler {
                 uploadMetadataDao.insert(new UploadMetadata[]{new UploadMetadata(roomArtifact.getArtifactId(), token, folioServiceUrl, studentUrl, orgUnitId, null, null, null, null, null, null, null, 4064, null)});
                 roomArtifact.setState(RoomArtifactState.READY);
                 // Stamps the current time when READY is set.
-                roomArtifact.setUploadRequestDate(k.b.a.j_2.w());
+                roomArtifact.setUploadRequestDate(OffsetDateTime.now());
                 artifactDao.updateAsync(roomArtifact);
                 return Boolean.TRUE;
             }
-        }).b(f.c.g0.a.b()).e();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public final void setArtifactsReady(long[] artifactIds, String orgUnitId, String studentUrl) {

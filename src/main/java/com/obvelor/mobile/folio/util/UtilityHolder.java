@@ -5,5 +5,5 @@ public abstract class UtilityHolder {
     /**
      * The marker argument only selects this constructor. It is never read.
      */
-    public UtilityHolder(h.a0.d.g_2 marker) { this(); }
+    public UtilityHolder(kotlin.jvm.internal.DefaultConstructorMarker marker) { this(); }
 }

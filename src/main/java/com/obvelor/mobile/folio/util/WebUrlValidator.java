@@ -1,11 +1,12 @@
 package com.obvelor.mobile.folio.util;
 
 import android.util.Patterns;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Validates a string as a web url. */
 public final class WebUrlValidator implements CodeValidator {
   @Override public boolean isValid(String value) {
-    h.a0.d.j_2.d(value, "value");
+    Intrinsics.checkNotNullParameter(value, "value");
     // matches() needs the whole string to fit the pattern, not just part of it.
     return Patterns.WEB_URL.matcher(value).matches();
   }
