@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
+import com.auth0.android.jwt.JWT;
 
 import java.io.File;
 
@@ -299,7 +300,6 @@ public class FolioSubmission implements Parcelable {
                                 String path = p.readString();
                                 FilePath entry;
                                 if (path != null) {
-                                    FilePath.Companion companion = FilePath.Companion;
                                     Intrinsics.checkExpressionValueIsNotNull(path, "it");
                                     entry = new FilePath(path);
                                 } else {
@@ -312,7 +312,6 @@ public class FolioSubmission implements Parcelable {
                                 path = p.readString();
                                 entry = null;
                                 if (path != null) {
-                                    FilePath.Companion companion = FilePath.Companion;
                                     Intrinsics.checkExpressionValueIsNotNull(path, "it");
                                     entry = new FilePath(path);
                                 }
@@ -368,7 +367,7 @@ public class FolioSubmission implements Parcelable {
         }
 
         public final String invoke(){
-            String name = new d.a.a.a.e_2((String)FolioSubmission.this.getToken()).a("name").a();
+            String name = new JWT((String)FolioSubmission.this.getToken()).getClaim("name").asString();
             return name;
         }
     }
@@ -385,7 +384,7 @@ public class FolioSubmission implements Parcelable {
 
         public final String invoke() {
 
-            String tenantId = new d.a.a.a.e_2((String) FolioSubmission.this.getToken()).a("tenantId").a();
+            String tenantId = new JWT((String) FolioSubmission.this.getToken()).getClaim("tenantId").asString();
             return tenantId == null ? "UnknownTenant" : tenantId; // Default to "UnknownTenant" if nullable tenantId is null
         }
     }

@@ -3,7 +3,12 @@ package com.obvelor.mobile.folio.file;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.squareup.moshi.JsonReader;
+
+import java.io.IOException;
+
 import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
 
 /**
  * Org unit value built from JSON or restored from a Parcel. equals and hashCode cover all four
@@ -27,21 +32,29 @@ public final class OrgUnit implements Parcelable {
          * IllegalArgumentException when missing. teacherName defaults to empty.
          */
         public final OrgUnit fromJson(String json) {
-            d.b.a.v.a reader = new d.b.a.v.b_2().a(json);
-            reader.b();
+            try {
+                return read(json);
+            } catch (IOException e) {
+                throw new IllegalArgumentException("Orgunit JSON is malformed", e);
+            }
+        }
+
+        private OrgUnit read(String json) throws IOException {
+            JsonReader reader = JsonReader.of(new Buffer().writeUtf8(json));
+            reader.beginObject();
 
             String id = null;
             String teacherName = "";
             String className = null;
             String serviceUrl = null;
 
-            while (reader.e()) {
-                switch (reader.g()) {
+            while (reader.hasNext()) {
+                switch (reader.nextName()) {
                     case "orgUnitId":
-                        id = reader.i();
+                        id = nextString(reader);
                         break;
                     case "teacherName":
-                        teacherName = reader.i();
+                        teacherName = nextString(reader);
 
                         // A null teacher name becomes empty because the Parcel constructor rejects
                         // null strings. Without this, the unit could not be restored after being
@@ -52,10 +65,13 @@ public final class OrgUnit implements Parcelable {
 
                         break;
                     case "className":
-                        className = reader.i();
+                        className = nextString(reader);
                         break;
                     case "serviceUrl":
-                        serviceUrl = reader.i();
+                        serviceUrl = nextString(reader);
+                        break;
+                    default:
+                        reader.skipValue();
                 }
             }
 
@@ -75,6 +91,10 @@ public final class OrgUnit implements Parcelable {
 
             return new OrgUnit(id, teacherName, className, serviceUrl);
         }
+        private static String nextString(JsonReader reader) throws IOException {
+            return reader.peek() == JsonReader.Token.NULL ? reader.<String>nextNull() : reader.nextString();
+        }
+
         private Companion() { }
     }
     public final String getClassName() { return className; }

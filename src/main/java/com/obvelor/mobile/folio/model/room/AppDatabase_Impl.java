@@ -177,6 +177,23 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      // Checks the upload_metadata foreign key at commit, when both tables are empty.
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `artifact`");
+      _db.execSQL("DELETE FROM `upload_metadata`");
+      _db.execSQL("DELETE FROM `evidence`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public ArtifactDao getArtifactDao() {
     // Double-checked locking: the volatile field makes the unlocked read see a fully built DAO,
     // and the lock keeps it to one instance.

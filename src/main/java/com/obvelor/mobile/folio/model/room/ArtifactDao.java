@@ -4,11 +4,15 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
+import io.reactivex.Flowable;
+
 import java.io.File;
 import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * The async methods post to one background HandlerThread, so queued writes run one at a time in
@@ -22,19 +26,19 @@ public abstract class ArtifactDao {
     this.handler = new Handler(getThread().getLooper());
   }
 
-  public abstract f.c.f_2<List<RoomArtifact>> getAllNotUploaded();
+  public abstract Flowable<List<RoomArtifact>> getAllNotUploaded();
 
-  public abstract f.c.f_2<List<RoomArtifact>> getAllPending();
+  public abstract Flowable<RoomArtifact> getAllPending();
 
-  public abstract f.c.f_2<RoomArtifact> getNextPending();
+  public abstract Flowable<RoomArtifact> getNextPending();
 
-  public abstract f.c.f_2<RoomArtifact> getFirst();
+  public abstract Flowable<List<RoomArtifact>> getAllSorted();
 
-  public abstract f.c.f_2<List<RoomArtifact>> getAll();
+  public abstract Flowable<List<RoomArtifact>> getAll();
 
-  public abstract f.c.f_2<RoomArtifact> getById(final long id);
+  public abstract Flowable<RoomArtifact> getById(final long id);
 
-  public abstract f.c.f_2<UploadMetadata> getUploadMetadata(final long id);
+  public abstract Flowable<UploadMetadata> getUploadMetadata(final long id);
 
   public abstract Long[] insertAll(final RoomArtifact... roomArtifact);
 
@@ -58,7 +62,7 @@ public abstract class ArtifactDao {
     });
   }
 
-  public abstract void delete2(final RoomArtifact roomArtifact);
+  public abstract void delete(final RoomArtifact roomArtifact);
 
   /**
    * The row is removed first. File.delete returns false instead of throwing, so a missing file
@@ -69,7 +73,7 @@ public abstract class ArtifactDao {
       @Override
       public final void run() {
         Log.d("ArtifactDAO", "Deleting artifact with uuid "+roomArtifact.getArtifactId()+" from table");
-        delete2(roomArtifact);
+        delete(roomArtifact);
         Log.d("ArtifactDAO", "Deleting artifact files for artifact with uuid "+roomArtifact.getArtifactId());
         new File(roomArtifact.getEvidence()).delete();
         String reflection = roomArtifact.getReflectionRecording();
@@ -80,7 +84,7 @@ public abstract class ArtifactDao {
     });
   }
 
-  public abstract void updateUploadRequestDate(final long id, final k.b.a.j_2 uploadRequestDate);
+  public abstract void updateUploadRequestDate(final long id, final OffsetDateTime uploadRequestDate);
 
   public abstract void markUploaded(final long id);
 

@@ -14,6 +14,8 @@ import com.obvelor.mobile.folio.util.parcel.DateTimeConvertersKt;
 
 import io.reactivex.Flowable;
 
+import org.threeten.bp.OffsetDateTime;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,11 +62,11 @@ public final class ArtifactDaoImpl extends ArtifactDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, RoomArtifact value) {
         // The id is always bound, even 0; the nullif in the SQL decides what is stored.
-        stmt.bindLong(1, value.getId());
-        if (value.getFilePath() == null) {
+        stmt.bindLong(1, value.getArtifactId());
+        if (value.getEvidence() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getFilePath());
+          stmt.bindString(2, value.getEvidence());
         }
         final int _tmp;
         // Booleans are stored as 1 or 0. The readers below treat any nonzero value as true.
@@ -85,10 +87,10 @@ public final class ArtifactDaoImpl extends ArtifactDao {
         } else {
           stmt.bindString(5, value.getReflectionText());
         }
-        if (value.getReflectionRecordingPath() == null) {
+        if (value.getReflectionRecording() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getReflectionRecordingPath());
+          stmt.bindString(6, value.getReflectionRecording());
         }
         if (value.getReflectionTitle() == null) {
           stmt.bindNull(7);
@@ -128,7 +130,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, RoomArtifact value) {
-        stmt.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getArtifactId());
       }
     };
     // Updates the row whose key equals the artifact's id. OR REPLACE means that if the new values
@@ -144,11 +146,11 @@ public final class ArtifactDaoImpl extends ArtifactDao {
       public void bind(SupportSQLiteStatement stmt, RoomArtifact value) {
         // Slots 1–10 are the SET values in column order; slot 11 is the WHERE key. The key is
         // bound twice, so the id itself is never changed by this update.
-        stmt.bindLong(1, value.getId());
-        if (value.getFilePath() == null) {
+        stmt.bindLong(1, value.getArtifactId());
+        if (value.getEvidence() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getFilePath());
+          stmt.bindString(2, value.getEvidence());
         }
         final int _tmp;
         _tmp = value.isPersonal() ? 1 : 0;
@@ -165,10 +167,10 @@ public final class ArtifactDaoImpl extends ArtifactDao {
         } else {
           stmt.bindString(5, value.getReflectionText());
         }
-        if (value.getReflectionRecordingPath() == null) {
+        if (value.getReflectionRecording() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getReflectionRecordingPath());
+          stmt.bindString(6, value.getReflectionRecording());
         }
         if (value.getReflectionTitle() == null) {
           stmt.bindNull(7);
@@ -195,7 +197,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
           stmt.bindString(10, value.getMimeType());
         }
         // Binds the WHERE key; without it the statement matches no row.
-        stmt.bindLong(11, value.getId());
+        stmt.bindLong(11, value.getArtifactId());
       }
     };
     this.__preparedStmtOfSetState = new SharedSQLiteStatement(__db) {
@@ -275,11 +277,11 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmpReflectionKey = _cursor.getString(_cursorIndexOfReflectionKey);
             final String _tmpReflectionTitle;
             _tmpReflectionTitle = _cursor.getString(_cursorIndexOfReflectionTitle);
-            final k.b.a.j_2 _tmpCaptureDate;
+            final OffsetDateTime _tmpCaptureDate;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCaptureDate);
             _tmpCaptureDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_2);
-            final k.b.a.j_2 _tmpUploadRequestDate;
+            final OffsetDateTime _tmpUploadRequestDate;
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfUploadRequestDate);
             _tmpUploadRequestDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_3);
@@ -290,7 +292,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _item = new RoomArtifact(_tmpFilePath,_tmpIsPersonal,_tmpState,_tmpReflectionText,_tmpReflectionKey,_tmpReflectionTitle,_tmpCaptureDate,_tmpUploadRequestDate,_tmpMimeType);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _item.setId(_tmpId);
+            _item.setArtifactId(_tmpId);
             _result.add(_item);
           }
           return _result;
@@ -353,7 +355,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
    * this changes which artifact comes first there.
    */
   @Override
-  public void updateUploadRequestDate(long id, k.b.a.j_2 uploadRequestDate) {
+  public void updateUploadRequestDate(long id, OffsetDateTime uploadRequestDate) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRequestDate.acquire();
     __db.beginTransaction();
     try {
@@ -433,11 +435,11 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmpReflectionKey = _cursor.getString(_cursorIndexOfReflectionKey);
             final String _tmpReflectionTitle;
             _tmpReflectionTitle = _cursor.getString(_cursorIndexOfReflectionTitle);
-            final k.b.a.j_2 _tmpCaptureDate;
+            final OffsetDateTime _tmpCaptureDate;
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfCaptureDate);
             _tmpCaptureDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_3);
-            final k.b.a.j_2 _tmpUploadRequestDate;
+            final OffsetDateTime _tmpUploadRequestDate;
             final String _tmp_4;
             _tmp_4 = _cursor.getString(_cursorIndexOfUploadRequestDate);
             _tmpUploadRequestDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_4);
@@ -446,7 +448,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmp = new RoomArtifact(_tmpFilePath,_tmpIsPersonal,_tmpState,_tmpReflectionText,_tmpReflectionKey,_tmpReflectionTitle,_tmpCaptureDate,_tmpUploadRequestDate,_tmpMimeType);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _tmp.setId(_tmpId);
+            _tmp.setArtifactId(_tmpId);
             _result = _tmp;
           } else {
             _result = null;
@@ -507,11 +509,11 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmpReflectionKey = _cursor.getString(_cursorIndexOfReflectionKey);
             final String _tmpReflectionTitle;
             _tmpReflectionTitle = _cursor.getString(_cursorIndexOfReflectionTitle);
-            final k.b.a.j_2 _tmpCaptureDate;
+            final OffsetDateTime _tmpCaptureDate;
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfCaptureDate);
             _tmpCaptureDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_3);
-            final k.b.a.j_2 _tmpUploadRequestDate;
+            final OffsetDateTime _tmpUploadRequestDate;
             final String _tmp_4;
             _tmp_4 = _cursor.getString(_cursorIndexOfUploadRequestDate);
             _tmpUploadRequestDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_4);
@@ -520,7 +522,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmp = new RoomArtifact(_tmpFilePath,_tmpIsPersonal,_tmpState,_tmpReflectionText,_tmpReflectionKey,_tmpReflectionTitle,_tmpCaptureDate,_tmpUploadRequestDate,_tmpMimeType);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _tmp.setId(_tmpId);
+            _tmp.setArtifactId(_tmpId);
             _result = _tmp;
           } else {
             _result = null;
@@ -543,7 +545,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
    * no-op.
    */
   @Override
-  public void delete2(RoomArtifact artifact) {
+  public void delete(RoomArtifact artifact) {
     __db.beginTransaction();
     try {
       __deletionAdapterOfRoomArtifact.handle(artifact);
@@ -601,11 +603,11 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmpReflectionKey = _cursor.getString(_cursorIndexOfReflectionKey);
             final String _tmpReflectionTitle;
             _tmpReflectionTitle = _cursor.getString(_cursorIndexOfReflectionTitle);
-            final k.b.a.j_2 _tmpCaptureDate;
+            final OffsetDateTime _tmpCaptureDate;
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfCaptureDate);
             _tmpCaptureDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_3);
-            final k.b.a.j_2 _tmpUploadRequestDate;
+            final OffsetDateTime _tmpUploadRequestDate;
             final String _tmp_4;
             _tmp_4 = _cursor.getString(_cursorIndexOfUploadRequestDate);
             _tmpUploadRequestDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_4);
@@ -614,7 +616,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmp = new RoomArtifact(_tmpFilePath,_tmpIsPersonal,_tmpState,_tmpReflectionText,_tmpReflectionKey,_tmpReflectionTitle,_tmpCaptureDate,_tmpUploadRequestDate,_tmpMimeType);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _tmp.setId(_tmpId);
+            _tmp.setArtifactId(_tmpId);
             _result = _tmp;
           } else {
             _result = null;
@@ -692,7 +694,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmp = new UploadMetadata(_tmpArtifactFk,_tmpToken,_tmpServiceUrl,_tmpStudentUrl,_tmpOrgUnitId,_tmpAccessKey,_tmpSecretKey,_tmpSessionToken,_tmpBucket,_tmpRegionName,_tmpEvidenceKey,_tmpReflectionKey);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _tmp.setId(_tmpId);
+            _tmp.setUploadId(_tmpId);
             _result = _tmp;
           } else {
             _result = null;
@@ -753,11 +755,11 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmpReflectionKey = _cursor.getString(_cursorIndexOfReflectionKey);
             final String _tmpReflectionTitle;
             _tmpReflectionTitle = _cursor.getString(_cursorIndexOfReflectionTitle);
-            final k.b.a.j_2 _tmpCaptureDate;
+            final OffsetDateTime _tmpCaptureDate;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCaptureDate);
             _tmpCaptureDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_2);
-            final k.b.a.j_2 _tmpUploadRequestDate;
+            final OffsetDateTime _tmpUploadRequestDate;
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfUploadRequestDate);
             _tmpUploadRequestDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_3);
@@ -766,7 +768,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _item = new RoomArtifact(_tmpFilePath,_tmpIsPersonal,_tmpState,_tmpReflectionText,_tmpReflectionKey,_tmpReflectionTitle,_tmpCaptureDate,_tmpUploadRequestDate,_tmpMimeType);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _item.setId(_tmpId);
+            _item.setArtifactId(_tmpId);
             _result.add(_item);
           }
           return _result;
@@ -822,11 +824,11 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _tmpReflectionKey = _cursor.getString(_cursorIndexOfReflectionKey);
             final String _tmpReflectionTitle;
             _tmpReflectionTitle = _cursor.getString(_cursorIndexOfReflectionTitle);
-            final k.b.a.j_2 _tmpCaptureDate;
+            final OffsetDateTime _tmpCaptureDate;
             final String _tmp_2;
             _tmp_2 = _cursor.getString(_cursorIndexOfCaptureDate);
             _tmpCaptureDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_2);
-            final k.b.a.j_2 _tmpUploadRequestDate;
+            final OffsetDateTime _tmpUploadRequestDate;
             final String _tmp_3;
             _tmp_3 = _cursor.getString(_cursorIndexOfUploadRequestDate);
             _tmpUploadRequestDate = DateTimeConvertersKt.decodeOffsetDateTime(_tmp_3);
@@ -835,7 +837,7 @@ public final class ArtifactDaoImpl extends ArtifactDao {
             _item = new RoomArtifact(_tmpFilePath,_tmpIsPersonal,_tmpState,_tmpReflectionText,_tmpReflectionKey,_tmpReflectionTitle,_tmpCaptureDate,_tmpUploadRequestDate,_tmpMimeType);
             final long _tmpId;
             _tmpId = _cursor.getLong(_cursorIndexOfId);
-            _item.setId(_tmpId);
+            _item.setArtifactId(_tmpId);
             _result.add(_item);
           }
           return _result;

@@ -1,5 +1,9 @@
 package com.obvelor.mobile.folio.model.room;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.threeten.bp.OffsetDateTime;
+
 /**
  * EvidenceDaoImpl builds rows of the evidence table with arguments in this constructor's order.
  */
@@ -7,13 +11,13 @@ public final class Evidence {
     private String evidenceId;
     private String orgUnitId;
     private String userId;
-    private k.b.a.j_2 createdAt;
+    private OffsetDateTime createdAt;
     private String title;
     private boolean approved;
     private boolean sharedWithInstructor;
     private String evidenceUrl;
     private RoomArtifactState contentState;
-    private k.b.a.j_2 statusLastFetched;
+    private OffsetDateTime statusLastFetched;
     /**
      * Set true by markEvidenceUnavailable and set back to false by every updateEvidenceStatus
      * call.
@@ -24,7 +28,7 @@ public final class Evidence {
         return this.approved;
     }
 
-    public final k.b.a.j_2 getCreatedAt() {
+    public final OffsetDateTime getCreatedAt() {
         return this.createdAt;
     }
 
@@ -36,7 +40,7 @@ public final class Evidence {
         return this.evidenceUrl;
     }
 
-    public final k.b.a.j_2 getStatusLastFetched() {
+    public final OffsetDateTime getStatusLastFetched() {
         return this.statusLastFetched;
     }
 
@@ -64,7 +68,7 @@ public final class Evidence {
         return this.userId;
     }
 
-    public Evidence(String evidenceId, String orgUnitId, String userId, k.b.a.j_2 createdAt, String title, boolean approved, boolean sharedWithInstructor, String evidenceUrl, RoomArtifactState contentState, k.b.a.j_2 statusLastFetched, boolean notAvailable) {
+    public Evidence(String evidenceId, String orgUnitId, String userId, OffsetDateTime createdAt, String title, boolean approved, boolean sharedWithInstructor, String evidenceUrl, RoomArtifactState contentState, OffsetDateTime statusLastFetched, boolean notAvailable) {
         super();
         this.evidenceId = evidenceId;
         this.orgUnitId = orgUnitId;
@@ -80,7 +84,7 @@ public final class Evidence {
     }
 
     // Uses false for approved and notAvailable when their bits are set in the mask.
-    public Evidence(String evidenceId, String orgUnitId, String userId, k.b.a.j_2 createdAt, String title, boolean approved, boolean sharedWithInstructor, String evidenceUrl, RoomArtifactState contentState, k.b.a.j_2 statusLastFetched, boolean notAvailable, int mask, h.a0.d.g_2 marker) {
+    public Evidence(String evidenceId, String orgUnitId, String userId, OffsetDateTime createdAt, String title, boolean approved, boolean sharedWithInstructor, String evidenceUrl, RoomArtifactState contentState, OffsetDateTime statusLastFetched, boolean notAvailable, int mask, DefaultConstructorMarker marker) {
         // Counting parameters from zero, 0x20 is bit 5 for approved and 0x400 is bit 10 for
         // notAvailable, so mask 0x420 forces both to false.
         this(evidenceId, orgUnitId, userId, createdAt, title, (mask & 0x20) != 0 ? false : approved, sharedWithInstructor, evidenceUrl, contentState, statusLastFetched, (mask & 0x400) != 0 ? false : notAvailable);

@@ -4,10 +4,17 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import h.a0.d.q;
-import h.a0.d.u;
+import io.reactivex.Flowable;
 
 import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Async writes run on one background thread in the order they are posted, so a delete posted after
@@ -19,13 +26,13 @@ public abstract class EvidenceDaoBase {
 
     public abstract Long[] insertEvidence(Evidence... roomEvidence);
 
-    public abstract void updateEvidenceStatus(String evidenceId, int approved, int sharedWithInstructor, RoomArtifactState contentState, k.b.a.j_2 statusLastFetched);
+    public abstract void updateEvidenceStatus(String evidenceId, int approved, int sharedWithInstructor, RoomArtifactState contentState, OffsetDateTime statusLastFetched);
 
-    public abstract f.c.f_2<List<Evidence>> observeEvidenceByUser(String userId);
+    public abstract Flowable<List<Evidence>> observeEvidenceByUser(String userId);
 
     public abstract void markEvidenceUnavailable(String evidenceId);
 
-    private final h.f_2 threadLazy = h.g_2.a(ThreadProvider.INSTANCE);
+    private final Lazy<HandlerThread> threadLazy = LazyKt.lazy(ThreadProvider.INSTANCE);
     /**
      * Must stay below threadLazy, because field initializers run in declaration order and
      * getThread reads threadLazy. Building the Handler here also starts the thread when the DAO is
@@ -56,17 +63,17 @@ public abstract class EvidenceDaoBase {
     }
 
     private final HandlerThread getThread() {
-        h.f_2 lazyThread = threadLazy;
-        h.e0.g_2 property = delegatedProperties[0];
+        Lazy<HandlerThread> lazyThread = threadLazy;
+        KProperty property = delegatedProperties[0];
         return (HandlerThread) lazyThread.getValue();
     }
 
-    static final h.e0.g_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
     static {
-        q threadProperty = new q(u.a(EvidenceDaoBase.class), "thread", "getThread()Landroid/os/HandlerThread;");
-        u.a(threadProperty);
-        h.e0.g_2[] properties = new h.e0.g_2[]{threadProperty};
+        PropertyReference1Impl threadProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(EvidenceDaoBase.class), "thread", "getThread()Landroid/os/HandlerThread;");
+        Reflection.property1(threadProperty);
+        KProperty[] properties = new KProperty[]{threadProperty};
         delegatedProperties = properties;
     }
 }

@@ -2,22 +2,34 @@ package com.obvelor.mobile.folio.model.room;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.obvelor.mobile.folio.util.parcel.DateTimeConvertersKt;
+
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.threeten.bp.OffsetDateTime;
+
 public final class EvidenceDaoImpl extends EvidenceDaoBase {
-    private final c.p.f_2 __db;
-    private final c.p.c_2 __insertionAdapterOfEvidence;
-    private final c.p.b_2 __deletionAdapterOfEvidence;
-    private final c.p.k_2 __preparedStmtOfUpdateEvidenceStatus;
-    private final c.p.k_2 __preparedStmtOfMarkEvidenceUnavailable;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<Evidence> __insertionAdapterOfEvidence;
+    private final EntityDeletionOrUpdateAdapter<Evidence> __deletionAdapterOfEvidence;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateEvidenceStatus;
+    private final SharedSQLiteStatement __preparedStmtOfMarkEvidenceUnavailable;
 
     @Override
-    public f.c.f_2<List<Evidence>> observeEvidenceByUser(final String userId) {
-        final c.p.i_2 _statement = c.p.i_2.b("SELECT * FROM evidence WHERE user_id = ? ORDER BY created_at DESC", 1);
+    public Flowable<List<Evidence>> observeEvidenceByUser(final String userId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM evidence WHERE user_id = ? ORDER BY created_at DESC", 1);
         // A null userId is bound as NULL, and user_id = NULL matches no row, so the result is an
         // empty list.
         if (userId == null) {
@@ -26,12 +38,12 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
             _statement.bindString(1, userId);
         }
 
-        return c.p.j_2.a(this.__db, new String[]{"evidence"}, new Callable<List<Evidence>>() {
+        return RxRoom.createFlowable(this.__db, new String[]{"evidence"}, new Callable<List<Evidence>>() {
             @Override
             public List<Evidence> call() throws Exception {
                 // Each call opens its own cursor from the same bound statement, so no cursor is
                 // held between calls.
-                Cursor _cursor = EvidenceDaoImpl.this.__db.a(_statement);
+                Cursor _cursor = EvidenceDaoImpl.this.__db.query(_statement);
 
                 List<Evidence> _result;
                 try {
@@ -56,14 +68,14 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
                         String _tmpId = _cursor.getString(_cursorIndexOfId);
                         String _tmpOrgUnitId = _cursor.getString(_cursorIndexOfOrgUnitId);
                         String _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
-                        k.b.a.j_2 _tmpCreatedAt = DateTimeConvertersKt.decodeOffsetDateTime(_cursor.getString(_cursorIndexOfCreatedAt));
+                        OffsetDateTime _tmpCreatedAt = DateTimeConvertersKt.decodeOffsetDateTime(_cursor.getString(_cursorIndexOfCreatedAt));
                         String _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                         // Any nonzero integer reads as true, so a stored 2 comes back as true.
                         boolean _tmpApproved = _cursor.getInt(_cursorIndexOfApproved) != 0;
                         boolean _tmpSharedWithInstructor = _cursor.getInt(_cursorIndexOfSharedWithInstructor) != 0;
                         String _tmpEvidenceUrl = _cursor.getString(_cursorIndexOfEvidenceUrl);
                         RoomArtifactState _tmpContentState = DateTimeConvertersKt.decodeArtifact(_cursor.getString(_cursorIndexOfContentState));
-                        k.b.a.j_2 _tmpStatusLastFetched = DateTimeConvertersKt.decodeOffsetDateTime(_cursor.getString(_cursorIndexOfStatusLastFetched));
+                        OffsetDateTime _tmpStatusLastFetched = DateTimeConvertersKt.decodeOffsetDateTime(_cursor.getString(_cursorIndexOfStatusLastFetched));
                         boolean _tmpNotAvailable = _cursor.getInt(_cursorIndexOfNotAvailable) != 0;
                         // Arguments must follow the Evidence constructor order. The name lookups
                         // above make the table's own column order irrelevant.
@@ -82,7 +94,7 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
             // Releases the query once the callable is collected.
             @Override
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
@@ -92,11 +104,11 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
      * undoes markEvidenceUnavailable.
      */
     @Override
-    public void updateEvidenceStatus(String evidenceId, int approved, int sharedWithInstructor, RoomArtifactState contentState, k.b.a.j_2 statusLastFetched) {
-        // The statement is taken before __db.b() and passed back to a(...) in finally, whether
-        // binding or execution throws.
-        c.q.a.f_2 _stmt = this.__preparedStmtOfUpdateEvidenceStatus.a();
-        this.__db.b();
+    public void updateEvidenceStatus(String evidenceId, int approved, int sharedWithInstructor, RoomArtifactState contentState, OffsetDateTime statusLastFetched) {
+        // The statement is taken before beginTransaction() and passed back to release(...) in
+        // finally, whether binding or execution throws.
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateEvidenceStatus.acquire();
+        this.__db.beginTransaction();
         // approved and sharedWithInstructor are bound as given, not narrowed to 0 or 1. Reads
         // treat any nonzero value as true.
         long _tmpApproved = approved;
@@ -106,14 +118,14 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
             _stmt.bindLong(2, sharedWithInstructor);
             // Placeholder 3 is status_last_fetched and 4 is content_state, the reverse of the
             // parameter order. Keep these indexes matched to the SQL text.
-            String _tmpStatusLastFetched = DateTimeConvertersKt.fromOffsetDateTime(statusLastFetched);
+            String _tmpStatusLastFetched = DateTimeConvertersKt.encodeOffsetDateTime(statusLastFetched);
             if (_tmpStatusLastFetched == null) {
                 _stmt.bindNull(3);
             } else {
                 _stmt.bindString(3, _tmpStatusLastFetched);
             }
 
-            String _tmpContentState = DateTimeConvertersKt.fromArtifact(contentState);
+            String _tmpContentState = DateTimeConvertersKt.encodeArtifact(contentState);
             if (_tmpContentState == null) {
                 _stmt.bindNull(4);
             } else {
@@ -129,27 +141,27 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
             }
 
             _stmt.executeUpdateDelete();
-            // __db.k() is skipped when executeUpdateDelete throws, while __db.d() in finally still
-            // runs.
-            this.__db.k();
+            // setTransactionSuccessful() is skipped when executeUpdateDelete throws, while
+            // endTransaction() in finally still runs.
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.d();
-            this.__preparedStmtOfUpdateEvidenceStatus.a(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateEvidenceStatus.release(_stmt);
         }
     }
 
     @Override
     public Long[] insertEvidence(Evidence... roomEvidence) {
-        this.__db.b();
+        this.__db.beginTransaction();
         Long[] _result;
 
         try {
             // With INSERT OR ABORT, a constraint conflict such as a duplicate value in a unique
-            // column throws. __db.k() is then skipped and the finally block still runs.
-            _result = this.__insertionAdapterOfEvidence.b(roomEvidence);
-            this.__db.k();
+            // column throws. setTransactionSuccessful() is then skipped and the finally block still runs.
+            _result = this.__insertionAdapterOfEvidence.insertAndReturnIdsArrayBox(roomEvidence);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.d();
+            this.__db.endTransaction();
         }
 
         return _result;
@@ -157,21 +169,21 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
 
     @Override
     public void deleteEvidence(Evidence roomEvidence) {
-        this.__db.b();
+        this.__db.beginTransaction();
 
         try {
             // Only the id of roomEvidence picks the row, so a null id deletes nothing.
-            this.__deletionAdapterOfEvidence.a(roomEvidence);
-            this.__db.k();
+            this.__deletionAdapterOfEvidence.handle(roomEvidence);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.d();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void markEvidenceUnavailable(String evidenceId) {
-        c.q.a.f_2 _stmt = this.__preparedStmtOfMarkEvidenceUnavailable.a();
-        this.__db.b();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfMarkEvidenceUnavailable.acquire();
+        this.__db.beginTransaction();
 
         try {
             // A null id matches no row. The flag set here stays until updateEvidenceStatus writes
@@ -183,24 +195,24 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
             }
 
             _stmt.executeUpdateDelete();
-            this.__db.k();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.d();
-            this.__preparedStmtOfMarkEvidenceUnavailable.a(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfMarkEvidenceUnavailable.release(_stmt);
         }
     }
 
-    public EvidenceDaoImpl(c.p.f_2 __db) {
+    public EvidenceDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfEvidence = new c.p.c_2<Evidence>(__db) {
+        this.__insertionAdapterOfEvidence = new EntityInsertionAdapter<Evidence>(__db) {
             @Override
-            public String c() {
-                // Bind positions 1 to 11 in a(...) below must follow this column list.
+            public String createQuery() {
+                // Bind positions 1 to 11 in bind(...) below must follow this column list.
                 return "INSERT OR ABORT INTO `evidence`(`id`,`org_unit_id`,`user_id`,`created_at`,`title`,`approved`,`shared_with_instructor`,`evidence_url`,`content_state`,`status_last_fetched`,`not_available`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(c.q.a.f_2 stmt, Evidence value) {
+            public void bind(SupportSQLiteStatement stmt, Evidence value) {
                 String _tmpId = value.getEvidenceId();
                 // Nullable text goes through bindNull instead of being passed to bindString.
                 if (_tmpId == null) {
@@ -223,7 +235,7 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
                     stmt.bindString(3, _tmpUserId);
                 }
 
-                String _tmpCreatedAt = DateTimeConvertersKt.fromOffsetDateTime(value.getCreatedAt());
+                String _tmpCreatedAt = DateTimeConvertersKt.encodeOffsetDateTime(value.getCreatedAt());
                 if (_tmpCreatedAt == null) {
                     stmt.bindNull(4);
                 } else {
@@ -248,14 +260,14 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
                     stmt.bindString(8, _tmpEvidenceUrl);
                 }
 
-                String _tmpContentState = DateTimeConvertersKt.fromArtifact(value.getContentState());
+                String _tmpContentState = DateTimeConvertersKt.encodeArtifact(value.getContentState());
                 if (_tmpContentState == null) {
                     stmt.bindNull(9);
                 } else {
                     stmt.bindString(9, _tmpContentState);
                 }
 
-                String _tmpStatusLastFetched = DateTimeConvertersKt.fromOffsetDateTime(value.getStatusLastFetched());
+                String _tmpStatusLastFetched = DateTimeConvertersKt.encodeOffsetDateTime(value.getStatusLastFetched());
                 if (_tmpStatusLastFetched == null) {
                     stmt.bindNull(10);
                 } else {
@@ -265,14 +277,14 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
                 stmt.bindLong(11, (long) (value.isNotAvailable() ? 1 : 0));
             }
         };
-        this.__deletionAdapterOfEvidence = new c.p.b_2<Evidence>(__db) {
+        this.__deletionAdapterOfEvidence = new EntityDeletionOrUpdateAdapter<Evidence>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `evidence` WHERE `id` = ?";
             }
 
             @Override
-            public void a(c.q.a.f_2 stmt, Evidence value) {
+            public void bind(SupportSQLiteStatement stmt, Evidence value) {
                 String _tmpId = value.getEvidenceId();
                 if (_tmpId == null) {
                     stmt.bindNull(1);
@@ -282,14 +294,14 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
             }
         };
         // The update adapter is built but not kept.
-        new c.p.b_2<Evidence>(__db) {
+        new EntityDeletionOrUpdateAdapter<Evidence>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `evidence` SET `id` = ?,`org_unit_id` = ?,`user_id` = ?,`created_at` = ?,`title` = ?,`approved` = ?,`shared_with_instructor` = ?,`evidence_url` = ?,`content_state` = ?,`status_last_fetched` = ?,`not_available` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(c.q.a.f_2 stmt, Evidence value) {
+            public void bind(SupportSQLiteStatement stmt, Evidence value) {
                 String _tmpId = value.getEvidenceId();
                 if (_tmpId == null) {
                     stmt.bindNull(1);
@@ -311,7 +323,7 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
                     stmt.bindString(3, _tmpUserId);
                 }
 
-                String _tmpCreatedAt = DateTimeConvertersKt.fromOffsetDateTime(value.getCreatedAt());
+                String _tmpCreatedAt = DateTimeConvertersKt.encodeOffsetDateTime(value.getCreatedAt());
                 if (_tmpCreatedAt == null) {
                     stmt.bindNull(4);
                 } else {
@@ -335,14 +347,14 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
                     stmt.bindString(8, _tmpEvidenceUrl);
                 }
 
-                String _tmpContentState = DateTimeConvertersKt.fromArtifact(value.getContentState());
+                String _tmpContentState = DateTimeConvertersKt.encodeArtifact(value.getContentState());
                 if (_tmpContentState == null) {
                     stmt.bindNull(9);
                 } else {
                     stmt.bindString(9, _tmpContentState);
                 }
 
-                String _tmpStatusLastFetched = DateTimeConvertersKt.fromOffsetDateTime(value.getStatusLastFetched());
+                String _tmpStatusLastFetched = DateTimeConvertersKt.encodeOffsetDateTime(value.getStatusLastFetched());
                 if (_tmpStatusLastFetched == null) {
                     stmt.bindNull(10);
                 } else {
@@ -359,16 +371,16 @@ public final class EvidenceDaoImpl extends EvidenceDaoBase {
                 }
             }
         };
-        this.__preparedStmtOfUpdateEvidenceStatus = new c.p.k_2(__db) {
+        this.__preparedStmtOfUpdateEvidenceStatus = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The placeholder order here fixes the bind indexes used in updateEvidenceStatus.
                 return "UPDATE evidence SET approved = ?, shared_with_instructor = ?, status_last_fetched = ?, not_available = 0, content_state = ? WHERE id = ?";
             }
         };
-        this.__preparedStmtOfMarkEvidenceUnavailable = new c.p.k_2(__db) {
+        this.__preparedStmtOfMarkEvidenceUnavailable = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "UPDATE evidence SET not_available = 1 WHERE id = ?";
             }
         };

@@ -4,6 +4,11 @@ import com.obvelor.mobile.folio.file.FilePath;
 
 import java.io.File;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.threeten.bp.OffsetDateTime;
+
 /**
  * Holds one captured artifact and its reflection. artifactId is left out of equals, hashCode and
  * toString.
@@ -59,13 +64,13 @@ public final class RoomArtifact {
 
     private String reflectionTitle;
 
-    public final k.b.a.j_2 getCaptureDate() {
+    public final OffsetDateTime getCaptureDate() {
         return this.captureDate;
     }
 
-    private k.b.a.j_2 captureDate;
+    private OffsetDateTime captureDate;
 
-    private k.b.a.j_2 uploadRequestDate;
+    private OffsetDateTime uploadRequestDate;
 
     private String mimeType;
 
@@ -101,11 +106,11 @@ public final class RoomArtifact {
         this.reflectionTitle = reflectionTitle;
     }
 
-    public final k.b.a.j_2 getUploadRequestDate() {
+    public final OffsetDateTime getUploadRequestDate() {
         return this.uploadRequestDate;
     }
 
-    public final void setUploadRequestDate(k.b.a.j_2 uploadRequestDate) {
+    public final void setUploadRequestDate(OffsetDateTime uploadRequestDate) {
         this.uploadRequestDate = uploadRequestDate;
     }
 
@@ -117,7 +122,7 @@ public final class RoomArtifact {
         return this.mimeType;
     }
 
-    public RoomArtifact(String evidence, boolean isPersonal, RoomArtifactState state, String reflectionText, String reflectionRecording, String reflectionTitle, k.b.a.j_2 captureDate, k.b.a.j_2 uploadRequestDate, String mimeType) {
+    public RoomArtifact(String evidence, boolean isPersonal, RoomArtifactState state, String reflectionText, String reflectionRecording, String reflectionTitle, OffsetDateTime captureDate, OffsetDateTime uploadRequestDate, String mimeType) {
         super();
         this.evidence = evidence;
         this.isPersonal = isPersonal;
@@ -131,7 +136,7 @@ public final class RoomArtifact {
     }
 
     // Uses null for each optional argument whose bit is set in the mask.
-    public RoomArtifact(String evidence, boolean isPersonal, RoomArtifactState state, String reflectionText, String reflectionRecording, String reflectionTitle, k.b.a.j_2 captureDate, k.b.a.j_2 uploadRequestDate, String mimeType, int mask, h.a0.d.g_2 marker) {
+    public RoomArtifact(String evidence, boolean isPersonal, RoomArtifactState state, String reflectionText, String reflectionRecording, String reflectionTitle, OffsetDateTime captureDate, OffsetDateTime uploadRequestDate, String mimeType, int mask, DefaultConstructorMarker marker) {
         // Each bit matches a parameter position counted from zero: 0x8 reflectionText, 0x10
         // reflectionRecording, 0x20 reflectionTitle, 0x80 uploadRequestDate, 0x100 mimeType. For
         // example, mask 0x18 drops both reflectionText and reflectionRecording.
@@ -169,14 +174,14 @@ public final class RoomArtifact {
         if (this != other) {
             if (other instanceof RoomArtifact) {
                 RoomArtifact artifact = (RoomArtifact) other;
-                if (h.a0.d.j_2.a((Object) this.evidence, (Object) artifact.evidence) && this.isPersonal == artifact.isPersonal
-                        && h.a0.d.j_2.a(this.state, artifact.state)
-                        && h.a0.d.j_2.a((Object) this.reflectionText, (Object) artifact.reflectionText)
-                        && h.a0.d.j_2.a((Object) this.reflectionRecording, (Object) artifact.reflectionRecording)
-                        && h.a0.d.j_2.a((Object) this.reflectionTitle, (Object) artifact.reflectionTitle)
-                        && h.a0.d.j_2.a(this.captureDate, artifact.captureDate)
-                        && h.a0.d.j_2.a(this.uploadRequestDate, artifact.uploadRequestDate)
-                        && h.a0.d.j_2.a((Object) this.mimeType, (Object) artifact.mimeType)) {
+                if (Intrinsics.areEqual((Object) this.evidence, (Object) artifact.evidence) && this.isPersonal == artifact.isPersonal
+                        && Intrinsics.areEqual(this.state, artifact.state)
+                        && Intrinsics.areEqual((Object) this.reflectionText, (Object) artifact.reflectionText)
+                        && Intrinsics.areEqual((Object) this.reflectionRecording, (Object) artifact.reflectionRecording)
+                        && Intrinsics.areEqual((Object) this.reflectionTitle, (Object) artifact.reflectionTitle)
+                        && Intrinsics.areEqual(this.captureDate, artifact.captureDate)
+                        && Intrinsics.areEqual(this.uploadRequestDate, artifact.uploadRequestDate)
+                        && Intrinsics.areEqual((Object) this.mimeType, (Object) artifact.mimeType)) {
                     return true;
                 }
             }

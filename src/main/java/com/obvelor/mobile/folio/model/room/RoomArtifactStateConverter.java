@@ -1,9 +1,10 @@
 package com.obvelor.mobile.folio.model.room;
 
-import h.p;
-import h.u.x;
-
 import java.util.Map;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoomArtifactStateConverter {
     private static final Map<RoomArtifactState, String> stringByState;
@@ -15,7 +16,7 @@ public final class RoomArtifactStateConverter {
      */
     public final RoomArtifactState fromString(String string) {
         for (Map.Entry<RoomArtifactState, String> entry : stringByState.entrySet()) {
-            if (h.a0.d.j_2.a((Object) entry.getValue(), (Object) string)) {
+            if (Intrinsics.areEqual((Object) entry.getValue(), (Object) string)) {
                 return entry.getKey();
             }
         }
@@ -39,6 +40,6 @@ public final class RoomArtifactStateConverter {
         INSTANCE = new RoomArtifactStateConverter();
         // Every constant needs an entry with a distinct string. A missing entry makes toDbString,
         // and with it the enum's toString, throw.
-        stringByState = x.a(p.a(RoomArtifactState.IN_PROGRESS, "IN_PROGRESS"), p.a(RoomArtifactState.READY, "READY"), p.a(RoomArtifactState.UPLOADING, "UPLOADING"), p.a(RoomArtifactState.FAILED, "FAILED"), p.a(RoomArtifactState.COMPLETED, "COMPLETED"));
+        stringByState = MapsKt.mapOf(TuplesKt.to(RoomArtifactState.IN_PROGRESS, "IN_PROGRESS"), TuplesKt.to(RoomArtifactState.READY, "READY"), TuplesKt.to(RoomArtifactState.UPLOADING, "UPLOADING"), TuplesKt.to(RoomArtifactState.FAILED, "FAILED"), TuplesKt.to(RoomArtifactState.COMPLETED, "COMPLETED"));
     }
 }

@@ -2,11 +2,14 @@ package com.obvelor.mobile.folio.model.room;
 
 import android.os.HandlerThread;
 
-final class ThreadProvider extends h.a0.d.k_2<HandlerThread> implements h.a0.c.a<HandlerThread> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ThreadProvider extends Lambda<HandlerThread> implements Function0<HandlerThread> {
     public static final ThreadProvider INSTANCE = new ThreadProvider();
 
     @Override
-    public final HandlerThread c() {
+    public final HandlerThread invoke() {
         HandlerThread thread = new HandlerThread("EvidenceDAO-Thread");
         // The thread is started before it is returned, because getLooper on an unstarted
         // HandlerThread returns null.

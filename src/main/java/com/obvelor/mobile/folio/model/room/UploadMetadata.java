@@ -7,6 +7,9 @@ import androidx.room.PrimaryKey;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import java.util.Objects;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.jetbrains.annotations.NotNull;
 
 @Entity(tableName = "upload_metadata")
@@ -70,6 +73,15 @@ public final class UploadMetadata {
         // studentUrl stays null. The region comes from the AWS SDK's Regions enum, so regionName
         // is its name string, "us-east-1".
         this(artifactId, token, serviceUrl, null, orgUnitId, "", "", "", "example-bucket", Region.getRegion(Regions.US_EAST_1).getName(), "");
+    }
+
+    // Uses the defaults above for each argument whose bit is set in the mask: 0x8 studentUrl,
+    // 0x20 to 0x800 the credentials, bucket, region and keys.
+    public UploadMetadata(long artifactId, String token, String serviceUrl, String studentUrl, String orgUnitId, String accessKey, String secretKey, String sessionToken, String bucket, String regionName, String evidenceKey, String reflectionKey, int mask, DefaultConstructorMarker marker) {
+        this(artifactId, token, serviceUrl, (mask & 8) != 0 ? null : studentUrl, orgUnitId, (mask & 0x20) != 0 ? "" : accessKey,
+                (mask & 0x40) != 0 ? "" : secretKey, (mask & 0x80) != 0 ? "" : sessionToken, (mask & 0x100) != 0 ? "example-bucket" : bucket,
+                (mask & 0x200) != 0 ? Region.getRegion(Regions.US_EAST_1).getName() : regionName, (mask & 0x400) != 0 ? "" : evidenceKey,
+                (mask & 0x800) != 0 ? null : reflectionKey);
     }
 
     /**

@@ -2,20 +2,20 @@ package com.obvelor.mobile.folio.util.parcel;
 
 import android.os.Parcel;
 
-import com.obvelor.mobile.folio.model.Artifact;
+import com.obvelor.mobile.folio.file.FolioSubmission;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Rebuilds an Artifact through its CREATOR, reading from wherever the parcel's position currently
+ * Rebuilds a FolioSubmission through its CREATOR, reading from wherever the parcel's position currently
  * is.
  */
-public final class ArtifactParcelSerializer extends ParcelableSerializer<Artifact> {
+public final class ArtifactParcelSerializer extends ParcelableSerializer<FolioSubmission> {
     @Override
-    public Artifact readFromParcel(Parcel parcel) {
-        j_2.d(parcel, "parcel");
-        Object createFromParcel = Artifact.CREATOR.createFromParcel(parcel);
-        j_2.a(createFromParcel, "Artifact.CREATOR.createFromParcel(parcel)");
-        return (Artifact) createFromParcel;
+    public FolioSubmission readFromParcel(Parcel parcel) {
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
+        Object createFromParcel = FolioSubmission.CREATOR.createFromParcel(parcel);
+        Intrinsics.checkNotNullExpressionValue(createFromParcel, "FolioSubmission.CREATOR.createFromParcel(parcel)");
+        return (FolioSubmission) createFromParcel;
     }
 }

@@ -3,15 +3,16 @@ package com.obvelor.mobile.folio.util.parcel;
 import com.obvelor.mobile.folio.model.room.RoomArtifactState;
 import com.obvelor.mobile.folio.model.room.RoomArtifactStateConverter;
 
-import k.b.a.j_2;
-import k.b.a.t.k_2;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.TemporalQuery;
 
 public final class DateTimeConvertersKt {
-    private static final k.b.a.r.b_2 formatter;
+    private static final DateTimeFormatter formatter;
 
     static {
         new DateTimeConvertersKt();
-        formatter = k.b.a.r.b_2.k_3;
+        formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME;
     }
 
     private DateTimeConvertersKt() {
@@ -31,18 +32,18 @@ public final class DateTimeConvertersKt {
      * Formats and parses with the same formatter, so a value written here reads back with
      * decodeOffsetDateTime.
      */
-    public static final String encodeOffsetDateTime(j_2 dateTime) {
-        return dateTime != null ? dateTime.a(formatter) : null;
+    public static final String encodeOffsetDateTime(OffsetDateTime dateTime) {
+        return dateTime != null ? dateTime.format(formatter) : null;
     }
 
-    public static final j_2 decodeOffsetDateTime(String str) {
+    public static final OffsetDateTime decodeOffsetDateTime(String str) {
         if (str != null) {
-            k.b.a.r.b_2 dateFormatter = formatter;
+            DateTimeFormatter dateFormatter = formatter;
             OffsetDateTimeFactory factory = OffsetDateTimeFactory.instance;
             Object query = factory;
             // The factory instance is never null, so the adapter branch always runs and the parsed
             // value is built by OffsetDateTimeFactory.
-            return (j_2) dateFormatter.a(str, (k_2) (query != null ? new TemporalQueryAdapter(factory) : query));
+            return (OffsetDateTime) dateFormatter.parse(str, (TemporalQuery) (query != null ? new TemporalQueryAdapter(factory) : query));
         }
         return null;
     }

@@ -1,17 +1,18 @@
 package com.obvelor.mobile.folio.util.parcel;
 
-import h.a0.c.l;
-import h.a0.d.i_2;
-import h.a0.d.u;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
-import k.b.a.j_2;
-import k.b.a.t.e_2;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.temporal.TemporalAccessor;
 
 /**
- * Function object that builds a j_2 from a parsed e_2 value. The g, h and j overrides only name
- * the wrapped method and its owner.
+ * Function object that builds an OffsetDateTime from a parsed TemporalAccessor. The getName,
+ * getOwner and getSignature overrides only name the wrapped method and its owner.
  */
-final class OffsetDateTimeFactory extends i_2 implements l<e_2, j_2> {
+final class OffsetDateTimeFactory extends FunctionReference implements Function1 {
     public static final OffsetDateTimeFactory instance = new OffsetDateTimeFactory();
 
     OffsetDateTimeFactory() {
@@ -19,22 +20,22 @@ final class OffsetDateTimeFactory extends i_2 implements l<e_2, j_2> {
     }
 
     @Override
-    public final String g() {
+    public final String getName() {
         return "from";
     }
 
     @Override
-    public final h.e0.c_2 h() {
-        return u.a(j_2.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(OffsetDateTime.class);
     }
 
     @Override
-    public final String j() {
+    public final String getSignature() {
         return "from(Lorg/threeten/bp/temporal/TemporalAccessor;)Lorg/threeten/bp/OffsetDateTime;";
     }
 
     @Override
-    public final j_2 b(e_2 temporal) {
-        return j_2.a(temporal);
+    public final Object invoke(Object temporal) {
+        return OffsetDateTime.from((TemporalAccessor) temporal);
     }
 }

@@ -1,23 +1,23 @@
 package com.obvelor.mobile.folio.util.parcel;
 
-import h.a0.c.l;
+import kotlin.jvm.functions.Function1;
 
-import k.b.a.t.e_2;
-import k.b.a.t.k_2;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalQuery;
 
 /**
- * Adapts a one-argument function to k_2 by passing each a call straight to it and returning its
+ * Adapts a one-argument function to TemporalQuery by passing each queryFrom call straight to it and returning its
  * result.
  */
-public final class TemporalQueryAdapter implements k_2 {
-    private final l function;
+public final class TemporalQueryAdapter implements TemporalQuery {
+    private final Function1 function;
 
-    public TemporalQueryAdapter(l function) {
+    public TemporalQueryAdapter(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final Object a(e_2 temporalAccessor) {
-        return this.function.b(temporalAccessor);
+    public final Object queryFrom(TemporalAccessor temporalAccessor) {
+        return this.function.invoke(temporalAccessor);
     }
 }
