@@ -13,15 +13,16 @@ import com.obvelor.mobile.folio.model.room.RoomArtifactState;
 import com.obvelor.mobile.folio.model.room.RoomArtifactStateConverter;
 import com.obvelor.mobile.folio.model.room.UploadMetadata;
 import com.obvelor.mobile.folio.model.room.UploadMetadataDao;
-
-import h.a0.d.DefaultConstructorMarker;
-import h.a0.d.Intrinsics;
+import com.squareup.tape.ObjectQueue;
 
 import java.io.File;
 
-import k.b.a.Instant;
-import k.b.a.OffsetDateTime;
-import k.b.a.ZoneId;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.threeten.bp.Instant;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneId;
 
 /**
  * IntentService that moves each queued FolioSubmission into the artifact and upload-metadata
@@ -48,7 +49,7 @@ public final class ArtifactMigrationService extends IntentService {
 
     // Injected Dependencies
 
-    public d.h.d.b_2<FolioSubmission> artifactUploadQueue;
+    public ObjectQueue<FolioSubmission> artifactUploadQueue;
 
     public ArtifactDao artifactDao;
 
@@ -99,18 +100,18 @@ public final class ArtifactMigrationService extends IntentService {
         FilePath evidence = submission.getUploadFile();
 
         if (evidence == null) {
-            throw new RuntimeException("No evidence in artifact.");
+            // Nothing to move: dropped, or it would stay at the head of the queue for ever.
+            artifactUploadQueue.remove();
+            return;
         }
 
         String filePath = submission.getUploadFile() != null ? submission.getUploadFile().getPath() : null;
         // The artifact date is the upload file's last-modified time in the device's zone.
         // File.lastModified gives 0 for a missing file.
-        OffsetDateTime date = OffsetDateTime.ofInstant(Instant.e(new File(filePath).lastModified()), ZoneId.systemDefault());
+        OffsetDateTime date = OffsetDateTime.ofInstant(Instant.ofEpochMilli(new File(filePath).lastModified()), ZoneId.systemDefault());
         String evidencePath = evidence.getPath();
         RoomArtifactState queued = RoomArtifactState.IN_PROGRESS;
-        String folioSubmissionlastModified = submission.getLastModified();
         String previewPath = submission.getPreviewFile() == null ? null : submission.getPreviewFile().getPath();
-        String artifactChecksum = submission.getChecksum();
         Intrinsics.checkExpressionValueIsNotNull(date, "date");
         // The type defaults to video. Only an exact, case-sensitive "jpg" extension switches it to
         // image/jpeg, so "JPG" or "jpeg" stay video/mp4.
@@ -122,14 +123,17 @@ public final class ArtifactMigrationService extends IntentService {
 
         // The row starts as IN_PROGRESS. The READY value is written only after the metadata insert
         // has been issued for the new id.
-        RoomArtifact artifact = new RoomArtifact(evidencePath, false, queued, folioSubmissionlastModified,
-                previewPath, artifactChecksum, date, null, mime, 128, null);
+        RoomArtifact artifact = new RoomArtifact(evidencePath, false, queued, submission.getDescription(),
+                previewPath, submission.getTitle(), date, null, mime, 128, null);
         Long[] artifactIds = artifactDao.insertAll(new RoomArtifact[]{artifact});
+        // The submission holds no upload credentials or reflection key: mask 0x8E8 gives those
+        // (and studentUrl) their defaults, and the upload fetches fresh ones.
+        String fileKey = submission.getFileKey();
         uploadMetadataDao.insertInBackground(new UploadMetadata(artifactIds[0], submission.getToken(),
-                submission.getOrgUnitUrl(), null, submission.getOrgUnitName(), submission.getTitle(),
-                submission.getDescription(), submission.getCategory(), submission.getBucketName(),
-                submission.getRegionName(), submission.getComment(), submission.getFileKey(),
-                8, null));
+                submission.getOrgUnitUrl(), null, submission.getOrgUnitName(), null,
+                null, null, submission.getBucketName(),
+                submission.getRegionName(), fileKey != null ? fileKey : "", null,
+                0x8E8, null));
         artifactDao.updateReflectionText(artifactIds[0], RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.READY));
         // Removal comes last, so a submission leaves the queue only after every database call for
         // it returned without throwing.

@@ -5,28 +5,29 @@ import android.content.Intent;
 
 import com.obvelor.mobile.folio.file.FolioSubmission;
 import com.obvelor.mobile.folio.service.ArtifactMigrationService;
+import com.squareup.tape.ObjectQueue;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Starts ArtifactMigrationService each time the two-argument callback delivers a FolioSubmission.
- * The submission itself is ignored, and the one-argument callback does nothing.
+ * Starts ArtifactMigrationService each time onAdd delivers a FolioSubmission. The submission
+ * itself is ignored, and onRemove does nothing.
  */
-public final class MigrationServiceStarter implements d.h.d.b_2.b_3<FolioSubmission> {
+public final class MigrationServiceStarter implements ObjectQueue.Listener<FolioSubmission> {
     private final Context context;
 
     @Override
-    public void a(d.h.d.b_2<FolioSubmission> handler) {
+    public void onRemove(ObjectQueue<FolioSubmission> handler) {
     }
 
     @Override
-    public void a(d.h.d.b_2<FolioSubmission> handler, FolioSubmission item) {
-        Intent intent = ArtifactMigrationService.Companion.createIntent(this.context);
+    public void onAdd(ObjectQueue<FolioSubmission> handler, FolioSubmission item) {
+        Intent intent = ArtifactMigrationService.companion.createIntent(this.context);
         this.context.startService(intent);
     }
 
     public MigrationServiceStarter(Context context) {
-        j_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 }

@@ -23,7 +23,8 @@ import com.obvelor.mobile.folio.util.lms.TokenProvider;
 import com.obvelor.mobile.folio.util.parcel.ArtifactParcelSerializer;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.squareup.tape2.ObjectQueue;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.ObjectQueue;
 
 import androidx.room.Room;
 
@@ -128,7 +129,7 @@ public final class AppModule {
             // The queue lives at <filesDir>/artifactQueue, so it survives restarts and is removed
             // only with app data.
             File file = new File(new File(context.getFilesDir(), "artifactQueue").toURI());
-            ObjectQueue<FolioSubmission> artifactQueue = ObjectQueue.create(file, new ArtifactParcelSerializer());
+            ObjectQueue<FolioSubmission> artifactQueue = new FileObjectQueue<>(file, new ArtifactParcelSerializer());
             // The listener is attached before the queue is returned, so the queue is never handed
             // out without it.
             artifactQueue.setListener(new MigrationServiceStarter(context));

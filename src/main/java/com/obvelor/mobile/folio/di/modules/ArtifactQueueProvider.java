@@ -3,7 +3,7 @@ package com.obvelor.mobile.folio.di.modules;
 import android.content.Context;
 
 import com.obvelor.mobile.folio.file.FolioSubmission;
-import com.squareup.tape2.ObjectQueue;
+import com.squareup.tape.ObjectQueue;
 
 import javax.inject.Provider;
 
