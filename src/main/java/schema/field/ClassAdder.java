@@ -1,11 +1,12 @@
 package schema.field;
 
-import h.a0.c.l;
-import h.a0.d.j_2;
-import h.a0.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
-final class ClassAdder extends k_2 implements l {
+final class ClassAdder extends Lambda implements Function1 {
     final List classes;
 
     ClassAdder(List classes) {
@@ -17,13 +18,13 @@ final class ClassAdder extends k_2 implements l {
      * Called once per array element, appending to the list owned by the parser.
      */
     public final void accept(String it) {
-        j_2.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         this.classes.add(it);
     }
 
     @Override
-    public Object b(Object arg) {
+    public Object invoke(Object arg) {
         this.accept((String) arg);
-        return h.t.a;
+        return Unit.INSTANCE;
     }
 }

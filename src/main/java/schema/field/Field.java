@@ -1,11 +1,12 @@
 package schema.field;
 
-import h.a0.d.g_2;
-import h.a0.d.j_2;
-import h.a0.d.t;
+import com.obvelor.ksiren.ParseException;
+import com.obvelor.ksiren.json.TokenReader;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import java.util.ArrayList;
 import java.util.List;
-import m.ParseException;
 
 public final class Field implements Describable {
     /**
@@ -20,7 +21,7 @@ public final class Field implements Describable {
         /**
          * The marker is never read; this constructor only delegates to the private one.
          */
-        public Parser(g_2 marker) {
+        public Parser(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -29,23 +30,23 @@ public final class Field implements Describable {
          * ParseException instead.
          */
         public final Field validate(Field field) throws ParseException {
-            j_2.d(field, "obj");
-            if (j_2.a((Object) field.getName(), (Object) "")) {
+            Intrinsics.checkNotNullParameter(field, "obj");
+            if (Intrinsics.areEqual((Object) field.getName(), (Object) "")) {
                 throw new ParseException("Field parsing failed, missing name value.");
             }
             return field;
         }
 
         public final Field parse(TokenReader reader) throws ParseException {
-            j_2.d(reader, "reader");
-            t nameRef = new t();
+            Intrinsics.checkNotNullParameter(reader, "reader");
+            Ref.ObjectRef nameRef = new Ref.ObjectRef();
             // Defaults to the same "" that validate checks for, so an object without a "name" key
             // reaches that check.
-            nameRef.e = "";
+            nameRef.element = "";
             ArrayList<String> classes = new ArrayList<>();
-            t typeRef = new t();
+            Ref.ObjectRef typeRef = new Ref.ObjectRef();
             // Used as the type when the object has no "type" key.
-            typeRef.e = "text";
+            typeRef.element = "text";
             // Stays null when there is no "value" key. Field accepts and hashes a null value.
             String value = null;
             reader.beginObject();
@@ -78,7 +79,7 @@ public final class Field implements Describable {
             }
             reader.endObject();
             // The same list is stored in Field without a copy and is returned by getClasses.
-            Field field = new Field((String) nameRef.e, classes, (String) typeRef.e, value);
+            Field field = new Field((String) nameRef.element, classes, (String) typeRef.element, value);
             // Runs before returning, so parse never hands out a field that validate rejected.
             validate(field);
             return field;
@@ -92,9 +93,9 @@ public final class Field implements Describable {
     private final String value;
 
     public Field(String name, List<String> classes, String type, String value) {
-        j_2.d(name, "name");
-        j_2.d(classes, "classes");
-        j_2.d(type, "type");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(classes, "classes");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.name = name;
         this.classes = classes;
         this.type = type;
@@ -128,9 +129,9 @@ public final class Field implements Describable {
         if (this != object) {
             if (object instanceof Field) {
                 Field other = (Field) object;
-                if (!j_2.a((Object) this.name, (Object) other.name) || !j_2.a(this.classes, other.classes) ||
-                    !j_2.a((Object) this.type, (Object) other.type) ||
-                    !j_2.a((Object) this.value, (Object) other.value)) {
+                if (!Intrinsics.areEqual((Object) this.name, (Object) other.name) || !Intrinsics.areEqual(this.classes, other.classes) ||
+                    !Intrinsics.areEqual((Object) this.type, (Object) other.type) ||
+                    !Intrinsics.areEqual((Object) this.value, (Object) other.value)) {
                     return false;
                 }
             } else {

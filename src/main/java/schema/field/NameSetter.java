@@ -1,14 +1,15 @@
 package schema.field;
 
-import h.a0.c.l;
-import h.a0.d.j_2;
-import h.a0.d.k_2;
-import h.a0.d.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-final class NameSetter extends k_2 implements l {
-    final t nameRef;
+final class NameSetter extends Lambda implements Function1 {
+    final Ref.ObjectRef nameRef;
 
-    NameSetter(t nameRef) {
+    NameSetter(Ref.ObjectRef nameRef) {
         super(1);
         this.nameRef = nameRef;
     }
@@ -17,13 +18,13 @@ final class NameSetter extends k_2 implements l {
      * Called once per read name; each call replaces the previously stored name.
      */
     public final void accept(String it) {
-        j_2.d(it, "it");
-        this.nameRef.e = it;
+        Intrinsics.checkNotNullParameter(it, "it");
+        this.nameRef.element = it;
     }
 
     @Override
-    public Object b(Object arg) {
+    public Object invoke(Object arg) {
         this.accept((String) arg);
-        return h.t.a;
+        return Unit.INSTANCE;
     }
 }

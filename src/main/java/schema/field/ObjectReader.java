@@ -1,17 +1,19 @@
 package schema.field;
 
-import h.a0.c.l;
-import h.a0.d.j_2;
-import h.a0.d.k_2;
+import com.obvelor.ksiren.json.TokenReader;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the nested structure as text through ReaderUtils.readText, so the value stays a String.
  */
-final class ObjectReader extends k_2<String> implements l<TokenReader, String> {
+final class ObjectReader extends Lambda<String> implements Function1<TokenReader, String> {
     public static final ObjectReader INSTANCE = new ObjectReader();
     @Override
-    public final String b(TokenReader it) {
-        j_2.d(it, "it");
+    public final String invoke(TokenReader it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         return ReaderUtils.readText(it);
     }
     ObjectReader() {

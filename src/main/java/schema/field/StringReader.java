@@ -1,17 +1,19 @@
 package schema.field;
 
-import h.a0.c.l;
-import h.a0.d.j_2;
-import h.a0.d.k_2;
+import com.obvelor.ksiren.json.TokenReader;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless shared instance that returns the next token as the value string.
  */
-final class StringReader extends k_2<String> implements l<TokenReader, String> {
+final class StringReader extends Lambda<String> implements Function1<TokenReader, String> {
     public static final StringReader INSTANCE = new StringReader();
     @Override
-    public final String b(TokenReader it) {
-        j_2.d(it, "it");
+    public final String invoke(TokenReader it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.nextString();
     }
     StringReader() {

@@ -1,14 +1,15 @@
 package schema.field;
 
-import h.a0.c.l;
-import h.a0.d.j_2;
-import h.a0.d.k_2;
-import h.a0.d.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-final class TypeSetter extends k_2 implements l {
-    final t typeRef;
+final class TypeSetter extends Lambda implements Function1 {
+    final Ref.ObjectRef typeRef;
 
-    TypeSetter(t typeRef) {
+    TypeSetter(Ref.ObjectRef typeRef) {
         super(1);
         this.typeRef = typeRef;
     }
@@ -17,13 +18,13 @@ final class TypeSetter extends k_2 implements l {
      * Called for a "type" key; each call replaces the "text" default or an earlier type.
      */
     public final void accept(String it) {
-        j_2.d(it, "it");
-        this.typeRef.e = it;
+        Intrinsics.checkNotNullParameter(it, "it");
+        this.typeRef.element = it;
     }
 
     @Override
-    public Object b(Object arg) {
+    public Object invoke(Object arg) {
         this.accept((String) arg);
-        return h.t.a;
+        return Unit.INSTANCE;
     }
 }

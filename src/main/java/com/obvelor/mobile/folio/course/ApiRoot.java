@@ -1,126 +1,137 @@
 package com.obvelor.mobile.folio.course;
 
-import schema.field.p;
+import com.obvelor.ksiren.Action;
+import com.obvelor.ksiren.Entity;
+import com.obvelor.ksiren.FieldEntity;
+import com.obvelor.ksiren.Link;
+import com.obvelor.ksiren.Schema;
+import com.obvelor.ksiren.request.ActionRequestBuilder;
 
-import i.z;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Request;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-public final class ApiRoot extends d.b.a.f_2 {
-    private final h.f_2<Map<String, d.b.a.a>> actions;
-    private final h.f_2<List<p>> links;
-    private final h.f_2<p> userLink;
-    private final h.f_2<p> myCoursesLink;
+public final class ApiRoot extends FieldEntity {
+    private final Lazy<Map<String, Action>> actions;
+    private final Lazy<List<Link>> links;
+    private final Lazy<Link> userLink;
+    private final Lazy<Link> myCoursesLink;
 
     static {
         new Companion();
     }
 
-    public ApiRoot(d.b.a.g_2 baseEntity) {
+    public ApiRoot(Entity baseEntity) {
         // The super call names the "Query:EvidenceLocations" action and the "self", "whoami" and
         // "my-courses" links; no properties are listed.
-        super(baseEntity, new d.b.a.l(
-                h.u.h_2.a("ApiRoot"),
-                h.u.h_2.a("Query:EvidenceLocations"),
-                h.u.h_2.b("self", "whoami", "my-courses"),
-                h.u.h_2.a()));
+        super(baseEntity, new Schema(
+                CollectionsKt.listOf("ApiRoot"),
+                CollectionsKt.listOf("Query:EvidenceLocations"),
+                CollectionsKt.listOf("self", "whoami", "my-courses"),
+                CollectionsKt.emptyList()));
 
-        h.g_2.a(new h.a0.c.a<List<String>>() {
+        LazyKt.lazy(new Function0<List<String>>() {
             @Override
-            public final List<String> c() {
-                return a().c();
+            public final List<String> invoke() {
+                return getFieldData().getClasses();
             }
         });
 
-        this.actions = h.g_2.a(new h.a0.c.a<Map<String, d.b.a.a>>() {
+        this.actions = LazyKt.lazy(new Function0<Map<String, Action>>() {
             @Override
-            public final Map<String, d.b.a.a> c() {
-                return a().b();
+            public final Map<String, Action> invoke() {
+                return getFieldData().getActions();
             }
         });
 
-        this.links = h.g_2.a(new h.a0.c.a<List<p>>() {
+        this.links = LazyKt.lazy(new Function0<List<Link>>() {
             @Override
-            public final List<p> c() {
-                return a().g();
+            public final List<Link> invoke() {
+                return getFieldData().getLinks();
             }
         });
 
-        this.userLink = h.g_2.a(new h.a0.c.a<p>() {
+        this.userLink = LazyKt.lazy(new Function0<Link>() {
             @Override
-            public final p c() {
-                // This returns the first link whose d() contains "whoami". If none matches,
+            public final Link invoke() {
+                // This returns the first link whose rels contain "whoami". If none matches,
                 // NoSuchElementException is thrown when getUserLink() is called, not when the
                 // object is constructed.
-                Iterator<p> iterator = getLinks().iterator();
+                Iterator<Link> iterator = getLinks().iterator();
                 while (iterator.hasNext()) {
-                    p next = iterator.next();
-                    if (next.d().contains("whoami")) return next;
+                    Link next = iterator.next();
+                    if (next.getRels().contains("whoami")) return next;
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
         });
 
-        this.myCoursesLink = h.g_2.a(new h.a0.c.a<p>() {
+        this.myCoursesLink = LazyKt.lazy(new Function0<Link>() {
             @Override
-            public final p c() {
+            public final Link invoke() {
                 // The same rule applies for "my-courses": the first match is returned, and
                 // NoSuchElementException is thrown when getMyCoursesLink() finds none.
-                Iterator<p> iterator = getLinks().iterator();
+                Iterator<Link> iterator = getLinks().iterator();
                 while (iterator.hasNext()) {
-                    p next = iterator.next();
-                    if (next.d().contains("my-courses")) return next;
+                    Link next = iterator.next();
+                    if (next.getRels().contains("my-courses")) return next;
                 }
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
         });
     }
 
-    public final Map<String, d.b.a.a> getActions() {
+    public final Map<String, Action> getActions() {
         return this.actions.getValue();
     }
 
-    public final List<p> getLinks() {
+    public final List<Link> getLinks() {
         return this.links.getValue();
     }
 
-    public final p getUserLink() {
+    public final Link getUserLink() {
         return this.userLink.getValue();
     }
 
-    public final p getMyCoursesLink() {
+    public final Link getMyCoursesLink() {
         return this.myCoursesLink.getValue();
     }
 
-    public final d.b.a.a getEvidenceLocationsAction() {
-        // If the root lacks "Query:EvidenceLocations", the null goes to h.a0.d.j_2.b() before it
-        // is returned.
-        d.b.a.a action = getActions().get("Query:EvidenceLocations");
-        if (action == null) h.a0.d.j_2.b();
+    public final Action getEvidenceLocationsAction() {
+        // If the root lacks "Query:EvidenceLocations", the null goes to Intrinsics.throwNpe() before
+        // it is returned.
+        Action action = getActions().get("Query:EvidenceLocations");
+        if (action == null) Intrinsics.throwNpe();
         return action;
     }
 
-    public final z buildLocationsRequest(String orgUnitId, String evidenceFilename, String reflectionFilename) {
-        // orgUnitId and evidenceFilename are passed to h.a0.d.j_2.d with their names before the
-        // request is built. reflectionFilename is optional and is left out of the request when
-        // null.
-        h.a0.d.j_2.d(orgUnitId, "orgUnitId");
-        h.a0.d.j_2.d(evidenceFilename, "evidenceFilename");
+    public final Request buildLocationsRequest(String orgUnitId, String evidenceFilename, String reflectionFilename) {
+        // orgUnitId and evidenceFilename are passed to Intrinsics.checkNotNullParameter with their
+        // names before the request is built. reflectionFilename is optional and is left out of the
+        // request when null.
+        Intrinsics.checkNotNullParameter(orgUnitId, "orgUnitId");
+        Intrinsics.checkNotNullParameter(evidenceFilename, "evidenceFilename");
 
         // The request is built from the Query:EvidenceLocations action, so it follows whatever
         // that action defines.
-        d.b.a.w.b_2 requestBuilder = new d.b.a.w.b_2(getEvidenceLocationsAction());
-        requestBuilder.a("orgUnitId", orgUnitId);
-        requestBuilder.a("evidenceFilename", evidenceFilename);
+        ActionRequestBuilder requestBuilder = new ActionRequestBuilder(getEvidenceLocationsAction());
+        requestBuilder.set("orgUnitId", orgUnitId);
+        requestBuilder.set("evidenceFilename", evidenceFilename);
 
         if (reflectionFilename != null) {
-            requestBuilder.a("reflectionFilename", reflectionFilename);
+            requestBuilder.set("reflectionFilename", reflectionFilename);
         }
 
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
     public static final class Companion {

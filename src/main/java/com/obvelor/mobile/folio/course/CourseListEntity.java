@@ -58,7 +58,7 @@ public final class CourseListEntity extends FieldEntity {
     }
 
     // Reference to the CourseEntity constructor, used to build each listed course.
-    static final class CourseEntityConstructor extends FunctionReference implements Function1<Entity, CourseEntity> {
+    static final class CourseEntityConstructor extends FunctionReference implements Function1 {
         /**
          * The class is stateless, so one shared instance serves every list.
          */
@@ -69,8 +69,8 @@ public final class CourseListEntity extends FieldEntity {
         }
 
         @Override
-        public final CourseEntity invoke(Entity entity) {
-            return new CourseEntity(entity);
+        public final CourseEntity invoke(Object entity) {
+            return new CourseEntity((Entity) entity);
         }
 
         /**

@@ -2,34 +2,46 @@ package com.obvelor.mobile.folio.course;
 
 import com.obvelor.mobile.folio.model.room.RoomArtifactState;
 
-import schema.field.p;
+import com.obvelor.ksiren.Action;
+import com.obvelor.ksiren.Entity;
+import com.obvelor.ksiren.FieldEntity;
+import com.obvelor.ksiren.Link;
+import com.obvelor.ksiren.Schema;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
 
+import org.threeten.bp.OffsetDateTime;
+
 /**
  * A representation of Evidence in the LE Folio service
  */
-public final class EvidenceItem extends d.b.a.f_2 {
-    private final h.f_2<String> id;
-    private final h.f_2<String> orgUnitId;
-    private final h.f_2<String> userId;
-    private final h.f_2<String> title;
-    private final h.f_2<Boolean> approved;
-    private final h.f_2<Boolean> deleted;
-    private final h.f_2<Boolean> sharedWithInstructor;
-    private final h.f_2<RoomArtifactState> state;
-    private final h.f_2<String> miniUrl;
-    private final h.f_2<Content> content;
+public final class EvidenceItem extends FieldEntity {
+    private final Lazy<String> id;
+    private final Lazy<String> orgUnitId;
+    private final Lazy<String> userId;
+    private final Lazy<String> title;
+    private final Lazy<Boolean> approved;
+    private final Lazy<Boolean> deleted;
+    private final Lazy<Boolean> sharedWithInstructor;
+    private final Lazy<RoomArtifactState> state;
+    private final Lazy<String> miniUrl;
+    private final Lazy<ContentEntity> content;
 
-    public EvidenceItem(d.b.a.g_2 baseEntity) {
+    public EvidenceItem(Entity baseEntity) {
         // The super call lists the class "Evidence", no actions, a "self" link and these property
         // names; "title" and "miniUrl" are not among them.
-        super(baseEntity, new d.b.a.l(
-                h.u.h_2.a("Evidence"),
-                h.u.h_2.a(),
-                h.u.h_2.a("self"),
-                h.u.h_2.b("id",
+        super(baseEntity, new Schema(
+                CollectionsKt.listOf("Evidence"),
+                CollectionsKt.emptyList(),
+                CollectionsKt.listOf("self"),
+                CollectionsKt.listOf("id",
                         "orgUnitId",
                         "userId",
                         "createdAt",
@@ -41,105 +53,106 @@ public final class EvidenceItem extends d.b.a.f_2 {
                         "spotlighted",
                         "sharedWithInstructor")));
 
-        h.g_2.a(new h.a0.c.a<List<String>>() {
+        LazyKt.lazy(new Function0<List<String>>() {
             @Override
-            public final List<String> c() {
-                return a().c();
+            public final List<String> invoke() {
+                return getFieldData().getClasses();
             }
         });
 
-        h.g_2.a(new h.a0.c.a<Map<String, d.b.a.a>>() {
+        LazyKt.lazy(new Function0<Map<String, Action>>() {
             @Override
-            public final Map<String, d.b.a.a> c() {
-                return a().b();
+            public final Map<String, Action> invoke() {
+                return getFieldData().getActions();
             }
         });
 
-        h.g_2.a(new h.a0.c.a<List<p>>() {
+        LazyKt.lazy(new Function0<List<Link>>() {
             @Override
-            public final List<p> c() {
-                return a().g();
+            public final List<Link> invoke() {
+                return getFieldData().getLinks();
             }
         });
 
-        h.g_2.a(new h.a0.c.a<Map<String, String>>() {
+        LazyKt.lazy(new Function0<Map<String, String>>() {
             @Override
-            public final Map<String, String> c() {
-                return a().h();
+            public final Map<String, String> invoke() {
+                return getFieldData().getProperties();
             }
         });
 
-        this.id = h.g_2.a(new h.a0.c.a<String>() {
+        this.id = LazyKt.lazy(new Function0<String>() {
             @Override
-            public final String c() {
-                String value = a().h().get("id");
-                // A missing "id" property goes to h.a0.d.j_2.b() before anything is returned.
+            public final String invoke() {
+                String value = getFieldData().getProperties().get("id");
+                // A missing "id" property goes to Intrinsics.throwNpe() before anything is
+                // returned.
                 // orgUnitId, userId, createdAt, approved and deleted follow the same rule.
-                if (value == null) h.a0.d.j_2.b();
+                if (value == null) Intrinsics.throwNpe();
                 return value;
             }
         });
 
-        this.orgUnitId = h.g_2.a(new h.a0.c.a<String>() {
+        this.orgUnitId = LazyKt.lazy(new Function0<String>() {
             @Override
-            public final String c() {
-                String value = a().h().get("orgUnitId");
-                if (value == null) h.a0.d.j_2.b();
+            public final String invoke() {
+                String value = getFieldData().getProperties().get("orgUnitId");
+                if (value == null) Intrinsics.throwNpe();
                 return value;
             }
         });
 
-        this.userId = h.g_2.a(new h.a0.c.a<String>() {
+        this.userId = LazyKt.lazy(new Function0<String>() {
             @Override
-            public final String c() {
-                String value = a().h().get("userId");
-                if (value == null) h.a0.d.j_2.b();
+            public final String invoke() {
+                String value = getFieldData().getProperties().get("userId");
+                if (value == null) Intrinsics.throwNpe();
                 return value;
             }
         });
 
-        h.g_2.a(new h.a0.c.a<k.b.a.j_2>() {
+        LazyKt.lazy(new Function0<OffsetDateTime>() {
             @Override
-            public final k.b.a.j_2 c() {
-                String property = a().h().get("createdAt");
-                if (property == null) h.a0.d.j_2.b();
-                return k.b.a.j_2.a(property);
+            public final OffsetDateTime invoke() {
+                String property = getFieldData().getProperties().get("createdAt");
+                if (property == null) Intrinsics.throwNpe();
+                return OffsetDateTime.parse(property);
             }
         });
 
-        this.title = h.g_2.a(new h.a0.c.a<String>() {
+        this.title = LazyKt.lazy(new Function0<String>() {
             @Override
-            public final String c() {
+            public final String invoke() {
                 // Unlike the other string properties, title has no null check, so getTitle()
                 // returns null when the property is absent.
-                return a().h().get("title");
+                return getFieldData().getProperties().get("title");
             }
         });
 
-        this.approved = h.g_2.a(new h.a0.c.a<Boolean>() {
+        this.approved = LazyKt.lazy(new Function0<Boolean>() {
             @Override
-            public final Boolean c() {
-                String approvedStringValue = a().h().get("approved");
-                if (approvedStringValue == null) h.a0.d.j_2.b();
+            public final Boolean invoke() {
+                String approvedStringValue = getFieldData().getProperties().get("approved");
+                if (approvedStringValue == null) Intrinsics.throwNpe();
                 // Boolean.parseBoolean matches "true" ignoring case; any other text, such as "yes"
                 // or "1", gives false.
                 return Boolean.parseBoolean(approvedStringValue);
             }
         });
 
-        this.deleted = h.g_2.a(new h.a0.c.a<Boolean>() {
+        this.deleted = LazyKt.lazy(new Function0<Boolean>() {
             @Override
-            public final Boolean c() {
-                String value = a().h().get("deleted");
-                if (value == null) h.a0.d.j_2.b();
+            public final Boolean invoke() {
+                String value = getFieldData().getProperties().get("deleted");
+                if (value == null) Intrinsics.throwNpe();
                 return Boolean.parseBoolean(value);
             }
         });
 
-        this.sharedWithInstructor = h.g_2.a(new h.a0.c.a<Boolean>() {
+        this.sharedWithInstructor = LazyKt.lazy(new Function0<Boolean>() {
             @Override
-            public final Boolean c() {
-                String value = a().h().get("sharedWithInstructor");
+            public final Boolean invoke() {
+                String value = getFieldData().getProperties().get("sharedWithInstructor");
                 // if sharedWithInstructor isn't present, then it defaults to true
                 if (value == null) return true;
                 // When the property is present, "false" or any unrecognised text turns sharing
@@ -148,18 +161,18 @@ public final class EvidenceItem extends d.b.a.f_2 {
             }
         });
 
-        this.state = h.g_2.a(new h.a0.c.a<RoomArtifactState>() {
+        this.state = LazyKt.lazy(new Function0<RoomArtifactState>() {
             @Override
-            public final RoomArtifactState c() {
+            public final RoomArtifactState invoke() {
                 // Processing-failed is checked before ready, so content reporting both counts as
                 // FAILED. With no Content sub-entity, or content that is neither failed nor ready,
                 // the state is IN_PROGRESS.
-                Content content = getContent();
+                ContentEntity content = getContent();
 
-                if (content != null && content.getProcessingFailed()) {
+                if (content != null && content.getProcessingFailed2()) {
                     return RoomArtifactState.FAILED;
                 }
-                else if (content != null && content.getReady()) {
+                else if (content != null && content.getReady2()) {
                     return RoomArtifactState.COMPLETED;
                 }
                 else {
@@ -168,42 +181,42 @@ public final class EvidenceItem extends d.b.a.f_2 {
             }
         });
 
-        this.miniUrl = h.g_2.a(new h.a0.c.a<String>() {
+        this.miniUrl = LazyKt.lazy(new Function0<String>() {
             @Override
-            public final String c() {
-                p miniUrl = null;
+            public final String invoke() {
+                Link miniUrl = null;
 
-                // The first link for which a("mini") holds wins and later ones are ignored. With
+                // The first link that matches "mini" wins and later ones are ignored. With
                 // no such link, getMiniUrl() returns null.
-                for (p link : a().g()) {
-                    if (link.a("mini")) {
+                for (Link link : getFieldData().getLinks()) {
+                    if (link.matches("mini")) {
                         miniUrl = link;
                         break;
                     }
                 }
 
-                if (miniUrl != null) return miniUrl.c();
+                if (miniUrl != null) return miniUrl.getHref();
 
                 return null;
             }
         });
 
-        this.content = h.g_2.a(new h.a0.c.a<Content>() {
+        this.content = LazyKt.lazy(new Function0<ContentEntity>() {
             @Override
-            public final Content c() {
-                d.b.a.g_2 baseContentEntity = null;
+            public final ContentEntity invoke() {
+                Entity baseContentEntity = null;
 
-                // The first sub-entity whose i() contains the Content rel is used. Callers of
+                // The first sub-entity whose rels contain the Content rel is used. Callers of
                 // getContent() must handle null when none is present; getState() already does.
-                for (d.b.a.g_2 subEntity : a().e()) {
-                    if (subEntity.i().contains("https://folio.api.obvelor.com/rels/Content")) {
+                for (Entity subEntity : getFieldData().getEntities()) {
+                    if (subEntity.getRels().contains("https://folio.api.obvelor.com/rels/Content")) {
                         baseContentEntity = subEntity;
                         break;
                     }
                 }
 
                 if (baseContentEntity != null) {
-                    return new Content(baseContentEntity);
+                    return new ContentEntity(baseContentEntity);
                 }
 
                 return null;
@@ -251,7 +264,7 @@ public final class EvidenceItem extends d.b.a.f_2 {
         return this.miniUrl.getValue();
     }
 
-    public final Content getContent() {
+    public final ContentEntity getContent() {
         return this.content.getValue();
     }
 }

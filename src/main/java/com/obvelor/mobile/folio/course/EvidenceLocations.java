@@ -1,56 +1,67 @@
 package com.obvelor.mobile.folio.course;
 
-import schema.field.p;
+import com.obvelor.ksiren.Action;
+import com.obvelor.ksiren.Entity;
+import com.obvelor.ksiren.FieldEntity;
+import com.obvelor.ksiren.Link;
+import com.obvelor.ksiren.Schema;
+import com.obvelor.ksiren.request.ActionRequestBuilder;
 
-import i.z;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class EvidenceLocations extends d.b.a.f_2 {
-    private final h.f_2<Map<String, d.b.a.a>> actions;
-    private final h.f_2<Map<String, String>> properties;
+public final class EvidenceLocations extends FieldEntity {
+    private final Lazy<Map<String, Action>> actions;
+    private final Lazy<Map<String, String>> properties;
 
-    public EvidenceLocations(d.b.a.g_2 baseEntity) {
+    public EvidenceLocations(Entity baseEntity) {
         // The super call names the "Create:Evidence" action and the "evidenceKey" property;
         // "reflectionKey" is not listed.
-        super(baseEntity, new d.b.a.l(
-                h.u.h_2.a("EvidenceLocations"),
-                h.u.h_2.a("Create:Evidence"),
-                h.u.h_2.a("self"),
-                h.u.h_2.a("evidenceKey")));
+        super(baseEntity, new Schema(
+                CollectionsKt.listOf("EvidenceLocations"),
+                CollectionsKt.listOf("Create:Evidence"),
+                CollectionsKt.listOf("self"),
+                CollectionsKt.listOf("evidenceKey")));
 
-        h.g_2.a(new h.a0.c.a<List<String>>() {
+        LazyKt.lazy(new Function0<List<String>>() {
             @Override
-            public final List<String> c() {
-                return a().c();
+            public final List<String> invoke() {
+                return getFieldData().getClasses();
             }
         });
 
-        this.actions = h.g_2.a(new h.a0.c.a<Map<String, d.b.a.a>>() {
+        this.actions = LazyKt.lazy(new Function0<Map<String, Action>>() {
             @Override
-            public final Map<String, d.b.a.a> c() {
-                return a().b();
+            public final Map<String, Action> invoke() {
+                return getFieldData().getActions();
             }
         });
 
-        h.g_2.a(new h.a0.c.a<List<p>>() {
+        LazyKt.lazy(new Function0<List<Link>>() {
             @Override
-            public final List<p> c() {
-                return a().g();
+            public final List<Link> invoke() {
+                return getFieldData().getLinks();
             }
         });
 
-        this.properties = h.g_2.a(new h.a0.c.a<Map<String, String>>() {
+        this.properties = LazyKt.lazy(new Function0<Map<String, String>>() {
             @Override
-            public final Map<String, String> c() {
-                return a().h();
+            public final Map<String, String> invoke() {
+                return getFieldData().getProperties();
             }
         });
     }
 
-    public final Map<String, d.b.a.a> getActions() {
+    public final Map<String, Action> getActions() {
         return this.actions.getValue();
     }
 
@@ -59,31 +70,31 @@ public final class EvidenceLocations extends d.b.a.f_2 {
     }
 
     /**
-     * If the entity lacks "Create:Evidence", the null goes to h.a0.d.j_2.b() before it is
+     * If the entity lacks "Create:Evidence", the null goes to Intrinsics.throwNpe() before it is
      * returned.
      */
-    public final d.b.a.a getCreateAction() {
-        d.b.a.a action = getActions().get("Create:Evidence");
-        if (action == null) h.a0.d.j_2.b();
+    public final Action getCreateAction() {
+        Action action = getActions().get("Create:Evidence");
+        if (action == null) Intrinsics.throwNpe();
         return action;
     }
 
     public final UploadCredentials getEvidence() {
-        Iterable<d.b.a.g_2> subEntities = a().e();
+        Iterable<Entity> subEntities = getFieldData().getEntities();
         // One UploadCredentials is built per sub-entity, in order, and the list is passed to
-        // h.u.h_2.c for the returned value.
-        ArrayList<UploadCredentials> uploadCredentialsArray = new ArrayList<>(h.u.h_2.a(subEntities, 10));
+        // CollectionsKt.firstOrNull for the returned value.
+        ArrayList<UploadCredentials> uploadCredentialsArray = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subEntities, 10));
 
-        for (d.b.a.g_2 subEntity : subEntities) {
+        for (Entity subEntity : subEntities) {
             uploadCredentialsArray.add(new UploadCredentials(subEntity));
         }
 
-        return h.u.h_2.c(uploadCredentialsArray);
+        return CollectionsKt.firstOrNull(uploadCredentialsArray);
     }
 
     public final String getEvidenceKey() {
         String key = getProperties().get("evidenceKey");
-        if (key == null) h.a0.d.j_2.b();
+        if (key == null) Intrinsics.throwNpe();
         return key;
     }
 
@@ -96,19 +107,19 @@ public final class EvidenceLocations extends d.b.a.f_2 {
      * A null title or reflection leaves that field out of the request entirely rather than sending
      * an empty value. The request is always built from the Create:Evidence action.
      */
-    public final z buildUpdateRequest(String title, String textReflection) {
+    public final Request buildUpdateRequest(String title, String textReflection) {
 
-        d.b.a.w.b_2 requestBuilder = new d.b.a.w.b_2(getCreateAction());
+        ActionRequestBuilder requestBuilder = new ActionRequestBuilder(getCreateAction());
 
         if (title != null) {
-            requestBuilder.a("title", title);
+            requestBuilder.set("title", title);
         }
 
         if (textReflection != null) {
-            requestBuilder.a("textReflection", textReflection);
+            requestBuilder.set("textReflection", textReflection);
         }
 
-        return requestBuilder.a();
+        return requestBuilder.build();
 
     }
 }

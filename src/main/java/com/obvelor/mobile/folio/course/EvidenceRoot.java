@@ -1,70 +1,78 @@
 package com.obvelor.mobile.folio.course;
 
-import schema.field.p;
+import com.obvelor.ksiren.Entity;
+import com.obvelor.ksiren.FieldEntity;
+import com.obvelor.ksiren.Link;
+import com.obvelor.ksiren.Schema;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class EvidenceRoot extends d.b.a.f_2 {
-    private final h.f_2<List<p>> links;
-    private final h.f_2<p> folioServiceUrl;
-    private final d.b.a.g_2 entity;
+public final class EvidenceRoot extends FieldEntity {
+    private final Lazy<List<Link>> links;
+    private final Lazy<Link> folioServiceUrl;
+    private final Entity entity;
 
-    public EvidenceRoot(d.b.a.g_2 baseEntity) {
-        super(baseEntity, new d.b.a.l(
-                h.u.h_2.a("root"),
-                h.u.h_2.a(),
-                h.u.h_2.b("https://api.obvelor.com/rels/folio", "self"),
-                h.u.h_2.a()));
+    public EvidenceRoot(Entity baseEntity) {
+        super(baseEntity, new Schema(
+                CollectionsKt.listOf("root"),
+                CollectionsKt.emptyList(),
+                CollectionsKt.listOf("https://api.obvelor.com/rels/folio", "self"),
+                CollectionsKt.emptyList()));
 
         // The entity is kept in a field so getEntity() can expose it, and the links supplier reads
         // links through it.
         this.entity = baseEntity;
 
-        this.links = h.g_2.a(new h.a0.c.a<List<p>>() {
+        this.links = LazyKt.lazy(new Function0<List<Link>>() {
             @Override
-            public final List<p> c() {
-                return getEntity().g();
+            public final List<Link> invoke() {
+                return getEntity().getLinks();
             }
         });
 
-        h.g_2.a(new h.a0.c.a<p>() {
+        LazyKt.lazy(new Function0<Link>() {
             @Override
-            public final p c() {
-                Iterator<p> iterator = getLinks().iterator();
+            public final Link invoke() {
+                Iterator<Link> iterator = getLinks().iterator();
                 while (iterator.hasNext()) {
-                    p next = iterator.next();
-                    if (next.a("https://api.obvelor.com/rels/whoami")) return next;
+                    Link next = iterator.next();
+                    if (next.matches("https://api.obvelor.com/rels/whoami")) return next;
                 }
                 throw new RuntimeException("Could not find whoami link on LE Root.");
             }
         });
 
-        this.folioServiceUrl = h.g_2.a(new h.a0.c.a<p>() {
+        this.folioServiceUrl = LazyKt.lazy(new Function0<Link>() {
             @Override
-            public final p c() {
-                // This returns the first link for which a() holds with the folio rel. If none
+            public final Link invoke() {
+                // This returns the first link that matches the folio rel. If none
                 // does, getFolioServiceUrl() throws a RuntimeException naming the missing folio
                 // link.
-                Iterator<p> iterator = getLinks().iterator();
+                Iterator<Link> iterator = getLinks().iterator();
                 while (iterator.hasNext()) {
-                    p next = iterator.next();
-                    if (next.a("https://api.obvelor.com/rels/folio")) return next;
+                    Link next = iterator.next();
+                    if (next.matches("https://api.obvelor.com/rels/folio")) return next;
                 }
                 throw new RuntimeException("Could not find folio service link on LE Root.");
             }
         });
     }
 
-    public final d.b.a.g_2 getEntity() {
+    public final Entity getEntity() {
         return this.entity;
     }
 
-    private final List<p> getLinks() {
+    private final List<Link> getLinks() {
         return this.links.getValue();
     }
 
-    public final p getFolioServiceUrl() {
+    public final Link getFolioServiceUrl() {
         return this.folioServiceUrl.getValue();
     }
 }

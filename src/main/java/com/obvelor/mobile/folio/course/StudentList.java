@@ -67,7 +67,7 @@ public final class StudentList extends SchemaEntity {
          * Function reference to the UserEntity constructor that takes an Entity. getName, getOwner
          * and getSignature describe that constructor.
          */
-        private static final class StudentFactory extends FunctionReference implements Function1<Entity, UserEntity> {
+        private static final class StudentFactory extends FunctionReference implements Function1 {
 
             public static final StudentFactory INSTANCE = new StudentFactory();
 
@@ -76,9 +76,9 @@ public final class StudentList extends SchemaEntity {
             }
 
             @Override
-            public final UserEntity invoke(Entity entity) {
+            public final UserEntity invoke(Object entity) {
                 Intrinsics.checkParameterIsNotNull(entity, "p1");
-                return new UserEntity(entity);
+                return new UserEntity((Entity) entity);
             }
 
             @Override

@@ -1,24 +1,23 @@
 package com.obvelor.mobile.folio.course
 
+import com.obvelor.ksiren.Action
 import com.obvelor.ksiren.BooleanValue
+import com.obvelor.ksiren.Entity
+import com.obvelor.ksiren.FieldEntity
 import com.obvelor.ksiren.ObjectValue
+import com.obvelor.ksiren.Schema
 import com.obvelor.ksiren.StringValue
-import com.obvelor.mobile.folio.util.getSelfUrl
+import com.obvelor.ksiren.Value
+import com.obvelor.ksiren.request.ActionRequestBuilder
+import com.obvelor.mobile.folio.util.ResponseExtensionsKt.getSelfUrl
 
-import schema.field.a
-import schema.field.f_2
-import schema.field.g_2
-import schema.field.l
-import schema.field.r
-import d.b.a.w.b_2
+import okhttp3.Request
 
-import i.z
-
-class UserEntity(baseEntity: g_2) : f_2(
+class UserEntity(baseEntity: Entity) : FieldEntity(
     baseEntity,
-    l(listOf("student", "full"), listOf(), listOf(), listOf())
+    Schema(listOf("student", "full"), listOf(), listOf(), listOf())
 ) {
-    private val tag = getSelfUrl()
+    private val tag = getSelfUrl(this)
 
     /**
      * Each of these casts throws if the field is missing or not a string, so construction fails
@@ -31,28 +30,28 @@ class UserEntity(baseEntity: g_2) : f_2(
      * The picture is optional: a missing "pic" field leaves it null.
      */
     private val picture =
-        (baseEntity.d()["pic"] as r?)?.let { Picture(it as ObjectValue) }
+        (baseEntity.typedProperties["pic"] as Value?)?.let { Picture(it as ObjectValue) }
 
     private fun readString(fieldName: String) =
-        (a().d()[fieldName] as StringValue).b()
+        (fieldData.typedProperties[fieldName] as StringValue).value
 
     /**
      * This is re-read on every access and throws if the entry is absent.
      */
-    private val evidenceLocations: a
-        get() = a().b()["Query:EvidenceLocations"]!! as a
+    private val evidenceLocations: Action
+        get() = fieldData.actions["Query:EvidenceLocations"]!!
 
     fun uploadEvidence(
         evidenceFilename: String,
         reflectionName: String?
-    ): z? {
-        val mutation = b_2(evidenceLocations)
-        mutation.a("evidenceFilename", evidenceFilename)
+    ): Request? {
+        val mutation = ActionRequestBuilder(evidenceLocations)
+        mutation.set("evidenceFilename", evidenceFilename)
         // reflectionFilename is sent only when a reflection name is given.
         if (reflectionName != null) {
-            mutation.a("reflectionFilename", reflectionName)
+            mutation.set("reflectionFilename", reflectionName)
         }
-        return mutation.a()
+        return mutation.build()
     }
 
     fun getAvatar(): String {
@@ -76,7 +75,7 @@ class UserEntity(baseEntity: g_2) : f_2(
     }
 
     class Picture(source: ObjectValue) {
-        val url = (source.b()["url"] as StringValue).b()
-        val requireTokenAuth = (source.b()["requireTokenAuth"] as BooleanValue).b()
+        val url = (source.value["url"] as StringValue).value
+        val requireTokenAuth = (source.value["requireTokenAuth"] as BooleanValue).value
     }
 }

@@ -7,6 +7,6 @@ public final class CacheInjector {
      * Writes the field directly, replacing whatever cacheHelper the repository held.
      */
     public static void setCacheHelper(FolioRepository injected, AccountStore cacheHelper) {
-        injected.cacheHelper = cacheHelper;
+        injected.valenceAccount = cacheHelper;
     }
 }

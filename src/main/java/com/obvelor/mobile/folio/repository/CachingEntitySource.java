@@ -1,6 +1,12 @@
 package com.obvelor.mobile.folio.repository;
 
-import f.c.o;
+import com.obvelor.ksiren.Entity;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,7 +21,7 @@ public final class CachingEntitySource extends EntitySource {
     private final Map<String, CacheObject> cache;
 
     static {
-        new Companion((h.a0.d.g_2) null);
+        new Companion((DefaultConstructorMarker) null);
     }
 
     @Override
@@ -26,21 +32,21 @@ public final class CachingEntitySource extends EntitySource {
     }
 
     @Override
-    public o<d.b.a.g_2> fetch(String url) {
+    public Observable<Entity> fetch(String url) {
         synchronized(this) {
-        o<d.b.a.g_2> result;
+        Observable<Entity> result;
         CachingEntitySource.CacheObject cacheObject = this.cache.get(url);
         // An entry is fresh only while its expiry is strictly later than now. An expired entry
         // stays in the map until a refetch overwrites it.
         if (cacheObject != null && cacheObject.getExpiryTime() > System.currentTimeMillis()) {
-            result = o.d(cacheObject.getEntity());
+            result = Observable.just(cacheObject.getEntity());
             return result;
         } else {
             // Only misses reach the wrapped source. The entity is stored in the callback for the
             // emitted value, so a fetch that fails caches nothing.
-            result = this.entitySource.fetch(url).b(f.c.g0.a.b()).b(new f.c.b0.e_2<d.b.a.g_2>() {
+            result = this.entitySource.fetch(url).subscribeOn(Schedulers.io()).doOnNext(new Consumer<Entity>() {
                 @Override
-                public final void a(d.b.a.g_2 entity) {
+                public final void accept(Entity entity) {
                     // The callback locks the outer instance so that the write is ordered with
                     // clear and with the lookup in fetch.
                     synchronized(CachingEntitySource.this) {
@@ -65,7 +71,7 @@ public final class CachingEntitySource extends EntitySource {
         private Companion() {
         }
 
-        public Companion(h.a0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -75,15 +81,15 @@ public final class CachingEntitySource extends EntitySource {
      * now + 600000.
      */
     private static final class CacheObject {
-        private final d.b.a.g_2 entity;
+        private final Entity entity;
         private final long expiryTime;
 
-        public CacheObject(d.b.a.g_2 entity, long expiryTime) {
+        public CacheObject(Entity entity, long expiryTime) {
             this.entity = entity;
             this.expiryTime = expiryTime;
         }
 
-        public final d.b.a.g_2 getEntity() {
+        public final Entity getEntity() {
             return this.entity;
         }
 
@@ -109,7 +115,7 @@ public final class CachingEntitySource extends EntitySource {
 
         @Override
         public int hashCode() {
-            d.b.a.g_2 entity = this.entity;
+            Entity entity = this.entity;
             long expiryTime = this.expiryTime;
             // The expiry's high and low 32 bits are folded together as Long.hashCode does, then
             // added to the entity hash times 31. A null entity counts as 0.

@@ -1,18 +1,20 @@
 package com.obvelor.mobile.folio.repository;
 
-import h.a0.c.l;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes each value to the wrapped function and returns its result.
  */
-final class ConsumerAdapter implements f.c.b0.g_2 {
-    private final l function;
+final class ConsumerAdapter implements Function {
+    private final Function1 function;
 
-    ConsumerAdapter(l function) {
+    ConsumerAdapter(Function1 function) {
         this.function = function;}
 
     @Override
-    public final Object a(Object value) {
-        return this.function.b(value);
+    public final Object apply(Object value) {
+        return this.function.invoke(value);
     }
 }

@@ -1,19 +1,21 @@
 package com.obvelor.mobile.folio.repository;
 
-import schema.field.k_2;
-import schema.field.n;
+import com.obvelor.ksiren.Client;
+import com.obvelor.ksiren.Entity;
+import com.obvelor.ksiren.json.ReaderFactory;
+import com.obvelor.ksiren.json.TokenReader;
 
-import f.c.o;
+import io.reactivex.Observable;
 
 /**
- * Subclasses supply fetch and clear, and a(href) is built on fetch.
+ * Subclasses supply fetch and clear, and openReader(href) is built on fetch.
  */
-public abstract class EntitySource extends k_2 {
-    public abstract o<d.b.a.g_2> fetch(String url);
+public abstract class EntitySource extends Client {
+    public abstract Observable<Entity> fetch(String url);
 
     @Override
-    public n a(String href) {
-        return (new d.b.a.v.b_2()).a(String.valueOf(fetch(href).b().a()));
+    public TokenReader openReader(String href) {
+        return (new ReaderFactory()).fromString(String.valueOf(fetch(href).blockingFirst().toJson()));
     }
 
     public abstract void clear();

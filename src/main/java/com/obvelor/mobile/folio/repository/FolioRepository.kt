@@ -5,7 +5,7 @@ import com.obvelor.mobile.folio.course.ApiRoot
 import com.obvelor.mobile.folio.course.CourseEntity
 import com.obvelor.mobile.folio.course.CourseImagesEntity
 import com.obvelor.mobile.folio.course.CourseListEntity
-import com.obvelor.mobile.folio.data.course.LeRoot
+import com.obvelor.mobile.folio.course.EvidenceRoot
 import com.obvelor.mobile.folio.course.StudentList
 import com.obvelor.mobile.folio.course.User
 import com.obvelor.mobile.folio.file.ByodOrgUnit
@@ -24,17 +24,17 @@ class FolioRepository(private val leEntitySource: EntitySource, private val foli
 
     private fun fetchCourses(): Observable<List<CourseEntity>> {
         return getFolioApi()
-            .b { folioApi -> folioEntitySource.fetchEntity(folioApi.myCoursesLink.href) }
-            .map { courseListEntity -> CourseListEntity(courseListEntity, folioEntitySource).courses }
+            .flatMap { folioApi -> folioEntitySource.fetch(folioApi.myCoursesLink.href) }
+            .map { courseListEntity -> CourseListEntity(courseListEntity, folioEntitySource).courses2 }
     }
 
     private fun getFolioApi(): Observable<ApiRoot> {
         return getFolioServiceUrl()
-            .b { serviceUrl -> folioEntitySource.fetchEntity(serviceUrl) }
+            .flatMap { serviceUrl -> folioEntitySource.fetch(serviceUrl) }
             .map(::ApiRoot)
     }
 
-    private fun getLeRoot(): Observable<LeRoot> {
+    private fun getLeRoot(): Observable<EvidenceRoot> {
         // With no logged-in account this throws as soon as the method is called, before any
         // Observable exists, so callers of getFolioServiceUrl, getCourseImages and getUserName get
         // the exception directly rather than as an error event.
@@ -42,18 +42,17 @@ class FolioRepository(private val leEntitySource: EntitySource, private val foli
             "A user must be logged into the " +
                     "BYOD flow before the LeRoot can be fetched."
         )
-        // userKey is used as the host, and leRootPath already begins with a slash, so userKey must
-        // not end with one.
-        val leRootUrl = "https://" + accountInfo.userKey + leRootPath
+        // leRootPath already begins with a slash, so the host must not end with one.
+        val leRootUrl = "https://" + accountInfo.host + leRootPath
         return leEntitySource
-            .fetchEntity(leRootUrl)
-            .b(Schedulers.b())
-            .map { LeRoot(it) }
+            .fetch(leRootUrl)
+            .subscribeOn(Schedulers.io())
+            .map { EvidenceRoot(it) }
     }
 
     private fun getUser(): Observable<User> {
         return getFolioApi()
-            .b { folioApi -> folioEntitySource.fetchEntity(folioApi.userLink.href) }
+            .flatMap { folioApi -> folioEntitySource.fetch(folioApi.userLink.href) }
             .map(::User)
     }
 
@@ -62,33 +61,33 @@ class FolioRepository(private val leEntitySource: EntitySource, private val foli
         val folioServiceUrl = getFolioServiceUrl()
 
         // Each course is paired with its square image; the per-course observables are then flattened into one list.
-        return folioServiceUrl.zipWith(fetchCourses()) { fsu, courses -> Observable.a(*(courses.map { course ->
-            folioEntitySource.fetchEntity(course.imagesLink.href)
+        return folioServiceUrl.zipWith(fetchCourses()) { fsu, courses -> Observable.concatArray(*(courses.map { course ->
+            folioEntitySource.fetch(course.imagesLink2.href)
                 .map { courseImagesEntity -> ByodOrgUnit(
-                    course.orgUnitId,
-                    course.name,
+                    course.orgUnitId2,
+                    course.name2,
                     fsu,
-                    CourseImagesEntity(courseImagesEntity).squareUrl,
-                    course.myStudentsLink?.href)
+                    CourseImagesEntity(courseImagesEntity).squareUrl2,
+                    course.myStudentsLink2?.href)
                     }
         }.toTypedArray())) }
-            .b { it }
+            .flatMap { it }
             .toList()
             .toObservable()
     }
 
     fun getStudents(url: String): Observable<List<StudentModel>> {
         return folioEntitySource
-            .fetchEntity(url)
+            .fetch(url)
             .map { entity -> StudentList(entity, folioEntitySource) }
             .map { studentList ->
                 studentList.students.map {
                     StudentModel(
-                        orgDefinedId = it.tag,
-                        name = it.name,
-                        userId = it.userId,
-                        picUrl = it.picture?.url ?: it.avatar,
-                        requiresAuth = it.picture?.requireTokenAuth ?: false
+                        it.getTag(),
+                        it.getUserId(),
+                        it.getName(),
+                        it.getPicture()?.url ?: it.getAvatar(),
+                        it.getPicture()?.requireTokenAuth ?: false
                     )
                 }
             }
@@ -103,10 +102,10 @@ class FolioRepository(private val leEntitySource: EntitySource, private val foli
     }
 
     fun getFolioMainUrl(): Observable<String> {
-        val userKey = valenceAccount.getAuthInfo()?.userKey
+        val host = valenceAccount.getAuthInfo()?.host
         // Unlike getLeRoot, a missing login here yields an Observable that completes without
         // emitting, not an exception.
-        return if (userKey != null) Observable.just("https://$userKey/d2l/folio/main/Index") else Observable.empty<String>()
+        return if (host != null) Observable.just("https://$host/d2l/folio/main/Index") else Observable.empty<String>()
     }
 
     companion object {

@@ -1,14 +1,17 @@
 package com.obvelor.mobile.folio.repository;
 
 import com.obvelor.mobile.folio.analytics.TelemetryController;
-import com.obvelor.mobile.folio.util.EntityExtensionsKt;
-import com.obvelor.mobile.folio.util.RetryExtensionsKt;
+import com.obvelor.ksiren.Entity;
+import com.obvelor.mobile.folio.util.ArtifactErrorHandler;
+import com.obvelor.mobile.folio.util.ResponseExtensionsKt;
 import com.obvelor.mobile.folio.util.RetryInfo;
 
-import f.c.o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
-import i.w;
-import i.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,10 +22,10 @@ import java.util.Map;
  */
 public final class NetworkEntitySource extends EntitySource {
 
-    private final w okHttpClient;
+    private final OkHttpClient okHttpClient;
     private final RetryInfo retryInfo;
     private final TelemetryController telemetryController;
-    private final Map<String, o<d.b.a.g_2>> requests;
+    private final Map<String, Observable<Entity>> requests;
 
     @Override
     public void clear() {
@@ -33,19 +36,19 @@ public final class NetworkEntitySource extends EntitySource {
     }
 
     @Override
-    public o<d.b.a.g_2> fetch(String url) {
-        o<d.b.a.g_2> result;
+    public Observable<Entity> fetch(String url) {
+        Observable<Entity> result;
         synchronized(this) {
             // The lookup and the insert happen under one lock, so two callers asking for the same
             // URL cannot both build a request.
-            o<d.b.a.g_2> request = this.requests.get(url);
+            Observable<Entity> request = this.requests.get(url);
             if (request == null) {
-                d.b.a.g_2.a entityCompanion = d.b.a.g_2.k;
-                z.a requestBuilder = new z.a();
-                requestBuilder.b(url);
-                z httpRequest = requestBuilder.a();
+                Entity.Companion entityCompanion = Entity.Companion;
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                Request httpRequest = requestBuilder.build();
                 // a request in flight is shared and removed from the map once it terminates
-                request = RetryExtensionsKt.retryWithTelemetry(EntityExtensionsKt.from(entityCompanion, httpRequest, this.okHttpClient), "sirenEntityRequest", this.retryInfo, this.telemetryController).a(new f.c.b0.a() {
+                request = ArtifactErrorHandler.folioRetryWithBackoff(ResponseExtensionsKt.fromRequest(entityCompanion, httpRequest, this.okHttpClient), "sirenEntityRequest", this.retryInfo, this.telemetryController).doFinally(new Action() {
                     @Override
                     public final void run() {
                         // The callback can run on another thread, so it takes the same lock before
@@ -54,7 +57,7 @@ public final class NetworkEntitySource extends EntitySource {
                             requests.remove(url);
                         }
                     }
-                }).c().b(f.c.g0.a.b());
+                }).share().subscribeOn(Schedulers.io());
                 this.requests.put(url, request);
             }
             result = request;
@@ -62,7 +65,7 @@ public final class NetworkEntitySource extends EntitySource {
         return result;
     }
 
-    public NetworkEntitySource(w okHttpClient, RetryInfo retryInfo, TelemetryController telemetryController) {
+    public NetworkEntitySource(OkHttpClient okHttpClient, RetryInfo retryInfo, TelemetryController telemetryController) {
         super();
         this.okHttpClient = okHttpClient;
         this.retryInfo = retryInfo;

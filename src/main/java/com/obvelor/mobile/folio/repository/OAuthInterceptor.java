@@ -5,9 +5,11 @@ import android.util.Log;
 import com.obvelor.mobile.folio.auth.OAuth2AccessToken;
 import com.obvelor.mobile.folio.util.lms.TokenProvider;
 
-import i.b0;
-import i.t;
-import i.z;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -15,21 +17,21 @@ import java.io.IOException;
  * Adds a bearer token to every request and clears the stored token when the server answers 401 or
  * 403.
  */
-public final class OAuthInterceptor implements t {
+public final class OAuthInterceptor implements Interceptor {
 
     static {
-        new Companion((h.a0.d.g_2) null);
+        new Companion((DefaultConstructorMarker) null);
     }
 
     private final TokenProvider tokenProvider;
 
     @Override
-    public b0 a(t.a chain) throws IOException {
-        z request = chain.n();
-        z.a newRequestBuilder = request.f();
-        newRequestBuilder.a("Authorization", "Bearer " + ((OAuth2AccessToken)tokenProvider.getAccessToken().d()).getAccessToken());
-        b0 response = chain.a(newRequestBuilder.a());
-        int statusCode = response.f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder newRequestBuilder = request.newBuilder();
+        newRequestBuilder.header("Authorization", "Bearer " + ((OAuth2AccessToken)tokenProvider.getAccessToken().blockingGet()).getAccessToken());
+        Response response = chain.proceed(newRequestBuilder.build());
+        int statusCode = response.code();
         // The failed response is still returned as-is and this request is not retried. Only later
         // requests fetch a new token.
         if (statusCode == 401 || statusCode == 403) {
@@ -47,7 +49,7 @@ public final class OAuthInterceptor implements t {
         private Companion() {
         }
 
-        public Companion(h.a0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,6 +10,18 @@ import com.obvelor.mobile.folio.course.EvidenceLocations;
 import com.obvelor.mobile.folio.course.UploadCredentials;
 import com.obvelor.mobile.folio.course.UserEntity;
 import com.obvelor.mobile.folio.analytics.TelemetryController;
+import com.obvelor.ksiren.Entity;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,11 +31,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class EvidenceUploader {
     private final ArtifactDao artifactDao;
-    private final i.w httpClient;
+    private final OkHttpClient httpClient;
     private final TelemetryController telemetryController;
     private final UploadMetadataDao uploadMetadataDao;
 
-    public EvidenceUploader(i.w baseHttpClient, ArtifactDao artifactDao, UploadMetadataDao uploadMetadataDao, TelemetryController telemetryController) {
+    public EvidenceUploader(OkHttpClient baseHttpClient, ArtifactDao artifactDao, UploadMetadataDao uploadMetadataDao, TelemetryController telemetryController) {
         this.httpClient = baseHttpClient;
         this.artifactDao = artifactDao;
         this.uploadMetadataDao = uploadMetadataDao;
@@ -42,7 +54,7 @@ public class EvidenceUploader {
         return new FolioUploadStrategy(roomArtifact, uploadMetadata);
     }
 
-    public i.w createClientFor(UploadMetadata uploadMetadata) {
+    public OkHttpClient createClientFor(UploadMetadata uploadMetadata) {
         return createHttpClient(uploadMetadata.getToken());
     }
 
@@ -50,11 +62,11 @@ public class EvidenceUploader {
      * Each call derives a new client from httpClient, adds a BearerAuthInterceptor for the token,
      * and sets a 15-second value.
      */
-    public i.w createHttpClient(String token) {
-        i.w.b_2 builder = this.httpClient.y();
-        builder.b(new BearerAuthInterceptor(token));
-        builder.a(15L, TimeUnit.SECONDS);
-        i.w client = builder.a();
+    public OkHttpClient createHttpClient(String token) {
+        OkHttpClient.Builder builder = this.httpClient.newBuilder();
+        builder.addNetworkInterceptor(new BearerAuthInterceptor(token));
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         return client;
     }
 
@@ -62,7 +74,7 @@ public class EvidenceUploader {
      * getRootUrl returns a fixed label that is passed to handleArtifactErrors, not a URL.
      */
     interface UploadStrategy {
-        i.z buildRequest(d.b.a.g_2 entity);
+        Request buildRequest(Entity entity);
 
         String getRootUrl();
 
@@ -93,7 +105,7 @@ public class EvidenceUploader {
         }
 
         @Override
-        public i.z buildRequest(d.b.a.g_2 entity) {
+        public Request buildRequest(Entity entity) {
             // Builds the locations request from the Folio root entity, scoped to the metadata's
             // org unit.
             ApiRoot apiRoot = new ApiRoot(entity);
@@ -128,7 +140,7 @@ public class EvidenceUploader {
         }
 
         @Override
-        public i.z buildRequest(d.b.a.g_2 entity) {
+        public Request buildRequest(Entity entity) {
             UserEntity userEntity = new UserEntity(entity);
             String evidenceFileName = this.artifact.getEvidenceFile().getName();
             FilePath reflectionRecordingFile = this.artifact.getReflectionRecordingFile();
@@ -160,26 +172,26 @@ public class EvidenceUploader {
      * "Student"), and errors from the second with "EvidenceLocations". Both tags come with the
      * artifact id and the personal flag.
      */
-    public f.c.o<EvidenceLocations> uploadArtifact(final RoomArtifact roomArtifact, UploadMetadata uploadMetadata, final RetryInfo retryInfo) {
+    public Observable<EvidenceLocations> uploadArtifact(final RoomArtifact roomArtifact, UploadMetadata uploadMetadata, final RetryInfo retryInfo) {
         // One client serves both requests, so both carry the same bearer token.
-        final i.w client = createClientFor(uploadMetadata);
+        final OkHttpClient client = createClientFor(uploadMetadata);
         UploadStrategy strategy = createStrategy(roomArtifact, uploadMetadata);
         // Loads the root entity, builds the locations request from it, then loads the evidence locations.
-        f.c.o locationsObservable = ArtifactErrorHandler.handleArtifactErrors(
-                ResponseExtensionsKt.fromRequest(d.b.a.g_2.k, new i.z.a().b(strategy.getUploadUrl()).a(), client),
+        Observable locationsObservable = ArtifactErrorHandler.handleArtifactErrors(
+                ResponseExtensionsKt.fromRequest(Entity.Companion, new Request.Builder().url(strategy.getUploadUrl()).build(), client),
                 strategy.getRootUrl(), retryInfo, this.artifactDao, roomArtifact.getArtifactId(), roomArtifact.isPersonal(), this.telemetryController)
-                .d(new EntityRequestMapper(strategy)).b(new f.c.b0.g_2() {
+                .map(new EntityRequestMapper(strategy)).flatMap(new Function() {
                     // Runs only with the request built by the strategy from the first response's
                     // entity.
-                    public final f.c.o apply(i.z evidenceLocationsRequest) {
-                        f.c.o<d.b.a.g_2> entityObservable = ResponseExtensionsKt.fromRequest(d.b.a.g_2.k, evidenceLocationsRequest, client);
-                        f.c.o evidenceLocationsObservable = entityObservable.d(new FunctionAdapter(EvidenceLocationsConstructor.INSTANCE));
+                    public final Observable apply(Request evidenceLocationsRequest) {
+                        Observable<Entity> entityObservable = ResponseExtensionsKt.fromRequest(Entity.Companion, evidenceLocationsRequest, client);
+                        Observable evidenceLocationsObservable = entityObservable.map(new FunctionAdapter(EvidenceLocationsConstructor.INSTANCE));
                         return ArtifactErrorHandler.handleArtifactErrors(evidenceLocationsObservable, "EvidenceLocations", retryInfo, artifactDao, roomArtifact.getArtifactId(), roomArtifact.isPersonal(), telemetryController);
                     }
 
                     @Override
-                    public Object a(Object request) {
-                        return apply((i.z) request);
+                    public Object apply(Object request) {
+                        return apply((Request) request);
                     }
                 });
         return locationsObservable;
@@ -189,7 +201,7 @@ public class EvidenceUploader {
      * Maps each entity to a new EvidenceLocations. The returned strings name that class's
      * constructor, which takes an Entity.
      */
-    private static final class EvidenceLocationsConstructor extends h.a0.d.i_2 implements h.a0.c.l<d.b.a.g_2, EvidenceLocations> {
+    private static final class EvidenceLocationsConstructor extends FunctionReference implements Function1 {
         public static final EvidenceLocationsConstructor INSTANCE = new EvidenceLocationsConstructor();
 
         EvidenceLocationsConstructor() {
@@ -197,22 +209,22 @@ public class EvidenceUploader {
         }
 
         @Override
-        public final EvidenceLocations b(d.b.a.g_2 entity) {
-            return new EvidenceLocations(entity);
+        public final EvidenceLocations invoke(Object entity) {
+            return new EvidenceLocations((Entity) entity);
         }
 
         @Override
-        public final String g() {
+        public final String getName() {
             return "<init>";
         }
 
         @Override
-        public final h.e0.c_2 h() {
-            return h.a0.d.u.a(EvidenceLocations.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(EvidenceLocations.class);
         }
 
         @Override
-        public final String j() {
+        public final String getSignature() {
             return "<init>(Lcom/obvelor/ksiren/Entity;)V";
         }
     }

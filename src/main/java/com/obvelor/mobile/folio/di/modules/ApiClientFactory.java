@@ -2,13 +2,13 @@ package com.obvelor.mobile.folio.di.modules;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import i.w;
+import okhttp3.OkHttpClient;
 
 /**
- * Factory for w backed by NetworkModule.provideOkHttpClient. get() calls that method each time,
- * and nothing is cached here.
+ * Factory for OkHttpClient backed by NetworkModule.provideOkHttpClient. get() calls that method each
+ * time, and nothing is cached here.
  */
-public final class ApiClientFactory implements Factory<w> {
+public final class ApiClientFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
 
     public ApiClientFactory(NetworkModule module) {
@@ -16,7 +16,7 @@ public final class ApiClientFactory implements Factory<w> {
     }
 
     @Override
-    public w get() {
+    public OkHttpClient get() {
         return provideInstance(this.module);
     }
 
@@ -24,12 +24,12 @@ public final class ApiClientFactory implements Factory<w> {
         return new ApiClientFactory(module);
     }
 
-    public static w proxyProvideOkHttpClient(NetworkModule instance) {
+    public static OkHttpClient proxyProvideOkHttpClient(NetworkModule instance) {
         // A null result throws NullPointerException and never reaches callers.
-        return (w) Preconditions.checkNotNull(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+        return (OkHttpClient) Preconditions.checkNotNull(instance.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static w provideInstance(NetworkModule module) {
+    public static OkHttpClient provideInstance(NetworkModule module) {
         return proxyProvideOkHttpClient(module);
     }
 }

@@ -2,27 +2,28 @@ package com.obvelor.mobile.folio.di.modules;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import i.w;
+import okhttp3.OkHttpClient;
 import javax.inject.Provider;
 
 /**
- * The w built here depends on another Provider<w>, which is read once per get().
+ * The OkHttpClient built here depends on another Provider<OkHttpClient>, which is read once per
+ * get().
  */
-public final class InterceptedClientFactory implements Factory<w> {
+public final class InterceptedClientFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
-    private final Provider<w> clientProvider;
+    private final Provider<OkHttpClient> clientProvider;
 
-    public InterceptedClientFactory(NetworkModule module, Provider<w> clientProvider) {
+    public InterceptedClientFactory(NetworkModule module, Provider<OkHttpClient> clientProvider) {
         this.module = module;
         this.clientProvider = clientProvider;
     }
 
     @Override
-    public w get() {
+    public OkHttpClient get() {
         return provideInstance(this.module, this.clientProvider);
     }
 
-    public static InterceptedClientFactory create(NetworkModule module, Provider<w> clientProvider) {
+    public static InterceptedClientFactory create(NetworkModule module, Provider<OkHttpClient> clientProvider) {
         return new InterceptedClientFactory(module, clientProvider);
     }
 
@@ -30,12 +31,12 @@ public final class InterceptedClientFactory implements Factory<w> {
      * Returns the same baseClient it received. provideBaseClient is called with it first, so the
      * null check runs only after that call.
      */
-    public static w proxyProvideBaseClient(NetworkModule instance, w baseClient) {
+    public static OkHttpClient proxyProvideBaseClient(NetworkModule instance, OkHttpClient baseClient) {
         instance.provideBaseClient(baseClient);
-        return (w) Preconditions.checkNotNull(baseClient, "Cannot return null from a non-@Nullable @Provides method");
+        return (OkHttpClient) Preconditions.checkNotNull(baseClient, "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static w provideInstance(NetworkModule module, Provider<w> clientProvider) {
+    public static OkHttpClient provideInstance(NetworkModule module, Provider<OkHttpClient> clientProvider) {
         return proxyProvideBaseClient(module, clientProvider.get());
     }
 }

@@ -7,7 +7,10 @@ import com.obvelor.mobile.folio.repository.CachingEntitySource;
 import com.obvelor.mobile.folio.repository.EntitySource;
 import com.obvelor.mobile.folio.repository.NetworkEntitySource;
 
-import h.a0.d.j_2;
+import io.reactivex.functions.Consumer;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Signs the user out locally. It drops the auth info and token, deletes the stored artifacts and
@@ -23,13 +26,13 @@ public final class AccountCacheCleaner {
     private final NetworkEntitySource folioNetworkSource;
 
     public AccountCacheCleaner(AccountStore valenceAccountStore, TokenProvider oAuthProvider, ArtifactDao artifactDao, CachingEntitySource leCacheEntitySource, NetworkEntitySource leNetworkEntitySource, CachingEntitySource folioCacheEntitySource, NetworkEntitySource folioNetworkEntitySource) {
-        j_2.d(valenceAccountStore, "valenceAccountStore");
-        j_2.d(oAuthProvider, "oAuthProvider");
-        j_2.d(artifactDao, "artifactDao");
-        j_2.d(leCacheEntitySource, "leCacheEntitySource");
-        j_2.d(leNetworkEntitySource, "leNetworkEntitySource");
-        j_2.d(folioCacheEntitySource, "folioCacheEntitySource");
-        j_2.d(folioNetworkEntitySource, "folioNetworkEntitySource");
+        Intrinsics.checkNotNullParameter(valenceAccountStore, "valenceAccountStore");
+        Intrinsics.checkNotNullParameter(oAuthProvider, "oAuthProvider");
+        Intrinsics.checkNotNullParameter(artifactDao, "artifactDao");
+        Intrinsics.checkNotNullParameter(leCacheEntitySource, "leCacheEntitySource");
+        Intrinsics.checkNotNullParameter(leNetworkEntitySource, "leNetworkEntitySource");
+        Intrinsics.checkNotNullParameter(folioCacheEntitySource, "folioCacheEntitySource");
+        Intrinsics.checkNotNullParameter(folioNetworkEntitySource, "folioNetworkEntitySource");
         this.valenceAccountStore = valenceAccountStore;
         this.oAuthProvider = oAuthProvider;
         this.artifactDao = artifactDao;
@@ -51,16 +54,16 @@ public final class AccountCacheCleaner {
         this.valenceAccountStore.setAuthInfo(null);
         this.oAuthProvider.clearToken();
         // Deletes every stored artifact one by one.
-        this.artifactDao.getAll().b(1L).c(IdentityListMapper.INSTANCE).b(new f.c.b0.e_2<RoomArtifact>() {
+        this.artifactDao.getAll().take(1L).flatMapIterable(IdentityListMapper.INSTANCE).subscribe(new Consumer<RoomArtifact>() {
             @Override
-            public final void a(RoomArtifact artifact) {
+            public final void accept(RoomArtifact artifact) {
                 ArtifactDao dao = AccountCacheCleaner.getArtifactDao(AccountCacheCleaner.this);
-                j_2.a(artifact, "it");
+                Intrinsics.checkNotNullExpressionValue(artifact, "it");
                 dao.delete(artifact);
             }
         });
         // The sources are cleared in this order: le cache, le network, folio cache, folio network.
-        for (EntitySource entitySource : h.u.h_2.b(new EntitySource[]{this.leCacheSource, this.leNetworkSource, this.folioCacheSource, this.folioNetworkSource})) {
+        for (EntitySource entitySource : CollectionsKt.listOf(new EntitySource[]{this.leCacheSource, this.leNetworkSource, this.folioCacheSource, this.folioNetworkSource})) {
             entitySource.clear();
         }
     }

@@ -2,18 +2,20 @@ package com.obvelor.mobile.folio.util.lms;
 
 import java.util.concurrent.Callable;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Adapts a no-argument function to Callable by returning its result from call.
  */
 public final class FunctionCallable implements Callable {
-    private final h.a0.c.a block;
+    private final Function0 block;
 
-    public FunctionCallable(h.a0.c.a block) {
+    public FunctionCallable(Function0 block) {
         this.block = block;
     }
 
     @Override
     public final Object call() {
-        return this.block.c();
+        return this.block.invoke();
     }
 }

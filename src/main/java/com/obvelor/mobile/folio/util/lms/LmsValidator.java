@@ -7,14 +7,18 @@ import com.obvelor.mobile.folio.course.EvidenceRoot;
 import com.obvelor.mobile.folio.util.ResponseExtensionsKt;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.c.o;
-import f.c.s;
+import com.obvelor.ksiren.Entity;
 
-import h.a0.d.j_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
-import i.b0;
-import i.w;
-import i.z;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.URI;
@@ -24,7 +28,7 @@ import java.net.URISyntaxException;
  * Checks that a base URL answers like an LMS by probing baseUrl + /d2l/api/hm.
  */
 public final class LmsValidator {
-    private final w httpClient;
+    private final OkHttpClient httpClient;
 
     static {
         new Companion(null);
@@ -34,31 +38,31 @@ public final class LmsValidator {
         private Companion() {
         }
 
-        public Companion(h.a0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public LmsValidator(w okHttpClient) {
-        j_2.d(okHttpClient, "okHttpClient");
+    public LmsValidator(OkHttpClient okHttpClient) {
+        Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
         this.httpClient = okHttpClient;
     }
 
-    public final o<UrlValidationResult> validateLmsAsync(final String url) {
-        j_2.d(url, "url");
+    public final Observable<UrlValidationResult> validateLmsAsync(final String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
         // Emits exactly one validation result, then completes.
-        o<UrlValidationResult> observable = new o<UrlValidationResult>() {
+        Observable<UrlValidationResult> observable = new Observable<UrlValidationResult>() {
             @Override
-            protected void b(s<? super UrlValidationResult> observer) {
+            protected void subscribeActual(Observer<? super UrlValidationResult> observer) {
                 if (observer != null) {
-                    observer.b(LmsValidator.validateLms(LmsValidator.this, url));
+                    observer.onNext(LmsValidator.validateLms(LmsValidator.this, url));
                 }
                 if (observer != null) {
-                    observer.a();
+                    observer.onComplete();
                 }
             }
-        }.b(f.c.g0.a.b());
-        j_2.a(observable, "object : Observable<LMSV\u2026scribeOn(Schedulers.io())");
+        }.subscribeOn(Schedulers.io());
+        Intrinsics.checkNotNullExpressionValue(observable, "object : Observable<LMSV\u2026scribeOn(Schedulers.io())");
         return observable;
     }
 
@@ -71,17 +75,17 @@ public final class LmsValidator {
             // Parsed only to turn a malformed URL into ERROR_MALFORMED_URL. The URI object itself
             // is discarded.
             new URI(str);
-            b0 response;
+            Response response;
             try {
-                z.a requestBuilder = new z.a();
-                requestBuilder.b(str + "/d2l/api/hm");
-                requestBuilder.b();
-                response = FirebasePerfOkHttpClient.execute(this.httpClient.a(requestBuilder.a()));
-                j_2.a(response, "okHttpClient.newCall(Req\u2026               .execute()");
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(str + "/d2l/api/hm");
+                requestBuilder.get();
+                response = FirebasePerfOkHttpClient.execute(this.httpClient.newCall(requestBuilder.build()));
+                Intrinsics.checkNotNullExpressionValue(response, "okHttpClient.newCall(Req\u2026               .execute()");
                 // Codes of 500 and up map to ERROR_UNKNOWN. Below that, 403 and the other 4xx
                 // codes get different results.
-                if (response.f() < 500) {
-                    int code = response.f();
+                if (response.code() < 500) {
+                    int code = response.code();
                     // 403 must be tested before the general 400 check, or it would report
                     // ERROR_NOT_AN_LMS.
                     if (code == 403) {
@@ -93,7 +97,7 @@ public final class LmsValidator {
                     // A response below 400 counts as valid only if its body builds an
                     // EvidenceRoot. Any exception there means unsupported.
                     try {
-                        new EvidenceRoot(ResponseExtensionsKt.fromResponse(d.b.a.g_2.k, response));
+                        new EvidenceRoot(ResponseExtensionsKt.fromResponse(Entity.Companion, response));
                         return UrlValidationResult.LMS_VALID;
                     } catch (Exception unused) {
                         return UrlValidationResult.ERROR_LMS_UNSUPPORTED;

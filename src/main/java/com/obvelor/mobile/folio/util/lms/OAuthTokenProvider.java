@@ -6,17 +6,26 @@ import com.obvelor.mobile.folio.auth.OAuth2AccessToken;
 import com.obvelor.mobile.folio.util.auth.ValenceAuthInterceptor;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.c.u;
+import com.google.gson.Gson;
 
-import h.a0.d.i_2;
-import h.a0.d.j_2;
-import h.t;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.w;
-import i.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,9 +34,9 @@ import java.util.concurrent.TimeUnit;
  * shared until it is cleared or fails.
  */
 public final class OAuthTokenProvider implements TokenProvider {
-    private u<OAuth2AccessToken> cachedToken;
-    private final w httpClient;
-    private final d.f.d.f_2 gson = new d.f.d.f_2();
+    private Single<OAuth2AccessToken> cachedToken;
+    private final OkHttpClient httpClient;
+    private final Gson gson = new Gson();
     private final AccountStore valenceAccountStore;
 
     static {
@@ -38,22 +47,22 @@ public final class OAuthTokenProvider implements TokenProvider {
         private Companion() {
         }
 
-        public Companion(h.a0.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public OAuthTokenProvider(AccountStore valenceAccountStore, w basicOkHttpClient) {
-        j_2.d(valenceAccountStore, "valenceAccountStore");
-        j_2.d(basicOkHttpClient, "basicOkHttpClient");
+    public OAuthTokenProvider(AccountStore valenceAccountStore, OkHttpClient basicOkHttpClient) {
+        Intrinsics.checkNotNullParameter(valenceAccountStore, "valenceAccountStore");
+        Intrinsics.checkNotNullParameter(basicOkHttpClient, "basicOkHttpClient");
         this.valenceAccountStore = valenceAccountStore;
-        w.b_2 builder = basicOkHttpClient.y();
+        OkHttpClient.Builder builder = basicOkHttpClient.newBuilder();
         // The upgrade request is itself signed by the Valence interceptor. The copied client also
         // gets a 4000 ms timeout setting.
-        builder.a(new ValenceAuthInterceptor(valenceAccountStore));
-        builder.b(4000L, TimeUnit.MILLISECONDS);
-        w client = builder.a();
-        j_2.a(client, "basicOkHttpClient.newBui\u2026SECONDS)\n        .build()");
+        builder.addInterceptor(new ValenceAuthInterceptor(valenceAccountStore));
+        builder.readTimeout(4000L, TimeUnit.MILLISECONDS);
+        OkHttpClient client = builder.build();
+        Intrinsics.checkNotNullExpressionValue(client, "basicOkHttpClient.newBui\u2026SECONDS)\n        .build()");
         this.httpClient = client;
     }
 
@@ -62,14 +71,14 @@ public final class OAuthTokenProvider implements TokenProvider {
     }
 
     @Override
-    public u<OAuth2AccessToken> getAccessToken() {
-        u<OAuth2AccessToken> token;
+    public Single<OAuth2AccessToken> getAccessToken() {
+        Single<OAuth2AccessToken> token;
         // Reading and creating under one lock keeps two callers from starting separate fetches.
         synchronized (this) {
             token = this.cachedToken;
             if (token == null) {
                 token = createTokenSingle();
-                j_2.a(token, "createTokenSingle()");
+                Intrinsics.checkNotNullExpressionValue(token, "createTokenSingle()");
             }
         }
         return token;
@@ -80,49 +89,49 @@ public final class OAuthTokenProvider implements TokenProvider {
         synchronized (this) {
             // After this, the next getAccessToken builds a fresh fetch.
             this.cachedToken = null;
-            t unit = t.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
-    private final u<OAuth2AccessToken> createTokenSingle() {
-        u token;
+    private final Single<OAuth2AccessToken> createTokenSingle() {
+        Single token;
         synchronized (this) {
-            // Function reference that calls the private fetchNewAccessToken. Its g, h and j
-            // overrides only name that method.
-            final class FetchNewAccessTokenReference extends i_2 implements h.a0.c.a<OAuth2AccessToken> {
+            // Function reference that calls the private fetchNewAccessToken. Its getName, getOwner
+            // and getSignature overrides only name that method.
+            final class FetchNewAccessTokenReference extends FunctionReference implements Function0 {
                 FetchNewAccessTokenReference(OAuthTokenProvider provider) {
                     super(0, provider);
                 }
 
                 @Override
-                public final OAuth2AccessToken c() {
-                    return OAuthTokenProvider.accessFetchNewAccessToken((OAuthTokenProvider) f);
+                public final OAuth2AccessToken invoke() {
+                    return OAuthTokenProvider.accessFetchNewAccessToken((OAuthTokenProvider) getBoundReceiver());
                 }
 
                 @Override
-                public final String g() {
+                public final String getName() {
                     return "fetchNewAccessToken";
                 }
 
                 @Override
-                public final h.e0.c_2 h() {
-                    return h.a0.d.u.a(OAuthTokenProvider.class);
+                public final KDeclarationContainer getOwner() {
+                    return Reflection.getOrCreateKotlinClass(OAuthTokenProvider.class);
                 }
 
                 @Override
-                public final String j() {
+                public final String getSignature() {
                     return "fetchNewAccessToken()Lcom/obvelor/mobile/folio/model/login/OAuth2AccessToken;";
                 }
             }
             // Stored in cachedToken below, so later calls reuse this fetch until clearToken runs.
             FetchNewAccessTokenReference fetchNewAccessTokenReference = new FetchNewAccessTokenReference(this);
             // A failed fetch drops the cached single so the next call tries again.
-            token = this.cachedToken = u.a(new FunctionCallable(fetchNewAccessTokenReference)).b(f.c.g0.a.b()).a(f.c.g0.a.b()).a(new f.c.b0.e_2<Throwable>() {
+            token = this.cachedToken = Single.fromCallable(new FunctionCallable(fetchNewAccessTokenReference)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnError(new Consumer<Throwable>() {
                 @Override
-                public final void a(Throwable e) {
+                public final void accept(Throwable e) {
                     OAuthTokenProvider.this.clearToken();
                 }
-            }).e();
+            }).cache();
         }
         return token;
     }
@@ -135,24 +144,24 @@ public final class OAuthTokenProvider implements TokenProvider {
             if (authInfo == null) {
                 throw new IllegalStateException("Required value was null.".toString());
             }
-            w client = this.httpClient;
-            z.a requestBuilder = new z.a();
+            OkHttpClient client = this.httpClient;
+            Request.Builder requestBuilder = new Request.Builder();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("https://");
-            stringBuilder.append(authInfo.getUserKey());
+            stringBuilder.append(authInfo.getHost());
             stringBuilder.append("/d2l/api/lp/1.5/auth/oauth2upgrade");
-            requestBuilder.b(stringBuilder.toString());
+            requestBuilder.url(stringBuilder.toString());
             // The upgrade is a POST with an empty text/simple body.
-            requestBuilder.a("POST", a0.a(i.u.b("text/simple"), ""));
-            b0 response = FirebasePerfOkHttpClient.execute(client.a(requestBuilder.a()));
-            j_2.a(response, "okHttpClient\n           \u2026               .execute()");
-            d.f.d.f_2 gson = this.gson;
-            c0 body = response.a();
+            requestBuilder.method("POST", RequestBody.create(MediaType.parse("text/simple"), ""));
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()));
+            Intrinsics.checkNotNullExpressionValue(response, "okHttpClient\n           \u2026               .execute()");
+            Gson gson = this.gson;
+            ResponseBody body = response.body();
             // A missing body passes null to the JSON parser.
-            Object parsed = gson.a(body != null ? body.f() : null, OAuth2AccessToken.class);
-            j_2.a(parsed, "gson.fromJson<OAuth2Acce\u20262AccessToken::class.java)");
+            Object parsed = gson.fromJson(body != null ? body.string() : null, OAuth2AccessToken.class);
+            Intrinsics.checkNotNullExpressionValue(parsed, "gson.fromJson<OAuth2Acce\u20262AccessToken::class.java)");
             OAuth2AccessToken oAuth2AccessToken = (OAuth2AccessToken) parsed;
-            j_2.a(oAuth2AccessToken, "checkNotNull(valenceAcco\u2026en::class.java)\n        }");
+            Intrinsics.checkNotNullExpressionValue(oAuth2AccessToken, "checkNotNull(valenceAcco\u2026en::class.java)\n        }");
             return oAuth2AccessToken;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -1,6 +1,7 @@
 package com.obvelor.mobile.folio.util.lms
 
 import com.obvelor.mobile.folio.auth.AuthInfo
+import com.obvelor.valence.D2LSigner
 import okhttp3.Request
 import java.io.UnsupportedEncodingException
 import java.net.URI
@@ -22,15 +23,15 @@ class RequestSigner(private val appId: String, private val appKey: String, priva
     private fun buildSignatureQuery(stringToSign: String, timestamp: Long): String {
         return "?x_a=${appId}" +
                 "&x_b=${authInfo.userId}" +
-                "&x_c=${d.e.a.b.a.a(appKey, stringToSign)}" +
-                "&x_d=${d.e.a.b.a.a(authInfo.host, stringToSign)}" +
+                "&x_c=${D2LSigner.getBase64HashString(appKey, stringToSign)}" +
+                "&x_d=${D2LSigner.getBase64HashString(authInfo.userKey, stringToSign)}" +
                 "&x_t=$timestamp"
     }
 
     private fun buildStringToSign(path: String, method: String, timestamp: Long): String {
         // The method is uppercased and the path lowercased. GET, "/API/x" and 1700000000 give
         // "GET&/api/x&1700000000".
-        return "${method.toUpperCase()}&${URI.create(path).path.toLowerCase()}&$timestamp"
+        return "${method.uppercase()}&${URI.create(path).path.lowercase()}&$timestamp"
     }
 
     private fun buildSignedUrlSuffix(url: String, suffix: String?, httpMethod: String): String {
@@ -70,7 +71,7 @@ class RequestSigner(private val appId: String, private val appKey: String, priva
                     return 3
                 }
 
-                if (responseBody.toLowerCase() == "invalid token" || responseBody.toLowerCase() == "token expired") {
+                if (responseBody.lowercase() == "invalid token" || responseBody.lowercase() == "token expired") {
                     return 2
                 }
 
@@ -89,14 +90,15 @@ class RequestSigner(private val appId: String, private val appKey: String, priva
 
     @Throws(UnsupportedEncodingException::class)
     fun signIfHostMatches(url: String, method: String): String? {
-        val userKeyLowerCase = authInfo.userKey.toLowerCase(Locale.US)
+        val signedHostLowerCase = authInfo.host.lowercase(Locale.US)
         val parsedUrl = URL(url)
-        val hostLowerCase = parsedUrl.host.toLowerCase(Locale.US)
-        if (!hostLowerCase.endsWith(userKeyLowerCase)) {
+        // The authority keeps a port the school address may carry (host:port).
+        val hostLowerCase = parsedUrl.authority.lowercase(Locale.US)
+        if (!hostLowerCase.endsWith(signedHostLowerCase)) {
             return null
         }
 
-        val hostAndPathAndQuery = url.substring(userKeyLowerCase.length + parsedUrl.protocol.length + 3)
+        val hostAndPathAndQuery = url.substring(signedHostLowerCase.length + parsedUrl.protocol.length + 3)
         return signPathAndQuery(hostAndPathAndQuery, method)
     }
 
@@ -112,7 +114,7 @@ class RequestSigner(private val appId: String, private val appKey: String, priva
 
         val urlQueryForSignature = buildSignedUrlSuffix(path, query, httpMethod)
         // The original query follows the signature parameters. The URL is rebuilt on https with
-        // userKey as its host.
-        return URI("https://${authInfo.userKey}${path}${urlQueryForSignature}").toString()
+        // the stored host.
+        return URI("https://${authInfo.host}${path}${urlQueryForSignature}").toString()
     }
 }

@@ -1,6 +1,8 @@
 package com.obvelor.mobile.folio.util.lms;
 
-import h.a0.d.j_2;
+import com.obvelor.valence.D2LSigner;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -18,16 +20,16 @@ public final class SignedAuthUrlBuilder {
     private final String targetParam = "x_target";
 
     public SignedAuthUrlBuilder(String appId, String appKey, String url) {
-        j_2.d(appId, "appId");
-        j_2.d(appKey, "appKey");
-        j_2.d(url, "url");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(appKey, "appKey");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.appId = appId;
         this.appKey = appKey;
         this.baseUrl = url;
     }
 
     public final String buildTokenUrl(String redirectUrl) {
-        j_2.d(redirectUrl, "redirectUrl");
+        Intrinsics.checkNotNullParameter(redirectUrl, "redirectUrl");
         StringBuilder sb = new StringBuilder();
         sb.append(this.baseUrl);
         sb.append("/d2l/auth/api/token?");
@@ -36,10 +38,10 @@ public final class SignedAuthUrlBuilder {
     }
 
     public final String buildQuery(String redirectURL) {
-        j_2.d(redirectURL, "redirectURL");
+        Intrinsics.checkNotNullParameter(redirectURL, "redirectURL");
         // The signature covers the raw redirect URL, before any URL encoding.
-        String signature = d.e.a.b.a.a(this.appKey, redirectURL);
-        j_2.a(signature, "D2LSigner.getBase64HashString(appKey, redirectURL)");
+        String signature = D2LSigner.getBase64HashString(this.appKey, redirectURL);
+        Intrinsics.checkNotNullExpressionValue(signature, "D2LSigner.getBase64HashString(appKey, redirectURL)");
         StringBuilder sb = new StringBuilder();
         sb.append(this.appIdParam);
         sb.append("=");

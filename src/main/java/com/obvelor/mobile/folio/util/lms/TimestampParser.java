@@ -1,6 +1,6 @@
 package com.obvelor.mobile.folio.util.lms;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,7 +11,7 @@ public final class TimestampParser {
      * 1700" gives 1700. Any other text gives 0, and digits beyond long range throw.
      */
     public final long parseTimestampOutOfRange(String timestampMessage) {
-        j_2.d(timestampMessage, "timestampMessage");
+        Intrinsics.checkNotNullParameter(timestampMessage, "timestampMessage");
         Matcher matcher = Pattern.compile("Timestamp out of range\\r*\\n*\\s*(([0-9]+))").matcher(timestampMessage);
         if (!matcher.matches() || matcher.groupCount() < 2) {
             return 0;

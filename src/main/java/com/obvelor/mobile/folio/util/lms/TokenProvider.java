@@ -2,7 +2,7 @@ package com.obvelor.mobile.folio.util.lms;
 
 import com.obvelor.mobile.folio.auth.OAuth2AccessToken;
 
-import f.c.u;
+import io.reactivex.Single;
 
 /**
  * Supplies OAuth2 access tokens and lets callers discard the current one.
@@ -10,5 +10,5 @@ import f.c.u;
 public interface TokenProvider {
     void clearToken();
 
-    u<OAuth2AccessToken> getAccessToken();
+    Single<OAuth2AccessToken> getAccessToken();
 }

@@ -1,0 +1,27 @@
+// Stand-in for the app maker's request-signing helper (not served): the URL-safe base64 HMAC-SHA256
+// that Valence signatures (x_b of the token page, x_c and x_d of signed calls) are made of.
+package com.obvelor.valence;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class D2LSigner {
+    private D2LSigner() {
+    }
+
+    public static String getBase64HashString(String key, String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] hash = mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(hash, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
