@@ -30,7 +30,6 @@ import com.obvelor.mobile.folio.transfer.S3Uploader;
 import com.obvelor.mobile.folio.transfer.S3UploaderInjector;
 import com.obvelor.mobile.folio.repository.CacheInjector;
 import com.obvelor.mobile.folio.repository.FolioRepository;
-import com.obvelor.mobile.folio.remote.repository.FolioService;
 import com.obvelor.mobile.folio.repository.NetworkEntitySource;
 import com.obvelor.mobile.folio.di.modules.AppDatabaseProvider;
 import com.obvelor.mobile.folio.di.modules.AppModule;
@@ -122,11 +121,11 @@ public final class DaggerAppComponent implements Injector {
 
   private Provider<NetworkEntitySource> evidenceApi;
 
-  private Provider<FolioService> evidenceRepository;
+  private Provider<NetworkEntitySource> evidenceRepository;
 
   private Provider<w> evidenceService;
 
-  private Provider<FolioService> studentRepository;
+  private Provider<NetworkEntitySource> studentRepository;
 
   private Provider<d.h.d.b_2<QueuedArtifact>> settingsRepository;
 

@@ -81,9 +81,14 @@ public final class SchoolServer {
         server.start();
     }
 
-    /** Starts on the given port (0: any free one). */
+    /**
+     * Starts on the given port (0: any free one), and points the S3 client here through the
+     * folio.s3.endpoint property. Start it before the app builds its HTTP clients.
+     */
     public static SchoolServer start(Path dataFile, int port) throws Exception {
-        return new SchoolServer(dataFile, port);
+        SchoolServer school = new SchoolServer(dataFile, port);
+        System.setProperty("folio.s3.endpoint", school.url());
+        return school;
     }
 
     /** Usage: SchoolServer DATA_FILE [PORT]. Runs until the process ends. */
