@@ -3,6 +3,9 @@ package com.obvelor.mobile.folio.file;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.obvelor.ksiren.json.ReaderFactory;
+import com.obvelor.ksiren.json.TokenReader;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,21 +30,21 @@ public final class OrgUnit implements Parcelable {
          * IllegalArgumentException when missing. teacherName defaults to empty.
          */
         public final OrgUnit fromJson(String json) {
-            d.b.a.v.a reader = new d.b.a.v.b_2().a(json);
-            reader.b();
+            TokenReader reader = new ReaderFactory().fromString(json);
+            reader.beginObject();
 
             String id = null;
             String teacherName = "";
             String className = null;
             String serviceUrl = null;
 
-            while (reader.e()) {
-                switch (reader.g()) {
+            while (reader.hasNext()) {
+                switch (reader.nextName()) {
                     case "orgUnitId":
-                        id = reader.i();
+                        id = reader.nextString();
                         break;
                     case "teacherName":
-                        teacherName = reader.i();
+                        teacherName = reader.nextString();
 
                         // A null teacher name becomes empty because the Parcel constructor rejects
                         // null strings. Without this, the unit could not be restored after being
@@ -52,10 +55,10 @@ public final class OrgUnit implements Parcelable {
 
                         break;
                     case "className":
-                        className = reader.i();
+                        className = reader.nextString();
                         break;
                     case "serviceUrl":
-                        serviceUrl = reader.i();
+                        serviceUrl = reader.nextString();
                 }
             }
 

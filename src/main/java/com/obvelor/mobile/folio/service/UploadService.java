@@ -216,7 +216,7 @@ public final class UploadService {
 
                             if (!subscriber.isDisposed() && response != null) {
                                 if (response.j()) {
-                                    EvidenceItem item = new EvidenceItem(ResponseExtensionsKt.fromResponse(((d.b.a.g_2) null).k, response));
+                                    EvidenceItem item = new EvidenceItem(ResponseExtensionsKt.fromResponse(com.obvelor.ksiren.Entity.Companion, response));
                                     EvidenceDaoBase dao = UploadService.this.getEvidenceDao();
                                     String id = item.getId();
                                     String orgUnitId = item.getOrgUnitId();

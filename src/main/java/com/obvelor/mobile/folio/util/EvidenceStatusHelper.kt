@@ -7,8 +7,8 @@ import com.obvelor.mobile.folio.model.room.Evidence
 import com.obvelor.mobile.folio.model.room.EvidenceDaoBase
 import com.obvelor.mobile.folio.model.room.RoomArtifactState
 import d.a.a.a.e_2
-import schema.field.g_2
-import d.b.a.v.b_2
+import com.obvelor.ksiren.Entity
+import com.obvelor.ksiren.json.ReaderFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,17 +26,17 @@ class EvidenceStatusHelper(
     var evidenceDao: EvidenceDaoBase,
     private val folioNetworkEntitySource: NetworkEntitySource
 ) : CoroutineScope {
-    private val emptyBody: g_2 = g_2.k.a(b_2().a("{}"))
+    private val emptyBody: Entity = Entity.Companion.fromReader(ReaderFactory().fromString("{}"))
 
     /**
      * Blocks until the first emission. A null, deleted or failed response marks the row
      * unavailable instead of updating its status.
      */
-    private fun downloadEvidence(evidence: Evidence, client: OkHttpClient?): g_2 {
+    private fun downloadEvidence(evidence: Evidence, client: OkHttpClient?): Entity {
         val fetch =
             if (client != null) {
                 val request = Request.Builder().url(evidence.evidenceUrl).get().build()
-                g_2.k.fromRequest(request, client)
+                ResponseExtensionsKt.fromRequest(Entity.Companion, request, client)
             } else {
                 folioNetworkEntitySource.fetch(evidence.evidenceUrl)
             }
