@@ -3,9 +3,9 @@ package com.obvelor.mobile.folio;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.e_2;
 
 import com.obvelor.mobile.folio.binding.ArtifactDetailBinding;
 import com.obvelor.mobile.folio.binding.ArtifactTitleBinding;
@@ -52,7 +52,7 @@ import java.util.List;
  * Maps layout resource ids to binding classes by way of a small internal index. Which binding
  * class a layout gets is set by the switch below, not by any match between the two names.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
 	/**
 	 * Internal indexes start at 1 because SparseIntArray.get returns 0 for an absent key, and 0 is
@@ -148,7 +148,7 @@ public class DataBinderMapperImpl extends c_2 {
 	 * lookup.
 	 */
 	@Override
-	public ViewDataBinding a(e_2 bindingComponent, View view, int layoutId) {
+	public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
 		
 		// Any id missing from the lookup yields 0, which skips the switch and reaches the null
 		// return.
@@ -401,7 +401,7 @@ public class DataBinderMapperImpl extends c_2 {
 	 * Handles layouts inflated as several root views. Only the first view's tag is checked.
 	 */
 	@Override
-	public ViewDataBinding a(e_2 bindingComponent, View[] views, int layoutId) {
+	public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
 		// A null or empty array returns null before the lookup is touched, so views[0] below
 		// always exists.
 		if(views == null || views.length == 0) {
@@ -425,9 +425,47 @@ public class DataBinderMapperImpl extends c_2 {
 	 * The list is sized for its single entry.
 	 */
 	@Override
-	public List<c_2> a() {
-		ArrayList<c_2> result = new ArrayList<c_2>(1);
-		result.add(new androidx.databinding.n.b.a());
+	public List<DataBinderMapper> collectDependencies() {
+		ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+		result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
 		return result;
+	}
+
+	/**
+	 * Reads the layout name out of a root tag ("layout/<name>_0", or "layout-port/..."); 0 for a
+	 * tag of a layout not handled here.
+	 */
+	@Override
+	public int getLayoutId(String tag) {
+		if (tag == null || !tag.endsWith("_0") || tag.indexOf('/') < 0) {
+			return 0;
+		}
+		try {
+			int layoutId = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.length() - 2)).getInt(null);
+			return INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 ? layoutId : 0;
+		} catch (ReflectiveOperationException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Names the BR variable ids; 21 is shared by model, viewModel, state, cameraListener, handler
+	 * and frame.
+	 */
+	@Override
+	public String convertBrIdToString(int brId) {
+		switch (brId) {
+			case BR._all: return "_all";
+			case BR.visible: return "visible";
+			case BR.itemModel: return "itemModel";
+			case BR.selected: return "selected";
+			case BR.loading: return "loading";
+			case BR.primaryState: return "primaryState";
+			case BR.student: return "student";
+			case BR.statusText: return "statusText";
+			case BR.model: return "model";
+			case BR.secondaryState: return "secondaryState";
+			default: return null;
+		}
 	}
 }

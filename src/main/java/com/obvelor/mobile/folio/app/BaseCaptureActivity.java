@@ -55,7 +55,7 @@ public abstract class BaseCaptureActivity extends BaseActivity {
      */
     public final void updateExitVisibility(boolean enabled) {
         binding.closeButton.setVisibility(enabled && exitEnabled ? View.VISIBLE : View.GONE);
-        binding.viewHiddenExit.setVisibility(!enabled || exitEnabled ? View.GONE : View.VISIBLE);
+        binding.scrim.setVisibility(!enabled || exitEnabled ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -152,7 +152,7 @@ public abstract class BaseCaptureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_capture);
         // The detector takes a Kotlin function, so the lambda must return Unit.
-        binding.setExitDetector(new MultiTapExitDetector(() -> {
+        binding.setHandler(new MultiTapExitDetector(() -> {
             finish();
             return Unit.INSTANCE;
         }));

@@ -264,7 +264,7 @@ public final class CameraActivity extends ImmersiveActivity {
         }
 
         // A multi-tap exit sends ShareCancelled, which finishes with result 0.
-        currentBinding.setExitDetector(new MultiTapExitDetector(new Function0<Unit>() {
+        currentBinding.setHandler(new MultiTapExitDetector(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 eventListener.onEvent(new ShareState.ShareCancelled());

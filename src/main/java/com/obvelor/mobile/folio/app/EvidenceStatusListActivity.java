@@ -107,7 +107,7 @@ public final class EvidenceStatusListActivity extends BaseActivity {
 
         // Kept hidden until the first list arrives, so the empty label doesn't appear before data
         // has loaded.
-        binding.evidenceStatusNoItemsLabel.setVisibility(View.GONE);
+        binding.statusLabel.setVisibility(View.GONE);
 
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
@@ -123,8 +123,8 @@ public final class EvidenceStatusListActivity extends BaseActivity {
 
         adapter = new EvidenceStatusAdapter(this);
 
-        binding.listview.setLayoutManager(getLayoutManager());
-        binding.listview.setAdapter(adapter);
+        binding.listView.setLayoutManager(getLayoutManager());
+        binding.listView.setAdapter(adapter);
     }
 
     @Override
@@ -193,8 +193,8 @@ public final class EvidenceStatusListActivity extends BaseActivity {
                             adapter.setItems(items);
                             // The label and the scroll view are toggled opposite each other: an
                             // empty list shows only the label.
-                            binding.evidenceStatusNoItemsLabel.setVisibility(evidenceList.isEmpty() ? View.VISIBLE : View.GONE);
-                            binding.evidenceStatusScrollView.setVisibility(!evidenceList.isEmpty() ? View.VISIBLE : View.GONE);
+                            binding.statusLabel.setVisibility(evidenceList.isEmpty() ? View.VISIBLE : View.GONE);
+                            binding.scrollView.setVisibility(!evidenceList.isEmpty() ? View.VISIBLE : View.GONE);
                             // Only the first emission triggers refetch and stale-entry deletion;
                             // later emissions only redraw.
                             if (firstLoad.element) {

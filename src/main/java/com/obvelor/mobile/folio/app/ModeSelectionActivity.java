@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import com.obvelor.mobile.folio.FolioApp;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.analytics.TelemetryController;
-import com.obvelor.mobile.folio.databinding.ModeSelectionBinding;
+import com.obvelor.mobile.folio.binding.FolioActionsBinding;
 import com.obvelor.mobile.folio.state.SelectionResult;
 import com.obvelor.mobile.folio.file.Failed;
 import com.obvelor.mobile.folio.file.FolioMode;
@@ -97,7 +97,7 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
         FolioApp.Companion.getAppComponent().inject(this);
 
         viewModel = new ModeSelectionViewModel(telemetryController);
-        getBinding().setViewModel(viewModel);
+        getBinding().setHandler(viewModel);
 
         analytics = FirebaseAnalytics.getInstance(this);
         // Passing null clears any user_mode property left from an earlier session.
@@ -319,7 +319,7 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
     /**
      * The first call inflates the layout and sets it as the content view.
      */
-    public final ModeSelectionBinding getBinding() {
+    public final FolioActionsBinding getBinding() {
         return binding.getValue();
     }
 
@@ -390,7 +390,7 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
     /**
      * Inflated lazily. onCreate's first getBinding call is what sets the content view.
      */
-    private final Lazy<ModeSelectionBinding> binding = LazyKt.lazy(() -> DataBindingUtil.setContentView(this, R.layout.activity_mode_selection));
+    private final Lazy<FolioActionsBinding> binding = LazyKt.lazy(() -> DataBindingUtil.setContentView(this, R.layout.activity_mode_selection));
 
     public static final class Companion {
         private Companion() {

@@ -41,7 +41,7 @@ class QRCodeActivity : ImmersiveActivity(false), ScannerFragment.NavigatorProvid
     }
 
     private fun setHiddenExitVisible(visible: Boolean) {
-        binding.viewHiddenExit.visibility = if(visible) View.VISIBLE else View.GONE
+        binding.scrim.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
     private val resultListener = object : ResultCallback<ActionState> {
@@ -85,7 +85,7 @@ class QRCodeActivity : ImmersiveActivity(false), ScannerFragment.NavigatorProvid
         binding = DataBindingUtil.setContentView(this, R.layout.activity_capture)
 
         // In K3 mode back is ignored, so this multi-tap gesture is the exit and reports a retry.
-        binding.multiTapExitDetector = MultiTapExitDetector { provideNavigator().onResult(ActionState.RetryAction()) }
+        binding.setHandler(MultiTapExitDetector { provideNavigator().onResult(ActionState.RetryAction()) })
 
         val scannerFrag = when (scannerType) {
             is QRScannerType.NoModeRequest -> {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.obvelor.mobile.folio.R;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
  * Binds no variables; a rebind only clears the pending flag and onFieldChange never reports a
@@ -42,9 +42,9 @@ public class ArtifactDetailBinding extends ArtifactMediaBinding {
         // Slot 5 is the audio player and slot 2 the video player, both of the same view type;
         // swapping them would compile but bind the wrong view.
         super(bindingComponent, root, 0
-            , (SimpleExoPlayerView) bindings[5]
+            , (PlayerView) bindings[5]
             , (ImageView) bindings[1]
-            , (SimpleExoPlayerView) bindings[2]
+            , (PlayerView) bindings[2]
             , (TextView) bindings[4]
             , (TextView) bindings[3]
             );
@@ -69,6 +69,11 @@ public class ArtifactDetailBinding extends ArtifactMediaBinding {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
  * Base for artifact layouts holding an image, audio and video players, a captured date and a title
@@ -14,23 +14,23 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
  */
 public abstract class ArtifactMediaBinding extends ViewDataBinding {
     /**
-     * audioPlayer and videoPlayer share a type, so the constructor argument order is the only
+     * artifactAudioPlayback and artifactVideo share a type, so the constructor argument order is the only
      * thing keeping them apart.
      */
-    public final SimpleExoPlayerView audioPlayer;
+    public final PlayerView artifactAudioPlayback;
     public final ImageView artifactImage;
-    public final SimpleExoPlayerView videoPlayer;
+    public final PlayerView artifactVideo;
     public final TextView capturedDate;
     public final TextView writeATitleLabel;
 
     protected ArtifactMediaBinding(final Object bindingComponent, final View root, final int localFieldCount,
-                                   final SimpleExoPlayerView audioPlayer,
-                                   final ImageView artifactImage, final SimpleExoPlayerView videoPlayer,
+                                   final PlayerView audioPlayer,
+                                   final ImageView artifactImage, final PlayerView videoPlayer,
                                    final TextView capturedDate, final TextView writeATitleLabel) {
         super(bindingComponent, root, localFieldCount);
-        this.audioPlayer = audioPlayer;
+        this.artifactAudioPlayback = audioPlayer;
         this.artifactImage = artifactImage;
-        this.videoPlayer = videoPlayer;
+        this.artifactVideo = videoPlayer;
         this.capturedDate = capturedDate;
         this.writeATitleLabel = writeATitleLabel;
     }

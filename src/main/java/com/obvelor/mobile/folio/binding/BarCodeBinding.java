@@ -23,7 +23,7 @@ public abstract class BarCodeBinding extends ViewDataBinding {
     public final ImageView closeButton;
     public final BaseNarratorBubbleBinding narratorBubble;
     public final ImageView qrCodeImage;
-    public final CardView scanYourCard;
+    public final CardView scanYourCardText;
     public final TextView statusText;
 
     /**
@@ -46,8 +46,12 @@ public abstract class BarCodeBinding extends ViewDataBinding {
         // bubble run through this one.
         setContainedBinding(this.narratorBubble);
         this.qrCodeImage = qrCodeImage;
-        this.scanYourCard = scanYourCard;
+        this.scanYourCardText = scanYourCard;
         this.statusText = statusText;
+    }
+
+    public TextValidationProcessor getViewModel() {
+        return viewModel;
     }
 
     public abstract void setViewModel(TextValidationProcessor viewModel);

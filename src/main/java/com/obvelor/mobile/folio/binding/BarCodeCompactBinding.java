@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.presentation.TextValidationProcessor;
 import com.obvelor.mobile.folio.widget.BarCodePreview;
@@ -83,6 +84,16 @@ public class BarCodeCompactBinding extends BarCodeBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((TextValidationProcessor) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

@@ -23,52 +23,61 @@ import com.obvelor.mobile.folio.widget.AutoFitTextureView;
 public abstract class BaseExtendedCamera2Binding extends ViewDataBinding {
     public final AutoFitTextureView cameraPreview;
 
-    public final ImageView closeButton;
+    public final ImageView capturePhotoButton;
 
-    public final FrameLayout recordingBar;
+    public final FrameLayout closeButton;
 
-    public final CountdownCircle countdownView;
+    public final CountdownCircle countdownCircle;
 
-    public final ImageView flipButton;
+    public final ImageView flipCamera;
 
     public final ImageView gradientSide;
 
-    public final ImageView flashOverlay;
+    public final ImageView loadFromGallery;
 
     public final ProgressBar progressBar;
 
     public final TextView recordingTime;
 
-    public final ImageView zoomButton;
+    public final ImageView startRecordingButton;
 
-    public final TextView timeText;
+    public final ImageView stopRecordingButton;
 
-    public final View focusView;
+    public final TextView studentNamePictureView;
+
+    public final View viewFlash;
 
     protected String statusText;
 
     protected EvidenceNavigationCallbacks cameraListener;
 
     /**
-     * The gradientSide field holds the gradientSide2 argument, and the first gradientSide argument
-     * is not kept. flashOverlay comes after recordingTime here. Six ImageView parameters share a
-     * type, so a misordered call still compiles.
+     * Views in the order of the fields, which carry the names of the layout's ids.
      */
-    protected BaseExtendedCamera2Binding(Object _bindingComponent, View _root, int _localFieldCount, AutoFitTextureView cameraPreview, ImageView closeButton, FrameLayout recordingBar, CountdownCircle countdownView, ImageView flipButton, ImageView gradientSide, ImageView gradientSide2, ProgressBar progressBar, TextView recordingTime, ImageView flashOverlay, ImageView zoomButton, TextView timeText, View focusView) {
+    protected BaseExtendedCamera2Binding(Object _bindingComponent, View _root, int _localFieldCount, AutoFitTextureView cameraPreview, ImageView capturePhotoButton, FrameLayout closeButton, CountdownCircle countdownCircle, ImageView flipCamera, ImageView gradientSide, ImageView loadFromGallery, ProgressBar progressBar, TextView recordingTime, ImageView startRecordingButton, ImageView stopRecordingButton, TextView studentNamePictureView, View viewFlash) {
         super(_bindingComponent, _root, _localFieldCount);
 
         this.cameraPreview = cameraPreview;
+        this.capturePhotoButton = capturePhotoButton;
         this.closeButton = closeButton;
-        this.recordingBar = recordingBar;
-        this.countdownView = countdownView;
-        this.flipButton = flipButton;
-        this.gradientSide = gradientSide2;
+        this.countdownCircle = countdownCircle;
+        this.flipCamera = flipCamera;
+        this.gradientSide = gradientSide;
+        this.loadFromGallery = loadFromGallery;
         this.progressBar = progressBar;
         this.recordingTime = recordingTime;
-        this.flashOverlay = flashOverlay;
-        this.zoomButton = zoomButton;
-        this.timeText = timeText;
-        this.focusView = focusView;
+        this.startRecordingButton = startRecordingButton;
+        this.stopRecordingButton = stopRecordingButton;
+        this.studentNamePictureView = studentNamePictureView;
+        this.viewFlash = viewFlash;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public EvidenceNavigationCallbacks getCameraListener() {
+        return cameraListener;
     }
 
     public abstract void setStatusText(String statusText);

@@ -18,68 +18,74 @@ import com.obvelor.mobile.folio.widget.CameraPreview;
 
 /**
  * Base for the fragment_extended_camera binding. It has the same two variables as the camera-2
- * variant, plus a CameraPreview and capture bar, side panel and footer views.
+ * variant, plus a CameraPreview, the picture view, the settings button and the evidence status spots.
  */
 public abstract class BaseExtendedCameraBinding extends ViewDataBinding {
     public final CameraPreview cameraView;
 
-    public final ImageView closeButton;
+    public final ImageView capturePhotoButton;
 
-    public final FrameLayout recordingBar;
+    public final FrameLayout closeButton;
 
-    public final CountdownCircle countdownView;
+    public final CountdownCircle countdownCircle;
 
-    public final ImageView flipButton;
+    public final ImageView flipCamera;
 
     public final ImageView gradientSide;
 
-    public final ImageView flashOverlay;
+    public final ImageView loadFromGallery;
+
+    public final ImageView pictureView;
 
     public final ProgressBar progressBar;
 
     public final TextView recordingTime;
 
-    public final FrameLayout captureBar;
+    public final FrameLayout settingsButton;
 
-    public final ImageView zoomButton;
+    public final ImageView startRecordingButton;
 
-    public final ImageView focusView;
+    public final ImageView stopRecordingButton;
 
-    public final TextView timeText;
+    public final TextView studentNamePictureView;
 
-    public final FrameLayout leftPanel;
+    public final FrameLayout viewEvidenceStatusButtonCloseSpot;
 
-    public final FrameLayout rightPanel;
+    public final FrameLayout viewEvidenceStatusButtonSettingsSpot;
 
-    public final View footerView;
+    public final View viewFlash;
 
     protected String statusText;
 
     protected EvidenceNavigationCallbacks cameraListener;
 
     /**
-     * The gradientSide field holds the gradientSide2 argument, and the first gradientSide argument
-     * is not kept. Seven ImageView parameters share a type, so a misordered call still compiles.
+     * Views in the order of the fields, which carry the names of the layout's ids.
      */
-    protected BaseExtendedCameraBinding(Object _bindingComponent, View _root, int _localFieldCount, CameraPreview cameraView, ImageView closeButton, FrameLayout recordingBar, CountdownCircle countdownView, ImageView flipButton, ImageView gradientSide, ImageView gradientSide2, ImageView flashOverlay, ProgressBar progressBar, TextView recordingTime, FrameLayout captureBar, ImageView zoomButton, ImageView focusView, TextView timeText, FrameLayout leftPanel, FrameLayout rightPanel, View footerView) {
+    protected BaseExtendedCameraBinding(Object _bindingComponent, View _root, int _localFieldCount, CameraPreview cameraView, ImageView capturePhotoButton, FrameLayout closeButton, CountdownCircle countdownCircle, ImageView flipCamera, ImageView gradientSide, ImageView loadFromGallery, ImageView pictureView, ProgressBar progressBar, TextView recordingTime, FrameLayout settingsButton, ImageView startRecordingButton, ImageView stopRecordingButton, TextView studentNamePictureView, FrameLayout viewEvidenceStatusButtonCloseSpot, FrameLayout viewEvidenceStatusButtonSettingsSpot, View viewFlash) {
         super(_bindingComponent, _root, _localFieldCount);
 
         this.cameraView = cameraView;
+        this.capturePhotoButton = capturePhotoButton;
         this.closeButton = closeButton;
-        this.recordingBar = recordingBar;
-        this.countdownView = countdownView;
-        this.flipButton = flipButton;
-        this.gradientSide = gradientSide2;
-        this.flashOverlay = flashOverlay;
+        this.countdownCircle = countdownCircle;
+        this.flipCamera = flipCamera;
+        this.gradientSide = gradientSide;
+        this.loadFromGallery = loadFromGallery;
+        this.pictureView = pictureView;
         this.progressBar = progressBar;
         this.recordingTime = recordingTime;
-        this.captureBar = captureBar;
-        this.zoomButton = zoomButton;
-        this.focusView = focusView;
-        this.timeText = timeText;
-        this.leftPanel = leftPanel;
-        this.rightPanel = rightPanel;
-        this.footerView = footerView;
+        this.settingsButton = settingsButton;
+        this.startRecordingButton = startRecordingButton;
+        this.stopRecordingButton = stopRecordingButton;
+        this.studentNamePictureView = studentNamePictureView;
+        this.viewEvidenceStatusButtonCloseSpot = viewEvidenceStatusButtonCloseSpot;
+        this.viewEvidenceStatusButtonSettingsSpot = viewEvidenceStatusButtonSettingsSpot;
+        this.viewFlash = viewFlash;
+    }
+
+    public EvidenceNavigationCallbacks getCameraListener() {
+        return cameraListener;
     }
 
     public abstract void setStatusText(String statusText);

@@ -18,7 +18,7 @@ public abstract class BaseVideoItemBinding extends ViewDataBinding {
 
     public final Group audioGroup;
 
-    public final ImageButton moreButton;
+    public final ImageButton buttonMore;
 
     public final ImageView playIcon;
 
@@ -43,7 +43,7 @@ public abstract class BaseVideoItemBinding extends ViewDataBinding {
 
         this.alertIcon = alertIcon;
         this.audioGroup = audioGroup;
-        this.moreButton = moreButton;
+        this.buttonMore = moreButton;
         this.playIcon = playIcon;
         this.itemAudio = itemAudio;
         this.itemDate = itemDate;

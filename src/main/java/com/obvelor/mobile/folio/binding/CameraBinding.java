@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.presentation.PressableImageTouchListener;
 import com.obvelor.mobile.folio.util.ViewUtils;
@@ -81,6 +82,29 @@ public class CameraBinding extends CameraBaseBinding  {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The base has no setters for viewModel and visibleFlag, so they are set here.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            mViewModel = (PressableImageTouchListener) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x4L;
+            }
+        } else if (BR.visible == variableId) {
+            mVisibleFlag = (Boolean) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x2L;
+            }
+        } else {
+            return false;
+        }
+        notifyPropertyChanged(variableId);
+        super.requestRebind();
+        return true;
     }
 
     @Override

@@ -24,11 +24,11 @@ abstract public class CameraBindingBase extends ViewDataBinding {
   @NonNull
   public final CameraPreview cameraPreview;
   @NonNull
-  public final ImageView overlayImage;
+  public final ImageView imageCountdown;
   @NonNull
   public final BaseNarratorBubbleBinding narratorBubble;
   @NonNull
-  public final View flashView;
+  public final View viewFlash;
   @Bindable
   protected PressableImageTouchListener model;
   @Bindable
@@ -42,15 +42,25 @@ abstract public class CameraBindingBase extends ViewDataBinding {
     this.leftButton = leftButton;
     this.rightButton = rightButton;
     this.cameraPreview = cameraPreview;
-    this.overlayImage = overlayImage;
+    this.imageCountdown = overlayImage;
     this.narratorBubble = narratorBubble;
     // Registers the included narrator bubble as a contained binding so it is rebound together with
     // this one.
     setContainedBinding(this.narratorBubble);
-    this.flashView = flashView;
+    this.viewFlash = flashView;
+  }
+
+  @Nullable
+  public PressableImageTouchListener getModel() {
+    return model;
   }
 
   public abstract void setModel(@Nullable PressableImageTouchListener model);
+
+  @Nullable
+  public Boolean getVisible() {
+    return visible;
+  }
 
   public abstract void setVisible(@Nullable Boolean visible);
 

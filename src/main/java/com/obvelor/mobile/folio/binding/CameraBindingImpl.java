@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.presentation.PressableImageTouchListener;
 import com.obvelor.mobile.folio.util.ViewUtils;
@@ -54,7 +55,7 @@ public class CameraBindingImpl extends CameraBindingBase  {
             );
         this.leftButton.setTag(null);
         this.rightButton.setTag(null);
-        this.overlayImage.setTag(null);
+        this.imageCountdown.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -108,6 +109,18 @@ public class CameraBindingImpl extends CameraBindingBase  {
         }
         notifyPropertyChanged(5);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.model == variableId) {
+            setModel((PressableImageTouchListener) variable);
+        } else if (BR.visible == variableId) {
+            setVisible((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -177,7 +190,7 @@ public class CameraBindingImpl extends CameraBindingBase  {
             // visible true: buttons VISIBLE, overlay and bubble GONE. False or null: the reverse.
             this.leftButton.setVisibility(leftButtonVisibility1);
             this.rightButton.setVisibility(leftButtonVisibility1);
-            this.overlayImage.setVisibility(leftButtonVisibility);
+            this.imageCountdown.setVisibility(leftButtonVisibility);
             this.narratorBubble.getRoot().setVisibility(leftButtonVisibility);
         }
         if ((dirtyFlags & 0xcL) != 0) {

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.ui.listener.ClickHandler;
 import com.obvelor.mobile.folio.presentation.EvidenceNavigationCallbacks;
@@ -91,18 +92,18 @@ public class CameraFragmentBinding
             );
         // Clearing the tags that mapBindings used keeps them from being read as binding tags
         // again.
-        mCloseButton.setTag(null);
-        mRecordingBar.setTag(null);
-        mGradientSide.setTag(null);
+        capturePhotoButton.setTag(null);
+        closeButton.setTag(null);
+        loadFromGallery.setTag(null);
         mboundView0 = (ConstraintLayout) bindings[0];
         mboundView0.setTag(null);
         mboundView3 = (ImageView) bindings[3];
         mboundView3.setTag(null);
-        mZoomButton.setTag(null);
-        mFocusView.setTag(null);
-        mTimeText.setTag(null);
-        mLeftPanel.setTag(null);
-        mRightPanel.setTag(null);
+        startRecordingButton.setTag(null);
+        stopRecordingButton.setTag(null);
+        studentNamePictureView.setTag(null);
+        viewEvidenceStatusButtonCloseSpot.setTag(null);
+        viewEvidenceStatusButtonSettingsSpot.setTag(null);
         setRootTag(root);
 
         // Create listeners
@@ -128,36 +129,36 @@ public class CameraFragmentBinding
         boolean boolean0;
         switch (flag) {
             case 1:
-                EvidenceNavigationCallbacks mManager = mCameraListener;
+                EvidenceNavigationCallbacks mManager = cameraListener;
                 if (mManager  != null) mManager.close();
                 break;
             case 2:
-                boolean0 = (mCameraListener  != null); 
-                if (boolean0) mCameraListener.launchViewEvidence();
+                boolean0 = (cameraListener  != null); 
+                if (boolean0) cameraListener.launchViewEvidence();
                 break;
             case 7:
-                boolean0 = (mCameraListener  != null); 
-                if (boolean0) mCameraListener.captureVideo();
+                boolean0 = (cameraListener  != null); 
+                if (boolean0) cameraListener.captureVideo();
                 break;
             case 3:
-                boolean0 = (mCameraListener  != null); 
-                if (boolean0) mCameraListener.launchSettings();
+                boolean0 = (cameraListener  != null); 
+                if (boolean0) cameraListener.launchSettings();
                 break;
             case 4:
-                boolean0 = (mCameraListener  != null); 
-                if (boolean0) mCameraListener.launchViewEvidence();
+                boolean0 = (cameraListener  != null); 
+                if (boolean0) cameraListener.launchViewEvidence();
                 break;
             case 5:
-                boolean0 = (mCameraListener  != null); 
-                if (boolean0) mCameraListener.capturePhoto();
+                boolean0 = (cameraListener  != null); 
+                if (boolean0) cameraListener.capturePhoto();
                 break;
             case 6:
-                boolean0 = (mCameraListener  != null); 
-                if (boolean0) mCameraListener.captureVideo();
+                boolean0 = (cameraListener  != null); 
+                if (boolean0) cameraListener.captureVideo();
                 break;
             case 8:
-                boolean0 = (mCameraListener  != null); 
-                if (boolean0) mCameraListener.launchGallery();
+                boolean0 = (cameraListener  != null); 
+                if (boolean0) cameraListener.launchGallery();
                 break;
         }
     }
@@ -167,7 +168,7 @@ public class CameraFragmentBinding
     public void setCameraListener(EvidenceNavigationCallbacks listener) {
         // Only the dirty bit changes here. No view is rebound for it because the click handlers
         // read the listener when clicked.
-        mCameraListener = listener;
+        cameraListener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -178,7 +179,7 @@ public class CameraFragmentBinding
     public void setStatusText(String text) {
         // Bit 0x2 falls inside the 0x12 mask, so the next pass rewrites the time text but leaves
         // the click listeners alone.
-        mStatusText = text;
+        statusText = text;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -190,6 +191,18 @@ public class CameraFragmentBinding
      * Always false because no observable field is registered, which matches the local field count
      * of 0 passed to the base class.
      */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.statusText == variableId) {
+            setStatusText((String) variable);
+        } else if (BR.cameraListener == variableId) {
+            setCameraListener((EvidenceNavigationCallbacks) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @Override
     protected boolean onFieldChange(
         int localFieldId, Object object, int fieldId) 
@@ -209,26 +222,24 @@ public class CameraFragmentBinding
             mDirtyFlags = 0;
         }
 
-        final String text1 = mStatusText;
+        final String text1 = statusText;
 
-        // Listeners are attached only on a full rebind, since they never change. The close button
-        // captures a photo and the recording bar closes. The gradient side opens the gallery and
-        // view 3 opens settings. The zoom button and focus view capture video, and both panels
-        // open the evidence view.
+        // Listeners are attached only on a full rebind, since they never change. View 3, inside
+        // the settings button, opens settings; both evidence status spots open the evidence view.
         if ((dirtyFlags & 0x10) != 0) {
-            mCloseButton.setOnClickListener(mCallback5);
-            mRecordingBar.setOnClickListener(mCallback1);
-            mGradientSide.setOnClickListener(mCallback8);
+            capturePhotoButton.setOnClickListener(mCallback5);
+            closeButton.setOnClickListener(mCallback1);
+            loadFromGallery.setOnClickListener(mCallback8);
             mboundView3.setOnClickListener(mCallback3);
-            mZoomButton.setOnClickListener(mCallback7);
-            mFocusView.setOnClickListener(mCallback6);
-            mLeftPanel.setOnClickListener(mCallback2);
-            mRightPanel.setOnClickListener(mCallback4);
+            startRecordingButton.setOnClickListener(mCallback7);
+            stopRecordingButton.setOnClickListener(mCallback6);
+            viewEvidenceStatusButtonCloseSpot.setOnClickListener(mCallback2);
+            viewEvidenceStatusButtonSettingsSpot.setOnClickListener(mCallback4);
         }
         // 0x12 covers a new status text and a full rebind. A null status text is passed through to
         // the adapter.
         if ((dirtyFlags & 0x12) != 0) {
-            TextViewBindingAdapter.setText(mTimeText,text1);
+            TextViewBindingAdapter.setText(studentNamePictureView,text1);
         }
     }
     

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.ui.listener.ClickHandler;
 import com.obvelor.mobile.folio.presentation.MultiTapExitDetector;
@@ -72,6 +73,16 @@ public class CloseOverlayBinding extends OverlayBinding implements ClickHandler.
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+      if (BR.handler == variableId) {
+          setHandler((MultiTapExitDetector) variable);
+      } else {
+          return false;
+      }
+      return true;
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
@@ -107,7 +118,7 @@ public class CloseOverlayBinding extends OverlayBinding implements ClickHandler.
         // null, do nothing.
         MultiTapExitDetector exitHandler = handler;
         if (exitHandler != null) {
-            exitHandler.onTap();
+            exitHandler.registerTap();
         }
   }
 }

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.presentation.ConfirmationViewModel;
 
@@ -125,6 +126,16 @@ public class CourseChangeBinding extends CourseSwitchBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ConfirmationViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId
             , Object object, int fieldId) {
         if (localFieldId != 0) {
@@ -149,10 +160,10 @@ public class CourseChangeBinding extends CourseSwitchBinding  {
             // example, a change to property 7 sets 0x2. 0x2 & 0xb is nonzero and 0x2 & 0xd is
             // zero, so only the name is read and rewritten.
             if ((dirtyFlags & 0xbL) != 0 && model != null) {
-                nameText = model.getCourseName();
+                nameText = model.getConfirmationMessage();
             }
             if ((dirtyFlags & 0xdL) != 0 && model != null) {
-                codeText = model.getCourseCode();
+                codeText = model.getOrgUnitCode();
             }
         }
         // With a null model the texts are set to null rather than keeping the old course.

@@ -26,7 +26,7 @@ public abstract class CourseSwitchBinding extends ViewDataBinding {
 
     public final Button noButton;
 
-    public final View divider;
+    public final View dividerLineBottom;
 
     public final ExpandableLayout expandableContent;
 
@@ -38,8 +38,7 @@ public abstract class CourseSwitchBinding extends ViewDataBinding {
 
     /**
      * Views are passed by position, so subclasses must keep this order. The title comes from
-     * advancedTitle, yes from buttonProceed, no from changeCourse and divider from
-     * dividerLineBottom.
+     * advancedTitle, yes from buttonProceed and no from changeCourse.
      */
     protected CourseSwitchBinding(
             Object _bindingComponent,
@@ -66,7 +65,7 @@ public abstract class CourseSwitchBinding extends ViewDataBinding {
         this.titleText = advancedTitle;
         this.yesButton = buttonProceed;
         this.noButton = changeCourse;
-        this.divider = dividerLineBottom;
+        this.dividerLineBottom = dividerLineBottom;
         this.expandableContent = expandableContent;
         this.switchLayout = switchLayout;
         this.courseNameText = courseNameText;
@@ -77,5 +76,9 @@ public abstract class CourseSwitchBinding extends ViewDataBinding {
      * CourseChangeBinding registers the model here so that its property changes reach the bound
      * views.
      */
+    public ConfirmationViewModel getViewModel() {
+        return viewModel;
+    }
+
     public abstract void setViewModel(ConfirmationViewModel viewModel);
 }

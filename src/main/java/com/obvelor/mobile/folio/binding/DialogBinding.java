@@ -10,14 +10,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.ui.listener.ClickHandler;
 import com.obvelor.mobile.folio.presentation.LoginUrlViewModel;
 import com.obvelor.mobile.folio.util.ViewUtils;
 
 /**
- * Observes LoginUrlViewModel as field 0. Dirty bits: 0x1 model replaced or changed wholesale, 0x2
- * property 20 changed, 0x4 full pass.
+ * Observes LoginUrlViewModel as field 0. Dirty bits: 0x1 model replaced, 0x2 model changed
+ * (wholesale or property 20), 0x4 full pass.
  */
 public class DialogBinding extends BaseDialogBinding implements ClickHandler.Callback {
 
@@ -79,6 +80,16 @@ public class DialogBinding extends BaseDialogBinding implements ClickHandler.Cal
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.state == variableId) {
+            setState((LoginUrlViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
@@ -89,13 +100,13 @@ public class DialogBinding extends BaseDialogBinding implements ClickHandler.Cal
     }
 
     /**
-     * Both the whole-object change (0) and property 20 schedule a rebind by returning true. Any
-     * other property id is ignored.
+     * Both the whole-object change (0, sent on every keystroke) and property 20 schedule a rebind
+     * by returning true, without re-adding the text watcher. Any other property id is ignored.
      */
     private boolean onChangeState(LoginUrlViewModel state, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
-                dirtyFlags |= 0x1L;
+                dirtyFlags |= 0x2L;
             }
 
             return true;
@@ -178,7 +189,7 @@ public class DialogBinding extends BaseDialogBinding implements ClickHandler.Cal
         }
 
         // Mask 0x5: the watcher is attached on a full pass or when the model is replaced, but not
-        // on property 20 changes.
+        // on model changes.
         if ((dirtyFlags & 0x5L) != 0) {
             ViewUtils.addTextWatcher(this.messageInput, state);
         }

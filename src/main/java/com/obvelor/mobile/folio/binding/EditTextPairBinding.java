@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
  * Base for an edit field paired with a label. Callers reach the edit field directly.
  */
 public abstract class EditTextPairBinding extends ViewDataBinding {
-    public final EditText editText;
+    public final EditText startWriting;
 
     protected EditTextPairBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText editText, TextView textView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.editText = editText;
+        this.startWriting = editText;
     }
 }

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.EvidenceStatusText;
 
@@ -77,6 +78,16 @@ public class EvidenceItemBinding extends TextFieldsBinding {
     }
     notifyPropertyChanged(8);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      if (BR.itemModel == variableId) {
+          setItemModel((EvidenceStatusText) variable);
+      } else {
+          return false;
+      }
+      return true;
   }
 
   @Override

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.ui.listener.ClickHandler;
 import com.obvelor.mobile.folio.presentation.EvidenceNavigationCallbacks;
@@ -58,21 +59,21 @@ public class ExtendedCamera2Binding extends BaseExtendedCamera2Binding implement
     }
 
     private ExtendedCamera2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slots by argument: 7 preview, 3 close, 1 recording bar, 11 countdown, 10 flip, 9 and 6
-        // the two gradient arguments, 8 progress, 12 recordingTime, 5 flashOverlay, 4 zoom, 2
-        // timeText, 13 focus.
+        // Slots by argument: 7 preview, 3 capture photo, 1 close, 11 countdown, 10 flip, 9
+        // gradient, 6 gallery, 8 progress, 12 recordingTime, 5 start and 4 stop recording, 2
+        // student name, 13 flash.
         super(bindingComponent, root, 0, (AutoFitTextureView) bindings[7], (ImageView) bindings[3], (FrameLayout) bindings[1], (CountdownCircle) bindings[11], (ImageView) bindings[10], (ImageView) bindings[9], (ImageView) bindings[6], (ProgressBar) bindings[8], (TextView) bindings[12], (ImageView) bindings[5], (ImageView) bindings[4], (TextView) bindings[2], (View) bindings[13]);
 
         // Only the tagged views (slots 0 to 6) carry binding tags to clear. Id-mapped views have
         // none.
+        this.capturePhotoButton.setTag(null);
         this.closeButton.setTag(null);
-        this.recordingBar.setTag(null);
-        this.gradientSide.setTag(null);
+        this.loadFromGallery.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.flashOverlay.setTag(null);
-        this.zoomButton.setTag(null);
-        this.timeText.setTag(null);
+        this.startRecordingButton.setTag(null);
+        this.stopRecordingButton.setTag(null);
+        this.studentNamePictureView.setTag(null);
 
         setRootTag(root);
         // The id, not the field name, picks the action in onPositionClicked: 1 close, 2
@@ -98,6 +99,18 @@ public class ExtendedCamera2Binding extends BaseExtendedCamera2Binding implement
     /**
      * No variable is registered for observation, so no field change can arrive.
      */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.statusText == variableId) {
+            setStatusText((String) variable);
+        } else if (BR.cameraListener == variableId) {
+            setCameraListener((EvidenceNavigationCallbacks) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
@@ -183,15 +196,15 @@ public class ExtendedCamera2Binding extends BaseExtendedCamera2Binding implement
         // The listeners are final, so attaching them once per full pass is enough. A
         // cameraListener change (0x8) touches no view, because the listener is read at click time.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.closeButton.setOnClickListener(backListener);
-            this.recordingBar.setOnClickListener(closeListener);
-            this.gradientSide.setOnClickListener(captureListener);
-            this.flashOverlay.setOnClickListener(flashListener);
-            this.zoomButton.setOnClickListener(zoomListener);
+            this.capturePhotoButton.setOnClickListener(backListener);
+            this.closeButton.setOnClickListener(closeListener);
+            this.loadFromGallery.setOnClickListener(captureListener);
+            this.startRecordingButton.setOnClickListener(flashListener);
+            this.stopRecordingButton.setOnClickListener(zoomListener);
         }
 
         if ((isCameraSupported) != 0L) {
-            TextViewBindingAdapter.setText(this.timeText, statusText);
+            TextViewBindingAdapter.setText(this.studentNamePictureView, statusText);
         }
     }
 

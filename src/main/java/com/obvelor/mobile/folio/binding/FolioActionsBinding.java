@@ -17,14 +17,14 @@ import com.obvelor.mobile.folio.presentation.ModeSelectionViewModel;
  * guideline, images and export button are passed in but not stored.
  */
 public abstract class FolioActionsBinding extends ViewDataBinding {
-  public final Button button4Plus;
+  public final Button button4plus;
   public final Button aboutButton;
   public final ImageButton helpButton;
-  public final Button k3Button;
-  public final ImageView recordVideoButton;
-  public final Button viewEvidenceButton;
-  public final Button galleryButton;
-  public final Button closeButton;
+  public final Button buttonK3;
+  public final ImageView closeButton;
+  public final Button personalDevice;
+  public final Button personalDeviceHome;
+  public final Button sharedDevice;
 
   /**
    * Assigned in setHandler. Click callbacks read it at tap time, so it stays null until set.
@@ -32,20 +32,20 @@ public abstract class FolioActionsBinding extends ViewDataBinding {
   protected ModeSelectionViewModel handler;
 
   protected FolioActionsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier aboutBarrier, TextView appLogoName, Button button4Plus, Button aboutButton,
-      Button exportButton, ImageButton helpButton, Button k3Button, ImageView recordVideoButton,
+      Barrier aboutBarrier, TextView appLogoName, Button button4plus, Button aboutButton,
+      Button exportButton, ImageButton helpButton, Button buttonK3, ImageView closeButton,
       TextView folioObjectives, Guideline guidelineCenter, ImageView iconFolio,
-      ImageView initialBackgroundImage, Button viewEvidenceButton, Button galleryButton,
-      Button closeButton) {
+      ImageView initialBackgroundImage, Button personalDevice, Button personalDeviceHome,
+      Button sharedDevice) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.button4Plus = button4Plus;
+    this.button4plus = button4plus;
     this.aboutButton = aboutButton;
     this.helpButton = helpButton;
-    this.k3Button = k3Button;
-    this.recordVideoButton = recordVideoButton;
-    this.viewEvidenceButton = viewEvidenceButton;
-    this.galleryButton = galleryButton;
+    this.buttonK3 = buttonK3;
     this.closeButton = closeButton;
+    this.personalDevice = personalDevice;
+    this.personalDeviceHome = personalDeviceHome;
+    this.sharedDevice = sharedDevice;
   }
 
   public abstract void setHandler(ModeSelectionViewModel handler);

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.ui.listener.ClickHandler;
 import com.obvelor.mobile.folio.presentation.ModeSelectionViewModel;
@@ -51,7 +52,7 @@ public class FolioHomeBinding extends FolioActionsBinding implements ClickHandle
   private long dirtyFlags = -1;
 
   public FolioHomeBinding(DataBindingComponent bindingComponent, View root) {
-    // Sixteen slots. 0 is the root, 1 to 4 are the close, view-evidence, gallery and record-video
+    // Sixteen slots. 0 is the root, 1 to 4 are the shared-device, personal-device, at-home and close
     // views (not in sViewsWithIds), and 5 to 15 are keyed by id.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
@@ -76,12 +77,12 @@ public class FolioHomeBinding extends FolioActionsBinding implements ClickHandle
         , (Button) bindings[1]
         );
 
-    recordVideoButton.setTag(null);
+    closeButton.setTag(null);
     rootLayout = (FrameLayout) bindings[0];
     rootLayout.setTag(null);
-    viewEvidenceButton.setTag(null);
-    galleryButton.setTag(null);
-    closeButton.setTag(null);
+    personalDevice.setTag(null);
+    personalDeviceHome.setTag(null);
+    sharedDevice.setTag(null);
     setRootTag(root);
     // These ids must match the cases in onPositionClicked: 1 close, 2 view evidence, 3 gallery, 4
     // record video.
@@ -106,6 +107,16 @@ public class FolioHomeBinding extends FolioActionsBinding implements ClickHandle
     synchronized(this) {
       return (dirtyFlags != 0);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+      if (BR.handler == variableId) {
+          setHandler((ModeSelectionViewModel) variable);
+      } else {
+          return false;
+      }
+      return true;
   }
 
   @Override
@@ -156,10 +167,10 @@ public class FolioHomeBinding extends FolioActionsBinding implements ClickHandle
     // Listeners are attached only on a full rebind, which the constructor triggers once through
     // invalidateAll.
     if ((dirtyFlags & 0x2L) != 0) {
-        this.closeButton.setOnClickListener(closeClickListener);
-        this.galleryButton.setOnClickListener(galleryClickListener);
-        this.recordVideoButton.setOnClickListener(recordVideoClickListener);
-        this.viewEvidenceButton.setOnClickListener(viewEvidenceClickListener);
+        this.sharedDevice.setOnClickListener(closeClickListener);
+        this.personalDeviceHome.setOnClickListener(galleryClickListener);
+        this.closeButton.setOnClickListener(recordVideoClickListener);
+        this.personalDevice.setOnClickListener(viewEvidenceClickListener);
     }
   }
 

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * count.
  */
 public abstract class FolioListBinding extends ViewDataBinding {
-  public final RecyclerView listView;
+  public final RecyclerView listview;
   public final ProgressBar progressBar;
   public final Toolbar toolbar;
 
   protected FolioListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView listView, ProgressBar progressBar, Toolbar toolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.listView = listView;
+    this.listview = listView;
     this.progressBar = progressBar;
     this.toolbar = toolbar;
   }

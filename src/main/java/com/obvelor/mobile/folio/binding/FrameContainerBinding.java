@@ -21,6 +21,9 @@ public abstract class FrameContainerBinding extends ViewDataBinding {
         this.frameView = frameView;
     }
 
+    public CaptureListener getFrame() {
+        return frame;
+    }
     public abstract void setFrame(CaptureListener frame);
 
 }

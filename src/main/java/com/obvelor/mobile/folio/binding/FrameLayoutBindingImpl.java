@@ -53,6 +53,11 @@ public class FrameLayoutBindingImpl extends FrameLayoutBindingBase   {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

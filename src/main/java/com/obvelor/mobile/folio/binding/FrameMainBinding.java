@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.ui.listener.ClickHandler;
 import com.obvelor.mobile.folio.presentation.CaptureListener;
@@ -74,6 +75,16 @@ public class FrameMainBinding
         }
 		notifyPropertyChanged(21);
         super.requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+	    if (BR.frame == variableId) {
+	        setFrame((CaptureListener) variable);
+	    } else {
+	        return false;
+	    }
+	    return true;
 	}
 
 	@Override

@@ -53,6 +53,11 @@ public class ItemCardBinding extends ImageTitleBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId
             , Object object, int fieldId) {
         return false;

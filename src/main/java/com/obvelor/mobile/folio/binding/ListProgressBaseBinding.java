@@ -28,5 +28,8 @@ public abstract class ListProgressBaseBinding extends ViewDataBinding {
         this.progressBar = progressBar;
         this.toolbar = toolbar;
     }
+    public Boolean getLoading() {
+        return mLoading;
+    }
     public abstract void setLoading(Boolean Loading);
 }

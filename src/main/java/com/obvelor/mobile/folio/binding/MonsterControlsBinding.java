@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.presentation.PressableImageTouchListener;
 import com.obvelor.mobile.folio.util.ViewUtils;
@@ -78,6 +79,16 @@ public class MonsterControlsBinding extends PlayerControlsBinding  {
         }
         notifyPropertyChanged(21);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((PressableImageTouchListener) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.presentation.PressableImageTouchListener;
 import com.obvelor.mobile.folio.util.ViewUtils;
@@ -82,6 +83,18 @@ public class NarratorBinding extends BaseNarratorBinding {
         // executeBindingsOn.
         bubble.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.primaryState == variableId) {
+            setPrimaryState((PressableImageTouchListener) variable);
+        } else if (BR.secondaryState == variableId) {
+            setSecondaryState((PressableImageTouchListener) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

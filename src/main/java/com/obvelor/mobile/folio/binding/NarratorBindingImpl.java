@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.presentation.PressableImageTouchListener;
 import com.obvelor.mobile.folio.util.ViewUtils;
@@ -83,6 +84,16 @@ public class NarratorBindingImpl extends NarratorBindingBase   {
         }
         notifyPropertyChanged(21);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.model == variableId) {
+            setModel((PressableImageTouchListener) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override

@@ -17,7 +17,7 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     public final ImageButton leftButton;
     public final ImageButton rightButton;
     public final ImageView imageView;
-    public final TextView labelView;
+    public final TextView textZzz;
     protected PressableImageTouchListener mViewModel;
 
 
@@ -31,7 +31,7 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
         this.leftButton = leftButton;
         this.rightButton = rightButton;
         this.imageView = imageView;
-        this.labelView = labelView;
+        this.textZzz = labelView;
     }
     /**
      * Implementations store the model and schedule a rebind. The model may be null.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.obvelor.mobile.folio.ui.VisualizerView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
  * Base for the recording screen. It exposes the toolbar, players, artifact views, buttons and
@@ -20,19 +20,19 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
  */
 abstract public class RecordingBindingBase extends ViewDataBinding {
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar actionBar;
   @NonNull
-  public final SimpleExoPlayerView audioPlayer;
+  public final PlayerView artifactAudioPlayback;
   @NonNull
   public final ImageView artifactImage;
   @NonNull
   public final EditText artifactTitle;
   @NonNull
-  public final SimpleExoPlayerView artifactVideo;
+  public final PlayerView artifactVideo;
   @NonNull
   public final TextView audioInstructions;
   @NonNull
-  public final ImageButton moreButton;
+  public final ImageButton buttonMore;
   @NonNull
   public final TextView capturedDate;
   @NonNull
@@ -43,22 +43,22 @@ abstract public class RecordingBindingBase extends ViewDataBinding {
   public final VisualizerView visualizer;
 
   /**
-   * Some parameter names differ from the fields: audioPlayback is stored as audioPlayer, and
-   * buttonMore as moreButton.
+   * Some parameter names differ from the fields: toolbar is stored as actionBar, and
+   * audioPlayback as artifactAudioPlayback.
    */
   protected RecordingBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      Toolbar toolbar, SimpleExoPlayerView audioPlayback, ImageView artifactImage,
-      EditText artifactTitle, SimpleExoPlayerView artifactVideo, TextView audioInstructions,
+      Toolbar toolbar, PlayerView audioPlayback, ImageView artifactImage,
+      EditText artifactTitle, PlayerView artifactVideo, TextView audioInstructions,
       ImageButton buttonMore, TextView capturedDate, View mediaPlaceholder, ImageButton recordButton,
       ConstraintLayout recordingLayout, EditText startWriting, VisualizerView visualizer) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.toolbar = toolbar;
-    this.audioPlayer = audioPlayback;
+    this.actionBar = toolbar;
+    this.artifactAudioPlayback = audioPlayback;
     this.artifactImage = artifactImage;
     this.artifactTitle = artifactTitle;
     this.artifactVideo = artifactVideo;
     this.audioInstructions = audioInstructions;
-    this.moreButton = buttonMore;
+    this.buttonMore = buttonMore;
     this.capturedDate = capturedDate;
     this.recordButton = recordButton;
     this.startWriting = startWriting;

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.ui.VisualizerView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
  * The recording screen has no binding expressions. This binding only locates the views and hands
@@ -54,14 +54,14 @@ public class RecordingBindingImpl extends RecordingBindingBase   {
     }
     private RecordingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's parameter order, so slots are not sequential.
-        // The two SimpleExoPlayerView slots, 8 for audio and 4 for video, have the same type.
+        // The two PlayerView slots, 8 for audio and 4 for video, have the same type.
         // Swapping them would still pass the casts but put each player in the other's field.
         super(bindingComponent, root, 0
             , (Toolbar) bindings[1]
-            , (SimpleExoPlayerView) bindings[8]
+            , (PlayerView) bindings[8]
             , (ImageView) bindings[5]
             , (EditText) bindings[6]
-            , (SimpleExoPlayerView) bindings[4]
+            , (PlayerView) bindings[4]
             , (TextView) bindings[11]
             , (ImageButton) bindings[10]
             , (TextView) bindings[7]
@@ -93,6 +93,11 @@ public class RecordingBindingImpl extends RecordingBindingBase   {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

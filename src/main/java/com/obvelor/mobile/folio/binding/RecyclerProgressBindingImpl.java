@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 
 /**
@@ -77,12 +78,22 @@ public class RecyclerProgressBindingImpl extends ListProgressBaseBinding   {
 
     @Override
     public void setLoading(@Nullable Boolean Loading) {
-        this.loadingFlag = Loading;
+        this.mLoading = Loading;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(14);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.loading == variableId) {
+            setLoading((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     @Override
@@ -99,7 +110,7 @@ public class RecyclerProgressBindingImpl extends ListProgressBaseBinding   {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean loadingFlag = this.loadingFlag;
+        Boolean loadingFlag = this.mLoading;
         int loadingViewVisibility = 0;
         int loadingViewVisibility1 = 0;
 

@@ -95,6 +95,11 @@ public class ReflectionBinding extends ReflectionBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field ids do not follow constructor order. The ids 0 title, 1 text, 2 edit title
         // and 3 audio set bits 0x1, 0x2, 0x4 and 0x8.

@@ -14,13 +14,13 @@ import com.obvelor.mobile.folio.file.StudentModel;
 public abstract class SelectableItemBinding extends ViewDataBinding {
     protected StudentModel student;
 
-    public final ImageView imageView;
+    public final ImageView imageViewStudent;
 
     protected Boolean selected;
 
     protected SelectableItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
+        this.imageViewStudent = imageView;
     }
 
     public abstract void setStudent(StudentModel student);
@@ -29,6 +29,9 @@ public abstract class SelectableItemBinding extends ViewDataBinding {
         return student;
     }
 
+    public Boolean isSelected() {
+        return selected;
+    }
     public abstract void setSelected(Boolean selected);
 
 }

@@ -14,7 +14,7 @@ import com.obvelor.mobile.folio.ui.VisualizerView;
  * views after inflation.
  */
 public abstract class VisualizerBaseBinding extends ViewDataBinding {
-    public final Button button;
+    public final Button recordButton;
 
     public final CardView cardView;
 
@@ -22,7 +22,7 @@ public abstract class VisualizerBaseBinding extends ViewDataBinding {
 
     protected VisualizerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView, Button button, CardView cardView, VisualizerView visualizer) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.button = button;
+        this.recordButton = button;
         this.cardView = cardView;
         this.visualizer = visualizer;
     }

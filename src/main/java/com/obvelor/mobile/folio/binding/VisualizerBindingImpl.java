@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.obvelor.mobile.folio.BR;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.presentation.RecordingViewModel;
 import com.obvelor.mobile.folio.ui.VisualizerView;
@@ -100,6 +101,16 @@ public class VisualizerBindingImpl extends VisualizerBindingBase   {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.model == variableId) {
+            setModel((RecordingViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -158,8 +169,8 @@ public class VisualizerBindingImpl extends VisualizerBindingBase   {
 
                 // 0x15 = model 0x1 + image 0x4 + invalidate-all 0x10.
                 if ((dirtyFlags & 0x15L) != 0 && model != null) {
-                    // read model.getImageRes()
-                    leftButtonImageRes = model.getImageRes();
+                    // read model.getButtonImageRes()
+                    leftButtonImageRes = model.getButtonImageRes();
                 }
                 // 0x19 = model 0x1 + recording 0x8 + invalidate-all 0x10.
                 if ((dirtyFlags & 0x19L) != 0) {
@@ -185,8 +196,8 @@ public class VisualizerBindingImpl extends VisualizerBindingBase   {
                 // 0x13 = model 0x1 + text 0x2 + invalidate-all 0x10. With a null model the text
                 // resource stays 0.
                 if ((dirtyFlags & 0x13L) != 0 && model != null) {
-                    // read model.getTextRes()
-                    modelTextRes = model.getTextRes();
+                    // read model.getButtonLabelRes()
+                    modelTextRes = model.getButtonLabelRes();
                 }
         }
         if ((dirtyFlags & 0x13L) != 0) {
@@ -217,8 +228,8 @@ public class VisualizerBindingImpl extends VisualizerBindingBase   {
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): model
-        flag 1 (0x2L): model.getTextRes()
-        flag 2 (0x4L): model.getImageRes()
+        flag 1 (0x2L): model.getButtonLabelRes()
+        flag 2 (0x4L): model.getButtonImageRes()
         flag 3 (0x8L): model.isRecording()
         flag 4 (0x10L): null
         flag 5 (0x20L): recording ? View.VISIBLE : View.GONE

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
  * Base binding for a layout holding a single WebView and no bound variables.
  */
 public abstract class WebViewBinding2 extends ViewDataBinding {
-    public final WebView contentWebView;
+    public final WebView webView;
 
     protected WebViewBinding2(final Object bindingComponent, final View root, final int localFieldCount,
                               final WebView contentWebView) {
         super(bindingComponent, root, localFieldCount);
-        this.contentWebView = contentWebView;
+        this.webView = contentWebView;
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.view.MotionEventCompat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.obvelor.mobile.folio.R
 import com.obvelor.mobile.folio.app.CameraActivity
-import com.obvelor.mobile.folio.binding.CaptureBinding
+import com.obvelor.mobile.folio.binding.BaseExtendedCameraBinding
 import com.obvelor.mobile.folio.state.ShareState
 import com.obvelor.mobile.folio.presentation.EvidenceNavigationCallbacks
 import com.obvelor.mobile.folio.util.Angle
@@ -93,7 +93,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
     var settingsEnabled = true
     var closeEnabled = true
 
-    lateinit var bindings: CaptureBinding
+    lateinit var bindings: BaseExtendedCameraBinding
     lateinit var featureFlagHelper: FeatureFlagHelper
 
     override fun onOrientationChanged(orientation: Int) {
@@ -156,7 +156,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        bindings = CaptureBinding.inflate(inflater, container, false)
+        bindings = BaseExtendedCameraBinding.inflate(inflater, container, false)
 
         bindings.flipCamera.contentDescription = Phrase.from(getString(R.string.description_flip_camera_button))
                 .put("target_camera_direction", "front")

@@ -82,7 +82,7 @@ public final class CodeScannerFragment extends CodeScannerFragment2 {
         // The superclass call runs before getBindings is read. Its return value is discarded, and
         // the bindings root is returned instead.
         super.onCreateView(inflater, container, savedInstanceState);
-        getBindings().actionButton.setOnClickListener(new View.OnClickListener() {
+        getBindings().scanImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CodeScannerFragment.this.getEventBus().post(new ScanButtonClickedEvent());

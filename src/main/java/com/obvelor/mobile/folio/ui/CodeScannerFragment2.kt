@@ -154,7 +154,7 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
                 swapHorizontalConstraints(this)
                 swapVerticalMargins(this)
             }
-            transformLayout(qrCodeImg) {
+            transformLayout(qrCodeImage) {
                 swapHorizontalConstraints(this)
                 swapVerticalConstraints(this)
             }

@@ -6,7 +6,7 @@ import android.util.Size;
 import java.util.Iterator;
 import java.util.List;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contains logic for choosing an optimal preview size for the camera.
@@ -72,7 +72,7 @@ public final class PreviewSizeSelector {
      * IllegalArgumentException instead of returning null.
      */
     public final Size chooseSize(Size[] sizes, int windowWidth, int windowHeight) {
-        j_2.d(sizes, "sizes");
+        Intrinsics.checkNotNullParameter(sizes, "sizes");
         if (!(sizes.length == 0)) {
             double cameraAspectRatio = (double)windowWidth / (double)windowHeight;
             Size selectedCameraSize = null;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import h.a0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static utility class.
@@ -16,13 +16,13 @@ import h.a0.d.j_2;
 public final class ViewUtils {
 
     public static final void setActivated(View view, boolean activated) {
-        j_2.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         view.setActivated(activated);
     }
 
     public static final void addTextWatcher(EditText editText, TextWatcher watcher) {
-        j_2.d(editText, "editText");
-        j_2.d(watcher, "watcher");
+        Intrinsics.checkNotNullParameter(editText, "editText");
+        Intrinsics.checkNotNullParameter(watcher, "watcher");
         // This adds a watcher rather than replacing one. Calling it twice leaves both watchers
         // firing.
         editText.addTextChangedListener(watcher);
@@ -32,25 +32,25 @@ public final class ViewUtils {
      * Set the contentDescription of a view from a string resource.
      */
     public static final void setContentDescriptionFromResource(View view, int accessibilityText) {
-        j_2.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // getText keeps any styling in the string resource.
         view.setContentDescription(view.getContext().getText(accessibilityText));
     }
 
     public static final void setImageResource(ImageView v, int imageResId) {
-        j_2.d(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         v.setImageResource(imageResId);
     }
 
     public static final void setTouchListener(ImageView v, View.OnTouchListener d) {
-        j_2.d(v, "v");
-        j_2.d(d, "d");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(d, "d");
         v.setOnTouchListener(d);
     }
 
     public static final void setStartDrawable(TextView textView, Drawable drawable) {
-        j_2.d(textView, "textView");
-        j_2.d(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         // The drawable goes on the start edge at its intrinsic size, which is the right side in
         // right-to-left layouts. The other three sides are cleared.
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);

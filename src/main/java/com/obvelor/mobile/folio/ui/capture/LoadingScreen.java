@@ -67,7 +67,7 @@ public final class LoadingScreen extends PlaybackFragment {
 
         // The listener swaps between the normal and pressed drawables and runs the callback on
         // press.
-        binding.setViewModel(new PressableImageTouchListener(R.drawable.button_take_picture, R.drawable.button_take_picture_pressed, (Function0) (new Function0() {
+        binding.setModel(new PressableImageTouchListener(R.drawable.button_take_picture, R.drawable.button_take_picture_pressed, (Function0) (new Function0() {
             @Override
             public Object invoke() {
                 this.onPressed();

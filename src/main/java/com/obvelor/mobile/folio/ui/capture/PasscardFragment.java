@@ -87,8 +87,8 @@ public final class PasscardFragment extends BaseCodeScannerFragment {
         // The superclass builds the bindings used below, so getBindings() must not be called
         // before this line.
         super.onCreateView(inflater, container, savedInstanceState);
-        getBindings().k3NarratorBubble.label.setText(R.string.narrator_show_passcard);
-        ViewDataBinding binding = getBindings().k3NarratorBubble;
+        getBindings().narratorBubble.bubbleText.setText(R.string.narrator_show_passcard);
+        ViewDataBinding binding = getBindings().narratorBubble;
         Intrinsics.checkExpressionValueIsNotNull(binding, "bindings.k3NarratorBubble");
         View root = binding.getRoot();
         Intrinsics.checkExpressionValueIsNotNull(root, "bindings.k3NarratorBubble.root");

@@ -34,7 +34,7 @@ class SchoolUrlFragment : Fragment() {
           override fun accept(event: AuthFlowBase) {
             if (event is AuthFlowEnd) {
               // The URL is passed on exactly as typed, with no trimming or checks.
-              val lmsUrl = binding.urlEntry.text.toString()
+              val lmsUrl = binding.messageInput.text.toString()
               navigator.onResult(UrlAuthState(lmsUrl))
             } else if (event is AuthFlowStart) {
               navigator.onResult(AuthRedirectState())

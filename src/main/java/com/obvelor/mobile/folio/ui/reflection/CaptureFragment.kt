@@ -28,7 +28,7 @@ import android.view.ViewGroup
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.obvelor.mobile.folio.R
 import com.obvelor.mobile.folio.app.CameraActivity
-import com.obvelor.mobile.folio.binding.CaptureBinding2
+import com.obvelor.mobile.folio.binding.BaseExtendedCamera2Binding
 import com.obvelor.mobile.folio.state.ShareState
 import com.obvelor.mobile.folio.presentation.EvidenceNavigationCallbacks
 import com.obvelor.mobile.folio.ui.CaptureFragmentBase
@@ -87,7 +87,7 @@ class CaptureFragment : CaptureFragmentBase() {
 
 	var deviceOrientation               = ScreenRotation.LANDSCAPE_0
 
-	private lateinit var bindings: CaptureBinding2
+	private lateinit var bindings: BaseExtendedCamera2Binding
 
 	private lateinit var  name: String
 	private          var  allowGallery: Boolean = true
@@ -155,7 +155,7 @@ class CaptureFragment : CaptureFragmentBase() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
 	{
-		bindings = CaptureBinding2.inflate(inflater, container, false).apply {
+		bindings = BaseExtendedCamera2Binding.inflate(inflater, container, false).apply {
 			this.statusText = this@CaptureFragment.name
 			this.flipCamera.contentDescription = d.h.c.a.a(getString(R.string.description_flip_camera_button))
 					.a("target_camera_direction", "front")

@@ -76,7 +76,7 @@ public final class FourPlusCaptureFragment extends BaseCaptureFragment {
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 		// The name was set in onCreate, which runs before onCreateView, so the binding receives
 		// it.
-		getBindings().setName(this.getName());
+		getBindings().setStatusText(this.getName());
 		final ImageView pictureView = getBindings().pictureView;
 		Intrinsics.checkExpressionValueIsNotNull(pictureView, "bindings.pictureView");
 		// 8 is View.GONE; this screen shows no pending-artifact thumbnail.

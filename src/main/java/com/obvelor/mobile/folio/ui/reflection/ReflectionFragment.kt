@@ -129,7 +129,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
 
         // Re-enables Done, which startRecording disabled so a reflection cannot be saved
         // mid-recording.
-        binding.actionBar.menu.findItem(R.id.menu_item_done).setEnabled(true)
+        binding.toolbar.menu.findItem(R.id.menu_item_done).setEnabled(true)
         // The button styling keys on audioFilePath: null means blue "start", otherwise grey
         // "replace".
         cardTalk.recordButton.setBackgroundResource(if (audioFilePath == null) R.color.blue else R.color.grey)
@@ -276,7 +276,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
 
         recordingStartedAt = System.currentTimeMillis()
 
-        binding.actionBar.menu.findItem(R.id.menu_item_done).setEnabled(false)
+        binding.toolbar.menu.findItem(R.id.menu_item_done).setEnabled(false)
         cardTalk.recordButton.setBackgroundResource(R.color.green)
 
         cardTalk.recordButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -374,10 +374,10 @@ class ReflectionFragment : CaptureNavigatorFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_reflection, container, false)
 
-        cardEditTitle = binding.cardEditTitle
-        cardTalk = binding.cardTalk
-        cardThoughts = binding.cardThoughts
-        cardTitle = binding.cardTitle
+        cardEditTitle = binding.editTitleInclude
+        cardTalk = binding.audioInclude
+        cardThoughts = binding.textInclude
+        cardTitle = binding.titleInclude
 
         cardTalk.recordButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
             i_2.a(resources, R.drawable.ic_mic, requireContext().theme), null, null, null
@@ -426,7 +426,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
 
         // The "name" placeholder in the string resource is filled from the argument, with a fixed
         // fallback when it is null.
-        binding.actionBar.title = d.h.c.a
+        binding.toolbar.title = d.h.c.a
             .a(getString(R.string.add_evidence_action_bar))
             .a("name", artifactName ?: "Jordan K.")
             .a()
