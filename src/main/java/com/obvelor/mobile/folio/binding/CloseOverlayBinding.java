@@ -74,12 +74,12 @@ public class CloseOverlayBinding extends OverlayBinding implements ClickHandler.
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
-      if (BR.handler == variableId) {
-          setHandler((MultiTapExitDetector) variable);
-      } else {
-          return false;
-      }
-      return true;
+    if (BR.handler == variableId) {
+      setHandler((MultiTapExitDetector) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 
   @Override

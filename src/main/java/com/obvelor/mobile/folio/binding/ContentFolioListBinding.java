@@ -72,7 +72,7 @@ public class ContentFolioListBinding extends FolioListBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
-      return false;
+    return false;
   }
 
   @Override

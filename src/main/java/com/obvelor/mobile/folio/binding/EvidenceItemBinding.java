@@ -82,12 +82,12 @@ public class EvidenceItemBinding extends TextFieldsBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
-      if (BR.itemModel == variableId) {
-          setItemModel((EvidenceStatusText) variable);
-      } else {
-          return false;
-      }
-      return true;
+    if (BR.itemModel == variableId) {
+      setItemModel((EvidenceStatusText) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 
   @Override

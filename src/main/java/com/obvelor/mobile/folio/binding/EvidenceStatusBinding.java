@@ -76,7 +76,7 @@ public class EvidenceStatusBinding extends EvidenceListBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
-      return false;
+    return false;
   }
 
   @Override

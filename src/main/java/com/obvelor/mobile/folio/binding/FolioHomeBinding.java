@@ -111,12 +111,12 @@ public class FolioHomeBinding extends FolioActionsBinding implements ClickHandle
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
-      if (BR.handler == variableId) {
-          setHandler((ModeSelectionViewModel) variable);
-      } else {
-          return false;
-      }
-      return true;
+    if (BR.handler == variableId) {
+      setHandler((ModeSelectionViewModel) variable);
+    } else {
+      return false;
+    }
+    return true;
   }
 
   @Override

@@ -79,12 +79,12 @@ public class FrameMainBinding
 
 	@Override
 	public boolean setVariable(int variableId, Object variable) {
-	    if (BR.frame == variableId) {
-	        setFrame((CaptureListener) variable);
-	    } else {
-	        return false;
-	    }
-	    return true;
+		if (BR.frame == variableId) {
+			setFrame((CaptureListener) variable);
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	@Override

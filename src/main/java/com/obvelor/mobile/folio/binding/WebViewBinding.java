@@ -64,7 +64,7 @@ public class WebViewBinding extends WebViewBinding2 {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
-      return false;
+    return false;
   }
 
   @Override
