@@ -11,6 +11,7 @@ mkdir -p "$unpacked" "$target/classes" "$target/generated-sources/r" "$target/te
 
 res_args=()
 packages=()
+aar_assets=()
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$unpacked/$name
@@ -38,6 +39,7 @@ for aar in "$target"/aar/*.aar; do
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
+  if [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ]; then aar_assets+=(-A "$dir/assets"); fi
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
@@ -46,7 +48,7 @@ app_res=()
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${app_res[@]}" "${res_args[@]}" "${assets[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${app_res[@]}" "${res_args[@]}" "${assets[@]}" "${aar_assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"
 

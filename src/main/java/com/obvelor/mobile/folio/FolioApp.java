@@ -11,8 +11,11 @@ import com.obvelor.mobile.folio.service.UploadService;
 import com.obvelor.mobile.folio.ui.AlternativePhotoPreferences;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import h.a0.d.g_2;
-import h.a0.d.j_2;
+import com.google.firebase.FirebaseApp;
+import com.jakewharton.threetenabp.AndroidThreeTen;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -28,7 +31,7 @@ public final class FolioApp extends Application {
   public InAppUpdatesService inAppUpdatesService;
   public UploadService uploadService;
 
-  public static final Companion companion = new Companion(null);
+  public static final Companion Companion = new Companion(null);
 
   public static final Injector getAppComponent() {
     return appComponent;
@@ -39,7 +42,7 @@ public final class FolioApp extends Application {
     super.onCreate();
 
     analytics = FirebaseAnalytics.getInstance(this);
-    com.google.firebase.c_2.a(this);
+    FirebaseApp.initializeApp(this);
 
     // The component must exist before inject(this) fills the fields, and startObserving below
     // reads uploadService, so these three steps keep this order.
@@ -49,21 +52,21 @@ public final class FolioApp extends Application {
 
     appComponent.inject(this);
 
-    d.g.a.a.a(this);
+    AndroidThreeTen.init(this);
 
     uploadService.startObserving();
 
     // Resets the alternative-photo setting to false on every process start.
     new AlternativePhotoPreferences(this).setAlternativePhoto(false);
     // Example: a default locale of English, United States is logged as "en_US".
-    analytics.a("language_code", Locale.getDefault().toString());
+    analytics.setUserProperty("language_code", Locale.getDefault().toString());
   }
 
   @Override
   public void onTerminate() {
     super.onTerminate();
 
-    telemetryController.shutdown();
+    telemetryController.endTeacherSession();
 
     uploadService.dispose();
   }
@@ -72,7 +75,7 @@ public final class FolioApp extends Application {
     private Companion() {
     }
 
-    public Companion(g_2 $constructor_marker) {
+    public Companion(DefaultConstructorMarker $constructor_marker) {
       this();
     }
 
@@ -82,7 +85,7 @@ public final class FolioApp extends Application {
       if (component != null) {
         return component;
       } else {
-        j_2.e("appComponent");
+        Intrinsics.throwUninitializedPropertyAccessException("appComponent");
         throw (RuntimeException) null;
       }
     }

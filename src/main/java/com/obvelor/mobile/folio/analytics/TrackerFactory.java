@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Dagger factory. Every get() builds a new tracker, and nothing here caches it.
  */
-public final class TrackerFactory implements Factory<FirebaseAnalyticsTracker> {
+public final class TrackerFactory implements Factory<TelemetryController> {
     private final Provider<Context> contextProvider;
 
     public TrackerFactory(Provider<Context> contextProvider) {

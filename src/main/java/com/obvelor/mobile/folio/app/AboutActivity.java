@@ -66,7 +66,7 @@ public final class AboutActivity extends ImmersiveActivity {
      * Always consumes the call: it runs onBackPressed and returns true.
      */
     @Override
-    public boolean o() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }
@@ -77,31 +77,30 @@ public final class AboutActivity extends ImmersiveActivity {
         this.setContentView(R.layout.activity_attributions);
         Toolbar toolbar = (Toolbar)this.cachedView(ViewIds.attributions_toolbar);
         this.setSupportActionBar(toolbar);
-        ActionBar actionBar = this.m();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // A fresh AboutFragment is added only when this lookup on R.id.fragment_container returns
         // null. Any non-null result leaves the container untouched.
-        if (this.i().a(R.id.fragment_container) == null) {
-            FragmentTransaction transaction = this.i().a();
-            transaction.a(R.id.fragment_container, new AboutFragment());
-            transaction.a();
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, new AboutFragment());
+            transaction.commit();
         }
 
     }
 
     /**
-     * Despite the name, this replaces the container's content with LegalFragment. It adds a back
-     * stack entry named after LegalFragment's class, so going back returns to the previous
-     * fragment.
+     * Replaces the container's content with LegalFragment. It adds a back stack entry named after
+     * LegalFragment's class, so going back returns to the previous fragment.
      */
-    public final void hideSystemBars() {
-        FragmentTransaction transaction = this.i().a();
-        transaction.b(R.id.fragment_container, new LegalFragment());
+    public final void showLegalView() {
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, new LegalFragment());
         transaction.addToBackStack(LegalFragment.class.getName());
-        transaction.a();
+        transaction.commit();
     }
 }

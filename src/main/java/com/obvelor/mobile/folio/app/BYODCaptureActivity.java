@@ -26,7 +26,7 @@ public final class BYODCaptureActivity extends BaseCaptureActivity {
         // ErrorState opens the camera and RetryState opens HopperActivity. Any other FolioState is
         // only logged and triggers no navigation.
         @Override
-        public void onEvent(FolioState event) {
+        public void onResult(FolioState event) {
             Intrinsics.checkParameterIsNotNull(event, "event");
             if (this.uploadResult instanceof UploadResult.UploadSuccess) {
                 if (event instanceof ErrorState) {
@@ -43,7 +43,7 @@ public final class BYODCaptureActivity extends BaseCaptureActivity {
     public static final BYODCaptureLauncher launcher = new BYODCaptureLauncher(null);
 
     public BYODCaptureActivity() {
-        super(false, 1, (DefaultConstructorMarker)null);
+        super();
     }
 
     public final void launchCamera() {
@@ -66,11 +66,11 @@ public final class BYODCaptureActivity extends BaseCaptureActivity {
 
     public static final class BYODCaptureLauncher {
         /**
-         * orgUnit is required and travels under the "CaptureActivity.orgUnit" extra key.
+         * orgUnit may be null (BYOD has no class) and travels under the "CaptureActivity.orgUnit"
+         * extra key.
          */
         public final Intent createIntent(Context context, OrgUnit orgUnit) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            Intrinsics.checkParameterIsNotNull(orgUnit, "orgUnit");
             Intent intent = new Intent(context, BYODCaptureActivity.class);
             intent.putExtra("CaptureActivity.orgUnit", orgUnit);
             return intent;

@@ -29,19 +29,19 @@ import com.obvelor.mobile.folio.binding.RecordingBindingBase
 import com.obvelor.mobile.folio.file.FilePath
 import com.obvelor.mobile.folio.model.room.ArtifactDao
 import com.obvelor.mobile.folio.model.room.RoomArtifact
-import com.obvelor.mobile.folio.ui.preview.ImageViewDialogFragment
+import com.obvelor.mobile.folio.ui.byod.ImageViewDialogFragment
 import com.obvelor.mobile.folio.util.AudioRecorder
 import com.obvelor.mobile.folio.util.DateFormatter
 import com.obvelor.mobile.folio.util.StringEscaper
 import com.obvelor.mobile.folio.util.TempFileCreator
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -56,6 +56,7 @@ import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import org.threeten.bp.format.FormatStyle
 import javax.inject.Inject
 
 /**
@@ -103,7 +104,7 @@ class BYODReflectionActivity : BaseActivity() {
             // 0.003 = 30, then |30 - 0| / 2 = 15. The result is capped at 50. A null reading
             // counts as 0.
             amplitude = Math.min(Math.abs((((audioRecorder.maxAmplitude ?: 0) * factor).toInt() - amplitude) / 2), 50)
-            binding.visualizer.setAmplitude(amplitude)
+            binding.visualizer.updateLevel(amplitude)
 
             // Re-posts itself every 50 ms until stopRecording removes it.
             handler.postDelayed(this, delayMillis)
@@ -161,10 +162,10 @@ class BYODReflectionActivity : BaseActivity() {
     }
 
     private fun navigateToCourseSelection() {
-        telemetryController.trackUploadStarted()
+        telemetryController.logSubmitEvidence()
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(
-                CourseSelectionActivity.launcher.createIntent(this, artifactId), 1
+                CourseSelectionActivity.launcher.createIntentForUuid(this, artifactId), 1
         )
     }
 
@@ -190,7 +191,7 @@ class BYODReflectionActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.actionBar.setTitle(R.string.title_and_reflect)
-        binding.visualizer.setAmplitude(0)
+        binding.visualizer.updateLevel(0)
 
         // A tap stops an active recording, starts one if none exists, and otherwise toggles
         // playback of the saved recording.
@@ -217,6 +218,7 @@ class BYODReflectionActivity : BaseActivity() {
         // A null artifact or any failure while binding is logged and closes the screen. This
         // includes an image file that cannot be decoded.
         artifactDao.getById(artifactId)
+                .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<RoomArtifact?> {
                     override fun accept(roomArtifact: RoomArtifact?) {
@@ -324,8 +326,8 @@ class BYODReflectionActivity : BaseActivity() {
 
     private fun bindArtifact(roomArtifact: RoomArtifact) {
         this.artifact = roomArtifact
-        // Any MIME type other than image/jpeg is treated as video.
-        mediaType = if (artifact.mimeType == "image/jpeg") MediaType.IMAGE else MediaType.VIDEO
+        // Any MIME type other than an image/ type is treated as video.
+        mediaType = if (artifact.mimeType.startsWith("image/")) MediaType.IMAGE else MediaType.VIDEO
 
         when (mediaType) {
             MediaType.IMAGE -> {
@@ -351,7 +353,7 @@ class BYODReflectionActivity : BaseActivity() {
 
                     binding.artifactImage.setImageBitmap(bmp)
                     binding.artifactImage.setOnClickListener {
-                        ImageViewDialogFragment.newInstance(artifact.evidenceFile.path)
+                        ImageViewDialogFragment.Companion.newInstance(artifact.evidenceFile.path)
                                 .show(supportFragmentManager, "ImagePreview")
                     }
                 }
@@ -374,7 +376,7 @@ class BYODReflectionActivity : BaseActivity() {
             startAudioPlayback()
         }
 
-        binding.capturedDate.text = DateFormatter.formatDateTime(artifact.captureDate, this)
+        binding.capturedDate.text = DateFormatter.instance.formatDateTime(artifact.captureDate, this, R.string.work_captured_at_time, FormatStyle.LONG)
         artifact.reflectionTitle?.let {
             binding.artifactTitle.setText(it, TextView.BufferType.EDITABLE)
         }
@@ -410,9 +412,10 @@ class BYODReflectionActivity : BaseActivity() {
         releaseAudioPlayer()
 
         val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
 
-        audioPlayer = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector(videoTrackSelectionFactory))
+        audioPlayer = SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter)
+                .setTrackSelector(DefaultTrackSelector(this, videoTrackSelectionFactory)).build()
         binding.artifactAudioPlayback.player = audioPlayer
 
         val backgroundDrawable = VectorDrawableCompat.create(resources, R.drawable.bars_sound_large, theme)
@@ -430,30 +433,30 @@ class BYODReflectionActivity : BaseActivity() {
                 this, getString(R.string.app_name)), null)
 
         val extractorsFactory = DefaultExtractorsFactory()
-        val mediaSource = ExtractorMediaSource(Uri.fromFile(File(audioFilePath.toString())),
-                mediaDataSourceFactory, extractorsFactory, null, null)
+        val mediaSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.fromFile(File(audioFilePath.toString()))))
 
-        audioPlayer?.addListener(object : ExoPlayer.EventListener {
+        audioPlayer?.addListener(object : Player.Listener {
             // Starts at the player's initial state, so the UI below changes only when
             // playWhenReady actually flips.
             private var wasPlaying = audioPlayer?.playWhenReady
 
-            override fun onTracksChanged(p0: TrackGroupArray?, p1: TrackSelectionArray?) {}
+            override fun onTracksChanged(p0: TrackGroupArray, p1: TrackSelectionArray) {}
 
             override fun onLoadingChanged(p0: Boolean) {}
 
-            override fun onPositionDiscontinuity() {}
+            override fun onPositionDiscontinuity(reason: Int) {}
 
-            override fun onTimelineChanged(p0: Timeline?, p1: Any?) {}
+            override fun onTimelineChanged(p0: Timeline, p1: Any?, reason: Int) {}
 
-            override fun onPlayerError(p0: ExoPlaybackException?) {}
+            override fun onPlayerError(p0: ExoPlaybackException) {}
 
-            override fun onPlaybackParametersChanged(p0: PlaybackParameters?) {}
+            override fun onPlaybackParametersChanged(p0: PlaybackParameters) {}
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 // At the end of the recording, it rewinds and pauses, which shows the play icon
                 // again.
-                if (playbackState == ExoPlayer.STATE_ENDED) {
+                if (playbackState == Player.STATE_ENDED) {
                     audioPlayer?.seekTo(0)
                     audioPlayer?.playWhenReady = false
                     binding.recordButton.setImageDrawable(playDrawable)
@@ -493,17 +496,18 @@ class BYODReflectionActivity : BaseActivity() {
         releaseVideoPlayer()
 
         val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
 
-        videoPlayer = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector(videoTrackSelectionFactory))
+        videoPlayer = SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter)
+                .setTrackSelector(DefaultTrackSelector(this, videoTrackSelectionFactory)).build()
         binding.artifactVideo.player = videoPlayer
 
         val mediaDataSourceFactory = DefaultDataSourceFactory(this, Util.getUserAgent(
                 this, getString(R.string.app_name)), null)
 
         val extractorsFactory = DefaultExtractorsFactory()
-        val mediaSource = ExtractorMediaSource(Uri.parse(artifact.evidenceFile.path),
-                mediaDataSourceFactory, extractorsFactory, null, null)
+        val mediaSource = ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(artifact.evidenceFile.path)))
 
         videoPlayer?.addListener(PlaybackEndListener(videoPlayer!!))
         videoPlayer?.prepare(mediaSource)
@@ -530,7 +534,7 @@ class BYODReflectionActivity : BaseActivity() {
             // The previous take is deleted before a new temp file replaces the path.
             audioFilePath?.let { File(it).delete() }
 
-            audioFilePath = TempFileCreator
+            audioFilePath = TempFileCreator.Companion
                     .createTempFile(this, "m4a").absolutePath
             audioRecorder.start(audioFilePath!!)
 
@@ -578,7 +582,7 @@ class BYODReflectionActivity : BaseActivity() {
             binding.buttonMore.visibility = if(audioFilePath != null) View.VISIBLE else View.INVISIBLE
 
             handler.removeCallbacks(visualizerRunnable)
-            binding.visualizer.setAmplitude(0)
+            binding.visualizer.updateLevel(0)
 
             val uploadItem = binding.actionBar.menu.findItem(R.id.menu_item_upload)
             uploadItem.isEnabled = true

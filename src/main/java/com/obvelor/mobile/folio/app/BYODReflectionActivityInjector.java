@@ -10,7 +10,7 @@ import com.obvelor.mobile.folio.model.room.ArtifactDao;
 public final class BYODReflectionActivityInjector {
   public static void setDatabase(BYODReflectionActivity instance,
       ArtifactDao database) {
-    instance.database = database;
+    instance.artifactDao = database;
   }
 
   public static void setTelemetryController(BYODReflectionActivity instance,

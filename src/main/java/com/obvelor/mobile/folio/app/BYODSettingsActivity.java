@@ -42,7 +42,7 @@ public final class BYODSettingsActivity extends ImmersiveActivity {
             throw null;
         }
 
-        handler.clean();
+        handler.clearAll();
         Intent intent = new Intent(this, ModeSelectionActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
         intent.addFlags(335544320);
@@ -55,10 +55,10 @@ public final class BYODSettingsActivity extends ImmersiveActivity {
      * class name, so back returns to the settings fragment.
      */
     public final void showLicenses() {
-        FragmentTransaction transaction = this.i().a();
-        transaction.b(R.id.fragment_container, new LegalFragment());
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, new LegalFragment());
         transaction.addToBackStack(LegalFragment.class.getName());
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -78,7 +78,7 @@ public final class BYODSettingsActivity extends ImmersiveActivity {
     }
 
     @Override
-    public boolean o() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }
@@ -88,23 +88,23 @@ public final class BYODSettingsActivity extends ImmersiveActivity {
         super.onCreate(savedInstanceState);
         // Injection runs before the layout and before anything can call logout, which needs
         // logoutHandler set.
-        FolioApp.companion.getAppComponent().inject(this);
+        FolioApp.Companion.getAppComponent().inject(this);
         this.setContentView(R.layout.byod_settings_activity_attributions);
         Toolbar toolbar = (Toolbar)this.cachedView(ViewIds.attributions_toolbar);
         this.setSupportActionBar(toolbar);
-        ActionBar actionBar = this.m();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.f(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             // setElevation takes pixels, so this is 4 px, not 4 dp.
             actionBar.setElevation(4.0F);
         }
 
         // BYODSettingsFragment is added only when the container lookup returns null.
-        if (this.i().a(R.id.fragment_container) == null) {
-            FragmentTransaction transaction = this.i().a();
-            transaction.a(R.id.fragment_container, new BYODSettingsFragment());
-            transaction.a();
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, new BYODSettingsFragment());
+            transaction.commit();
         }
 
     }

@@ -3,11 +3,11 @@ package com.obvelor.mobile.folio.app;
 import com.obvelor.mobile.folio.util.lms.AccountCacheCleaner;
 
 /**
- * Writes settingsHelper straight into the BYODSettingsActivity field.
+ * Writes settingsHelper straight into the BYODSettingsActivity logoutHandler field.
  */
 public final class BYODSettingsActivityInjector {
   public static void setSettingsHelper(BYODSettingsActivity instance,
       AccountCacheCleaner settingsHelper) {
-    instance.settingsHelper = settingsHelper;
+    instance.logoutHandler = settingsHelper;
   }
 }

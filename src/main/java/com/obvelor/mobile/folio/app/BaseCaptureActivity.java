@@ -25,7 +25,7 @@ import com.obvelor.mobile.folio.state.RetryState;
 import com.obvelor.mobile.folio.state.UriState;
 import com.obvelor.mobile.folio.util.HapticHelper;
 import com.obvelor.mobile.folio.util.ResultCallback;
-import d.h.d.b_2;
+import com.squareup.tape.ObjectQueue;
 import kotlin.Unit;
 
 /**
@@ -35,7 +35,7 @@ import kotlin.Unit;
 public abstract class BaseCaptureActivity extends BaseActivity {
     protected OverlayBinding binding;
     public TelemetryController telemetryController;
-    public b_2<FolioSubmission> artifactUploadQueue;
+    public ObjectQueue<FolioSubmission> artifactUploadQueue;
     private FolioSubmission artifact;
     private OrgUnit orgUnit;
     private boolean exitEnabled;
@@ -160,12 +160,7 @@ public abstract class BaseCaptureActivity extends BaseActivity {
         FolioApp.Companion.getAppComponent().inject(BaseCaptureActivity.this);
         // Null when the launching intent carries no org unit.
         orgUnit = getIntent().getParcelableExtra("CaptureActivity.orgUnit");
-
-        // Fragments are restored on recreation, so this error is sent only when frame_main has no
-        // fragment, as on a first launch.
-        if (getSupportFragmentManager().findFragmentById(R.id.frame_main) == null) {
-            getNavigator().onResult(new ErrorState());
-        }
+        // The first state, ErrorState, is sent by onPostResume.
 
         binding.closeButton.setOnClickListener(v -> finish());
     }
@@ -188,7 +183,7 @@ public abstract class BaseCaptureActivity extends BaseActivity {
         try {
             if (artifact != null) {
                 artifactUploadQueue.add(artifact);
-                telemetryController.trackUpload(artifact.getTenantId());
+                telemetryController.endStudentSession(artifact.getTenantId());
             }
             artifact = null;
         } catch (Throwable e) {
@@ -223,7 +218,7 @@ public abstract class BaseCaptureActivity extends BaseActivity {
 
     public final void launchSettings() {
         HapticHelper haptic = new HapticHelper();
-        haptic.vibrate(this);
+        haptic.vibrate2(this);
     }
 
     /**

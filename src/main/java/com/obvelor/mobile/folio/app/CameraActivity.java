@@ -32,9 +32,8 @@ import com.obvelor.mobile.folio.model.room.RoomArtifactState;
 import com.obvelor.mobile.folio.presentation.MultiTapExitDetector;
 import com.obvelor.mobile.folio.ui.ValueListener;
 import com.obvelor.mobile.folio.ui.byod.BYODCaptureFragment;
-import com.obvelor.mobile.folio.ui.capture.Camera2CaptureFragment;
-import com.obvelor.mobile.folio.ui.capture.CaptureFragment;
-import com.obvelor.mobile.folio.ui.fourplus.Camera2FourPlusCaptureFragment;
+import com.obvelor.mobile.folio.ui.capture.K3CaptureFragment;
+import com.obvelor.mobile.folio.ui.reflection.CaptureFragment;
 import com.obvelor.mobile.folio.ui.reflection.FourPlusCaptureFragment;
 import com.obvelor.mobile.folio.util.DisplayRotationUtil;
 import com.obvelor.mobile.folio.util.ResultCallback;
@@ -78,7 +77,7 @@ public final class CameraActivity extends ImmersiveActivity {
      */
     private final ResultCallback<ShareState> eventListener = new ResultCallback<ShareState>() {
         @Override
-        public void onEvent(ShareState event) {
+        public void onResult(ShareState event) {
             Intrinsics.checkParameterIsNotNull(event, "event");
             if (event instanceof ShareState.ShareUri) {
                 Intent intent = new Intent();
@@ -170,11 +169,12 @@ public final class CameraActivity extends ImmersiveActivity {
                 if (resultCode == -1 && data != null) {
                     Uri pickedUri;
                     if ((pickedUri = data.getData()) != null) {
-                        TempFileCreator.Companion tempFileCreator = TempFileCreator.Companion;
+                        TempFileCreator.Factory tempFileCreator = TempFileCreator.Companion;
                         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
                         ContentResolver contentResolver = this.getContentResolver();
                         // The temp file's extension comes from the MIME type of the picked item.
-                        File newFile = tempFileCreator.createTempFile(this, mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(pickedUri)));
+                        String mimeType = contentResolver.getType(pickedUri);
+                        File newFile = tempFileCreator.createTempFile(this, mimeTypeMap.getExtensionFromMimeType(mimeType));
                         InputStream fromStream = null;
                         OutputStream toStream = null;
                         try {
@@ -206,10 +206,10 @@ public final class CameraActivity extends ImmersiveActivity {
                                 ResultCallback<ShareState> listener = this.eventListener;
                                 Uri fileUri = Uri.fromFile(newFile);
                                 Intrinsics.checkExpressionValueIsNotNull(fileUri, "Uri.fromFile(newFile)");
-                                listener.onEvent(new ShareState.ShareUri(fileUri));
+                                listener.onResult(new ShareState.ShareUri(fileUri));
                                 break;
                             // Gallery pick in BYOD mode: the copy is stored as an IN_PROGRESS
-                            // artifact stamped with the current time. HopperActivity then opens,
+                            // artifact of the picked item's MIME type, stamped with the current time. HopperActivity then opens,
                             // and this activity stays open without setting a result.
                             case 3:
                                 ArtifactDao dao = this.artifactDao;
@@ -223,7 +223,7 @@ public final class CameraActivity extends ImmersiveActivity {
                                 OffsetDateTime now = OffsetDateTime.now();
                                 Intrinsics.checkExpressionValueIsNotNull(now, "OffsetDateTime.now()");
                                 RoomArtifactState state = RoomArtifactState.IN_PROGRESS;
-                                RoomArtifact artifact = new RoomArtifact(absolutePath, true, state, null, null, null, now, null, "image/jpeg", 184, null);
+                                RoomArtifact artifact = new RoomArtifact(absolutePath, true, state, null, null, null, now, null, mimeType, 184, null);
                                 dao.insertAsync(artifact);
 
                                 Intent intend = new Intent(CameraActivity.this, HopperActivity.class);
@@ -245,14 +245,14 @@ public final class CameraActivity extends ImmersiveActivity {
     public void onBackPressed() {
         // Back is routed through eventListener instead of the default. Outside K3 and BYOD it
         // finishes with result 2; in those modes it does nothing.
-        this.eventListener.onEvent(new ShareState.ShareIdle());
+        this.eventListener.onResult(new ShareState.ShareIdle());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection comes first so artifactDao is set before any gallery result can arrive.
-        FolioApp.companion.getAppComponent().inject(this);
+        FolioApp.Companion.getAppComponent().inject(this);
         ViewDataBinding viewBinding = DataBindingUtil.setContentView((Activity)this, R.layout.activity_capture);
         Intrinsics.checkExpressionValueIsNotNull(viewBinding, "DataBindingUtil.setConte….layout.activity_capture)");
         OverlayBinding overlayBinding = (OverlayBinding)viewBinding;
@@ -267,7 +267,7 @@ public final class CameraActivity extends ImmersiveActivity {
         currentBinding.setHandler(new MultiTapExitDetector(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                eventListener.onEvent(new ShareState.ShareCancelled());
+                eventListener.onResult(new ShareState.ShareCancelled());
                 return Unit.INSTANCE;
             }
         }));
@@ -284,7 +284,7 @@ public final class CameraActivity extends ImmersiveActivity {
         Fragment fragment;
         // specialMode, orientationFragment and the fragment itself are set only when the
         // R.id.frame_main lookup returns null.
-        if (this.i().a(R.id.frame_main) == null) {
+        if (this.getSupportFragmentManager().findFragmentById(R.id.frame_main) == null) {
             List list = CollectionsKt.listOf(new FolioMode[]{FolioMode.Mode_K3, FolioMode.Mode_BYOD});
             FolioMode currentMode = this.captureMode;
             if (currentMode == null) {
@@ -304,12 +304,10 @@ public final class CameraActivity extends ImmersiveActivity {
                 switch(camera2Mode) {
                     case Mode_K3:
                     case Mode_home_k3:
-                        fragment = Camera2CaptureFragment.Companion.newInstance();
-                        break;
                     case Mode_4Plus:
                     case Mode_home_4Plus:
-                        fragment = Camera2FourPlusCaptureFragment.Companion
-                                .newInstance(allowGallery, name == null ? "" : name);
+                        fragment = CaptureFragment.Factory
+                                .createFragment(allowGallery, name == null ? "" : name);
                         break;
                     case Mode_BYOD:
                         // BYOD has no Camera2 fragment, so with the flag on and API 21+ BYOD mode
@@ -327,7 +325,7 @@ public final class CameraActivity extends ImmersiveActivity {
                 switch(legacyMode) {
                     case Mode_K3:
                     case Mode_home_k3:
-                        fragment = CaptureFragment.FACTORY.newInstance();
+                        fragment = K3CaptureFragment.Companion.create();
                         break;
                     case Mode_4Plus:
                     case Mode_home_4Plus:
@@ -349,9 +347,9 @@ public final class CameraActivity extends ImmersiveActivity {
                 Log.w("CameraActivity", "Cannot listen to orientation changes");
             }
 
-            FragmentTransaction transaction = this.i().a();
-            transaction.b(R.id.frame_main, fragment);
-            transaction.a();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.frame_main, fragment);
+            transaction.commit();
         }
     }
 
@@ -385,7 +383,8 @@ public final class CameraActivity extends ImmersiveActivity {
     public final void pickFromGallery() {
         Intent intent = new Intent("android.intent.action.PICK");
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        intent.setDataAndType(contentUri, "image/*, video/*");
+        intent.setDataAndType(contentUri, "*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         FolioMode mode = this.captureMode;
         if (mode == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mode");

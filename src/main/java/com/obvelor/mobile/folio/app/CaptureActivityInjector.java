@@ -2,7 +2,7 @@ package com.obvelor.mobile.folio.app;
 
 import com.obvelor.mobile.folio.analytics.TelemetryController;
 import com.obvelor.mobile.folio.file.FolioSubmission;
-import d.h.d.b_2;
+import com.squareup.tape.ObjectQueue;
 
 /**
  * Both setters write public fields of BaseCaptureActivity, so they work for every subclass.
@@ -13,7 +13,7 @@ public final class CaptureActivityInjector {
         activity.telemetryController = telemetryController;
     }
 
-    public static void injectArtifactUploadQueue(BaseCaptureActivity activity, b_2<FolioSubmission> uploadQueue) {
+    public static void injectArtifactUploadQueue(BaseCaptureActivity activity, ObjectQueue<FolioSubmission> uploadQueue) {
         activity.artifactUploadQueue = uploadQueue;
     }
 }

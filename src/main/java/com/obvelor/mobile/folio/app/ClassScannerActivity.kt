@@ -37,9 +37,9 @@ class ClassScannerActivity :  ImmersiveActivity(), CaptureListener {
             when (event) {
                 is EmptyCodeState -> finish()
                 is CodeResult -> {
-                    orgUnit = OrgUnit.fromCode(event.code)
+                    orgUnit = OrgUnit.Companion.fromJson(event.code)
                     resetState()
-                    telemetryController.trackClassSelected(orgUnit?.id ?: "")
+                    telemetryController.startTeacherSession(orgUnit?.id ?: "")
                     showFragment()
                 }
                 is SettingsState -> startCaptureActivity(event.settings)
@@ -56,8 +56,8 @@ class ClassScannerActivity :  ImmersiveActivity(), CaptureListener {
             val intent = when (mode) {
                 // The settings cast must match the mode, or it throws ClassCastException. Nothing
                 // happens while orgUnit is null.
-                ViewMode.Mode_K3 -> K3CaptureActivity.createIntent(this, it, (settings as K3AdvancedSettings).requireAudio)
-                ViewMode.Mode_4Plus -> FourPlusCaptureActivity.createIntent(this, it, (settings as FourPlusAdvancedSettings).allowGallery)
+                ViewMode.Mode_K3 -> K3CaptureActivity.Companion.createIntent(this, it, (settings as K3AdvancedSettings).requireAudio, false)
+                ViewMode.Mode_4Plus -> FourPlusCaptureActivity.Companion.newIntent(this, it, (settings as FourPlusAdvancedSettings).allowGallery, false)
             }
             startActivity(intent)
             // Finishing here keeps Back from the capture screen from returning to the scanner.
@@ -74,7 +74,7 @@ class ClassScannerActivity :  ImmersiveActivity(), CaptureListener {
     }
 
     private fun startQrScan() {
-        val i = QRCodeActivity.createIntent(this, Request.NoModeRequest())
+        val i = QRCodeActivity.createIntent(this, CaptureRequest2.NoMode())
         startActivityForResult(i, 4)
     }
 
@@ -135,6 +135,7 @@ class ClassScannerActivity :  ImmersiveActivity(), CaptureListener {
     override fun onPostResume() {
         super.onPostResume()
         pendingEvent?.let {
+            pendingEvent = null
             eventListener.onResult(it)
         }
     }
@@ -148,7 +149,7 @@ class ClassScannerActivity :  ImmersiveActivity(), CaptureListener {
     }
 
     fun resetState() {
-        HapticHelper().vibrate(this)
+        HapticHelper().vibrate2(this)
     }
 
     companion object IntentBuilder {

@@ -20,8 +20,8 @@ public final class CountsCombiner implements BiFunction {
      * be non-null.
      */
     public HopperActivity.ArtifactCounts combine(List<RoomArtifact> personalCount, List<RoomArtifact> uploadCount) {
-        Intrinsics.d(personalCount, "personalCount");
-        Intrinsics.d(uploadCount, "uploadCount");
+        Intrinsics.checkNotNullParameter(personalCount, "personalCount");
+        Intrinsics.checkNotNullParameter(uploadCount, "uploadCount");
         return new HopperActivity.ArtifactCounts(personalCount.size(), uploadCount.size());
     }
 

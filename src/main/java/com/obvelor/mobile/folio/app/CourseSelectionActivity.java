@@ -125,14 +125,14 @@ public final class CourseSelectionActivity extends BaseActivity implements OrgUn
                     7);
         }
         else {
-            uploadMetadataWrangler.setArtifactsReady(getUuids(), orgUnit.getId());
+            uploadMetadataWrangler.setArtifactsReady(getUuids(), orgUnit.getId(), null);
         }
 
         // This local, not the field, decides whether to finish now. The student path finishes from
         // onActivityResult instead.
         if (dataLoaded) {
             // Reports false because no student was chosen; the student path reports true.
-            telemetryController.reportSubmitFile(false);
+            telemetryController.logFlowFinished(false, 0);
             setResult(RESULT_OK);
             finish();
         }
@@ -168,7 +168,7 @@ public final class CourseSelectionActivity extends BaseActivity implements OrgUn
             }
 
             if (dataLoaded) {
-                telemetryController.reportSubmitFile(true);
+                telemetryController.logFlowFinished(true, 1);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -194,10 +194,10 @@ public final class CourseSelectionActivity extends BaseActivity implements OrgUn
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(R.string.select_class_folder);
-            ab.f(true);
-            ab.d(true);
-            ab.b(R.drawable.ic_arrow_back_black_24dp);
+            ab.setTitle(R.string.select_class_folder);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         }
     }
 
@@ -244,8 +244,8 @@ public final class CourseSelectionActivity extends BaseActivity implements OrgUn
         if(subscription != null){ subscription.dispose(); }
 
         folioClient.getCourseImages()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<List<ByodOrgUnit>>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<ByodOrgUnit>>(){
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so onPause and the next subscribeToData call can dispose it.
@@ -280,7 +280,7 @@ public final class CourseSelectionActivity extends BaseActivity implements OrgUn
     /**
      * Shows the failure dialog; its retry action resubscribes from scratch.
      */
-    public final androidx.appcompat.app.b_2 showLoadFailure() {
+    public final androidx.appcompat.app.AlertDialog showLoadFailure() {
 
         return LoadingErrorDialogKt.showLoadingErrorDialog(this, R.string.course_loading_failure, new Function0<Unit>() {
             @Override

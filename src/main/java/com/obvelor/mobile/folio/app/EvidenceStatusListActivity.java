@@ -20,6 +20,7 @@ import com.obvelor.mobile.folio.ui.LoadingErrorDialogKt;
 import com.obvelor.mobile.folio.util.EvidenceStatusHelper;
 import com.obvelor.mobile.folio.util.lms.TokenProvider;
 import com.obvelor.mobile.folio.widget.EvidenceStatusAdapter;
+import com.auth0.android.jwt.JWT;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import javax.inject.Inject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -112,9 +114,9 @@ public final class EvidenceStatusListActivity extends BaseActivity {
         setSupportActionBar(binding.toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(R.string.evidence_status_title);
-            ab.f(true);
-            ab.d(true);
+            ab.setTitle(R.string.evidence_status_title);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -151,14 +153,26 @@ public final class EvidenceStatusListActivity extends BaseActivity {
         else {
             setTokenSubscription(oAuth2TokenProvider
                     .getAccessToken()
-                    .g()
-                    .a(f.c.g0.a.a())
-                    .c(new Consumer<OAuth2AccessToken>() {
+                    .toObservable()
+                    .observeOn(Schedulers.computation())
+                    .subscribe(new Consumer<OAuth2AccessToken>() {
                         @Override
                         public void accept(OAuth2AccessToken oAuth2AccessToken) {
                             // The fallback is null on this path, so refetchEvidencePieces receives
                             // null.
                             observeEvidence(oAuth2AccessToken.getAccessToken(), null);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            // No token (offline or signed out): the same retry dialog as a failed
+                            // load, shown on the main thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showLoadFailure();
+                                }
+                            });
                         }
                     }));
         }
@@ -175,16 +189,16 @@ public final class EvidenceStatusListActivity extends BaseActivity {
 
         // With neither token, nothing is subscribed and the list keeps whatever it showed.
         if (token != null) {
-            d.a.a.a.e_2 userIdentity = new d.a.a.a.e_2(token);
+            JWT userIdentity = new JWT(token);
             String userKey = evidenceStatusHelper.buildUserKey(userIdentity);
 
             setEvidenceSubscription(evidenceDao
                     .observeEvidenceByUser(userKey)
-                    .j()
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<List<? extends Evidence>>() {
+                    .toObservable()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<Evidence>>() {
                         @Override
-                        public final void accept(List<? extends Evidence> evidenceList) {
+                        public final void accept(List<Evidence> evidenceList) {
 
                             ArrayList<EvidenceStatusText> items = new ArrayList<>(evidenceList.size());
                             for (Evidence evidence : evidenceList) {
@@ -207,18 +221,21 @@ public final class EvidenceStatusListActivity extends BaseActivity {
                         @Override
                         public final void accept(Throwable throwable) {
 
-                            // Retry goes back through loadEvidence, so the token is resolved
-                            // again.
-                            LoadingErrorDialogKt.showLoadingErrorDialog(EvidenceStatusListActivity.this, R.string.evidence_status_loading_failure, new Function0<Unit>() {
-                                @Override
-                                public Unit invoke() {
-                                    loadEvidence();
-                                    return Unit.INSTANCE;
-                                }
-                            });
+                            showLoadFailure();
                         }
                     }));
         }
+    }
+
+    private void showLoadFailure() {
+        // Retry goes back through loadEvidence, so the token is resolved again.
+        LoadingErrorDialogKt.showLoadingErrorDialog(EvidenceStatusListActivity.this, R.string.evidence_status_loading_failure, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                loadEvidence();
+                return Unit.INSTANCE;
+            }
+        });
     }
 
     /**

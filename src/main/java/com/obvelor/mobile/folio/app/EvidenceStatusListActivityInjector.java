@@ -5,7 +5,7 @@ import com.obvelor.mobile.folio.util.EvidenceStatusHelper;
 import com.obvelor.mobile.folio.util.lms.TokenProvider;
 
 /**
- * Static setters that assign fields directly. The TokenProvider goes into oauth2TokenProvider,
+ * Static setters that assign fields directly. The TokenProvider goes into oAuth2TokenProvider,
  * whatever the parameter is called.
  */
 public final class EvidenceStatusListActivityInjector {
@@ -19,6 +19,6 @@ public final class EvidenceStatusListActivityInjector {
     }
 
     public static void setEvidenceListListener(EvidenceStatusListActivity evidenceStatusListActivity, TokenProvider evidenceListListener) {
-        evidenceStatusListActivity.oauth2TokenProvider = evidenceListListener;
+        evidenceStatusListActivity.oAuth2TokenProvider = evidenceListListener;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -30,7 +31,19 @@ import com.obvelor.mobile.folio.model.room.ArtifactDao;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.util.ArtifactRepository;
 import com.obvelor.mobile.folio.widget.ArtifactAdapter;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.snackbar.Snackbar;
+import com.squareup.phrase.Phrase;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,7 +77,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
     public TelemetryController telemetryController;
     private HashMap viewCache;
     private FolioBaseBinding binding;
-    private d.f.a.b.t player;
+    private SimpleExoPlayer player;
     private ArtifactAdapter adapter;
     private boolean uploadingAll;
     private Menu menu;
@@ -101,14 +114,14 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         this.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                Intrinsics.d(recyclerView, "recyclerView");
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 // With nothing playing there is no visible range to check, so scrolling does no
                 // work.
                 if (HopperActivity.access$getPlayingIndex$p(HopperActivity.this) < 0) {
                     return;
                 }
-                int firstVisible = HopperActivity.access$getLayoutManager$p(HopperActivity.this).F();
-                int lastVisible = HopperActivity.access$getLayoutManager$p(HopperActivity.this).G();
+                int firstVisible = HopperActivity.access$getLayoutManager$p(HopperActivity.this).findFirstVisibleItemPosition();
+                int lastVisible = HopperActivity.access$getLayoutManager$p(HopperActivity.this).findLastVisibleItemPosition();
                 int playing = HopperActivity.access$getPlayingIndex$p(HopperActivity.this);
                 // Stop playback once the playing item leaves the visible range.
                 if (firstVisible > playing || lastVisible < playing) {
@@ -128,19 +141,24 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
      * them.
      */
     private final void updateUploadCountView(int personalCount, int uploadCount) {
+        // A count coming back shows the upload-all item again after an empty state hid it.
+        MenuItem shownItem = this.menu != null ? this.menu.findItem(R.id.upload_all_button) : null;
+        if (shownItem != null && (personalCount != 0 || uploadCount != 0)) {
+            shownItem.setVisible(true);
+        }
         if (uploadCount != 0) {
             TextView countView = (TextView) this.findViewCached(ViewIds.count);
             if (countView != null) {
-                d.h.c.a description = d.h.c.a.a(countView, R.string.hopper_upload_all_uploading_description);
-                description.a("upload_count", uploadCount);
-                countView.setContentDescription(description.a());
+                Phrase description = Phrase.from(countView, R.string.hopper_upload_all_uploading_description);
+                description.put("upload_count", uploadCount);
+                countView.setContentDescription(description.format());
                 countView.setText(String.valueOf(uploadCount));
-                countView.setTextColor(c.h.d.a.a(this, android.R.color.holo_blue_dark));
+                countView.setTextColor(ContextCompat.getColor(this, android.R.color.holo_blue_dark));
             }
 
             ImageView iconView = (AppCompatImageView) this.findViewCached(ViewIds.upload_all_icon);
             if (iconView != null) {
-                iconView.setColorFilter(c.h.d.a.a(this, android.R.color.holo_blue_dark), PorterDuff.Mode.SRC_IN);
+                iconView.setColorFilter(ContextCompat.getColor(this, android.R.color.holo_blue_dark), PorterDuff.Mode.SRC_IN);
             }
 
             // While this is true, the upload-all menu action does nothing; see
@@ -150,16 +168,16 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
             if (personalCount != 0) {
                 TextView countView = (TextView) this.findViewCached(ViewIds.count);
                 if (countView != null) {
-                    d.h.c.a description = d.h.c.a.a(countView, R.string.hopper_upload_all_description);
-                    description.a("upload_count", personalCount);
-                    countView.setContentDescription(description.a());
+                    Phrase description = Phrase.from(countView, R.string.hopper_upload_all_description);
+                    description.put("upload_count", personalCount);
+                    countView.setContentDescription(description.format());
                     countView.setText(String.valueOf(personalCount));
-                    countView.setTextColor(c.h.d.a.a(this, android.R.color.black));
+                    countView.setTextColor(ContextCompat.getColor(this, android.R.color.black));
                 }
 
                 ImageView iconView = (AppCompatImageView) this.findViewCached(ViewIds.upload_all_icon);
                 if (iconView != null) {
-                    iconView.setColorFilter(c.h.d.a.a(this, android.R.color.black), PorterDuff.Mode.SRC_IN);
+                    iconView.setColorFilter(ContextCompat.getColor(this, android.R.color.black), PorterDuff.Mode.SRC_IN);
                 }
             } else {
                 // menu is null until onCreateOptionsMenu has run, so an empty state reported
@@ -186,48 +204,25 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
      */
     private final void initPlayer() {
         if (this.player == null) {
-            d.f.a.b.e0.j_2 bandwidthMeter = new d.f.a.b.e0.j_2();
-            d.f.a.b.d0.a.a_2 selectionFactory = new d.f.a.b.d0.a.a_2(bandwidthMeter);
-            this.player = d.f.a.b.g_2.a(this, new d.f.a.b.d0.c_2(selectionFactory));
-            d.f.a.b.t createdPlayer = this.player;
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+            AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+            this.player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter)
+                    .setTrackSelector(new DefaultTrackSelector(this, selectionFactory)).build();
+            SimpleExoPlayer createdPlayer = this.player;
             if (createdPlayer != null) {
                 // Only the state-change callback acts. It resets the playing item and the row
                 // icon, so the grid doesn't keep showing a playing state after playback ends.
-                createdPlayer.a(new d.f.a.b.f_2.a() {
+                createdPlayer.addListener(new Player.Listener() {
                     @Override
-                    public void a() {
-                    }
-
-                    @Override
-                    public void a(d.f.a.b.b0.i_2 trackGroups, d.f.a.b.d0.g_2 trackSelections) {
-                    }
-
-                    @Override
-                    public void a(d.f.a.b.e_2 error) {
-                    }
-
-                    @Override
-                    public void a(d.f.a.b.o parameters) {
-                    }
-
-                    @Override
-                    public void a(d.f.a.b.u timeline, Object manifest) {
-                    }
-
-                    @Override
-                    public void a(boolean loading) {
-                    }
-
-                    @Override
-                    public void a(boolean playWhenReady, int playbackState) {
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         if (playbackState == 4) {
                             HopperActivity.this.resetPlayingItem();
                         }
 
                         if (!playWhenReady) {
-                            d.f.a.b.t currentPlayer = HopperActivity.this.player;
+                            SimpleExoPlayer currentPlayer = HopperActivity.this.player;
                             if (currentPlayer != null) {
-                                currentPlayer.a(0L);
+                                currentPlayer.seekTo(0L);
                             }
                         }
 
@@ -244,9 +239,9 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
      */
     private final void releasePlayer() {
         this.resetPlayingItem();
-        d.f.a.b.t currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.a();
+            currentPlayer.release();
         }
 
         this.player = null;
@@ -264,30 +259,30 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
 
     /**
      * Launches course selection for every upload candidate at once. Any earlier selection
-     * subscription is handed to d() before the field is replaced.
+     * subscription is disposed before the field is replaced.
      */
     private final void selectCoursesForUpload() {
         Disposable previous = this.selectionSubscription;
         if (previous != null) {
-            previous.d();
+            previous.dispose();
         }
 
         ArtifactDao dao = this.artifactDao;
         if (dao != null) {
             // Candidates become an id array. Empty arrays are filtered out, so course selection is
             // never opened with zero ids and telemetry is not recorded for that case.
-            this.selectionSubscription = dao.getUploadCandidates().a(AndroidSchedulers.mainThread()).e(IdArrayMapper.INSTANCE).a(NonEmptyArrayFilter.INSTANCE).b(new Consumer<long[]>() {
+            this.selectionSubscription = dao.getAllSorted().take(1).observeOn(AndroidSchedulers.mainThread()).map(IdArrayMapper.INSTANCE).filter(NonEmptyArrayFilter.INSTANCE).subscribe(new Consumer<long[]>() {
                 @Override
                 public final void accept(long[] ids) {
-                    HopperActivity.this.getTelemetryController().trackUploadSelected();
+                    HopperActivity.this.getTelemetryController().logSubmitEvidence();
                     HopperActivity activity = HopperActivity.this;
                     CourseSelectionActivity.Launcher launcher = CourseSelectionActivity.launcher;
-                    Intrinsics.a(ids, "it");
+                    Intrinsics.checkNotNullExpressionValue(ids, "it");
                     activity.startActivity(launcher.createIntentForUuids(activity, ids));
                 }
             });
         } else {
-            Intrinsics.e("artifactDao");
+            Intrinsics.throwUninitializedPropertyAccessException("artifactDao");
             throw null;
         }
     }
@@ -298,18 +293,18 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
      */
     private final void resetPlayingItem() {
         if (this.playingIndex >= 0) {
-            d.f.a.b.t currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
                 currentPlayer.stop();
-                currentPlayer.a(0L);
-                currentPlayer.a(false);
+                currentPlayer.seekTo(0L);
+                currentPlayer.setPlayWhenReady(false);
             }
 
             FolioBaseBinding currentBinding = this.binding;
             if (currentBinding != null) {
                 // The holder is null when the row is off screen or not laid out. refreshPlayIcon
                 // receives that null together with the index.
-                RecyclerView.ViewHolder holder = currentBinding.recyclerView.c(this.playingIndex);
+                RecyclerView.ViewHolder holder = currentBinding.recyclerView.findViewHolderForAdapterPosition(this.playingIndex);
                 ArtifactAdapter.ArtifactViewHolder artifactHolder = holder instanceof ArtifactAdapter.ArtifactViewHolder
                         ? (ArtifactAdapter.ArtifactViewHolder) holder : null;
 
@@ -318,11 +313,11 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                     currentAdapter.refreshPlayIcon(artifactHolder, this.playingIndex);
                     this.playingIndex = -1;
                 } else {
-                    Intrinsics.e("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             } else {
-                Intrinsics.e("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -334,14 +329,14 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
      */
     @Override
     public void onUpload(RoomArtifact artifact) {
-        Intrinsics.d(artifact, "artifact");
+        Intrinsics.checkNotNullParameter(artifact, "artifact");
         TelemetryController controller = this.telemetryController;
         if (controller != null) {
-            controller.trackUploadSelected();
+            controller.logSubmitEvidence();
             Intent intent = CourseSelectionActivity.launcher.createIntentForUuid(this, artifact.getArtifactId());
             this.startActivity(intent);
         } else {
-            Intrinsics.e("telemetryController");
+            Intrinsics.throwUninitializedPropertyAccessException("telemetryController");
             throw null;
         }
     }
@@ -352,7 +347,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
      */
     @Override
     public void onRetry(RoomArtifact artifact) {
-        Intrinsics.d(artifact, "artifact");
+        Intrinsics.checkNotNullParameter(artifact, "artifact");
         FilePath recording = artifact.getReflectionRecordingFile();
         if (recording != null) {
             String path = recording.getPath();
@@ -375,19 +370,20 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                     if (startNew) {
                         this.playingIndex = index;
                         Uri uri = Uri.fromFile(new File(path));
-                        d.f.a.b.e0.l dataSourceFactory = new d.f.a.b.e0.l(this, d.f.a.b.f0.s.a(this, this.getString(R.string.app_name)), null);
-                        d.f.a.b.y.c_2 extractorsFactory = new d.f.a.b.y.c_2();
-                        d.f.a.b.b0.b_2 mediaSource = new d.f.a.b.b0.b_2(uri, dataSourceFactory, extractorsFactory, null, null);
-                        d.f.a.b.t currentPlayer = this.player;
+                        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)), null);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
+                        SimpleExoPlayer currentPlayer = this.player;
                         // If initPlayer hasn't run, playingIndex is set even though no media is
                         // handed to a player.
                         if (currentPlayer != null) {
-                            currentPlayer.a(mediaSource);
-                            currentPlayer.a(true);
+                            currentPlayer.setMediaSource(mediaSource);
+                            currentPlayer.prepare();
+                            currentPlayer.setPlayWhenReady(true);
                         }
                     }
                 } else {
-                    Intrinsics.e("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             }
@@ -397,12 +393,12 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
 
     @Override
     public void onDelete(RoomArtifact artifact) {
-        Intrinsics.d(artifact, "artifact");
+        Intrinsics.checkNotNullParameter(artifact, "artifact");
         ArtifactDao dao = this.artifactDao;
         if (dao != null) {
             dao.deleteAsync(artifact);
         } else {
-            Intrinsics.e("artifactDao");
+            Intrinsics.throwUninitializedPropertyAccessException("artifactDao");
             throw null;
         }
     }
@@ -427,14 +423,14 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
 
     @Override
     public void onEdit(RoomArtifact artifact) {
-        Intrinsics.d(artifact, "artifact");
+        Intrinsics.checkNotNullParameter(artifact, "artifact");
         TelemetryController controller = this.telemetryController;
         if (controller != null) {
-            controller.trackEditSelected();
-            Intent intent = BYODReflectionActivity.factory.createIntent(this, artifact);
+            controller.logEdit();
+            Intent intent = BYODReflectionActivity.IntentFactory.createIntent(this, artifact);
             this.startActivity(intent);
         } else {
-            Intrinsics.e("telemetryController");
+            Intrinsics.throwUninitializedPropertyAccessException("telemetryController");
             throw null;
         }
     }
@@ -450,29 +446,29 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         // lifecycle are only set by it.
         FolioApp.Companion.getAppComponent().inject(this);
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_hopper);
-        Intrinsics.a(contentBinding, "DataBindingUtil.setConte…R.layout.activity_hopper)");
+        Intrinsics.checkNotNullExpressionValue(contentBinding, "DataBindingUtil.setConte…R.layout.activity_hopper)");
         this.binding = (FolioBaseBinding) contentBinding;
         FolioBaseBinding currentBinding = this.binding;
         if (currentBinding != null) {
-            this.a(currentBinding.toolbar);
-            ActionBar actionBar = this.m();
+            this.setSupportActionBar(currentBinding.toolbar);
+            ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c(R.string.collected_evidence);
-                actionBar.f(true);
-                actionBar.d(true);
-                actionBar.b(R.drawable.ic_icon_pic_t_2_24);
+                actionBar.setTitle(R.string.collected_evidence);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_icon_pic_t_2_24);
             }
 
             this.adapter = new ArtifactAdapter(this);
             currentBinding = this.binding;
             if (currentBinding != null) {
                 RecyclerView listView = currentBinding.recyclerView;
-                Intrinsics.a(listView, "binding.listview");
+                Intrinsics.checkNotNullExpressionValue(listView, "binding.listview");
                 listView.setLayoutManager(this.getLayoutManager());
                 currentBinding = this.binding;
                 if (currentBinding != null) {
                     RecyclerView adapterListView = currentBinding.recyclerView;
-                    Intrinsics.a(adapterListView, "binding.listview");
+                    Intrinsics.checkNotNullExpressionValue(adapterListView, "binding.listview");
                     ArtifactAdapter currentAdapter = this.adapter;
                     if (currentAdapter != null) {
                         adapterListView.setAdapter(currentAdapter);
@@ -480,7 +476,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                         if (currentBinding != null) {
                             // This listener stops playback when the playing row scrolls out of
                             // view.
-                            currentBinding.recyclerView.a(this.scrollListener);
+                            currentBinding.recyclerView.addOnScrollListener(this.scrollListener);
                             currentBinding = this.binding;
                             if (currentBinding != null) {
                                 currentBinding.imageView.setOnClickListener(new View.OnClickListener() {
@@ -497,7 +493,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                                             // Fetches the main URL on each tap and opens it with
                                             // an ACTION_VIEW intent. No subscription is kept for
                                             // this request.
-                                            HopperActivity.this.getFolioClient().getFolioMainUrl().a(AndroidSchedulers.mainThread()).c(new Consumer<String>() {
+                                            HopperActivity.this.getFolioClient().getFolioMainUrl().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                                                 @Override
                                                 public final void accept(String url) {
                                                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -512,41 +508,41 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                                         currentAdapter.setListener(this);
                                         TelemetryController controller = this.telemetryController;
                                         if (controller != null) {
-                                            controller.trackHopperViewed();
+                                            controller.logHopper();
                                         } else {
-                                            Intrinsics.e("telemetryController");
+                                            Intrinsics.throwUninitializedPropertyAccessException("telemetryController");
                                             throw null;
                                         }
                                     } else {
-                                        Intrinsics.e("adapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.e("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.e("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.e("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Intrinsics.e("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } else {
-                    Intrinsics.e("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                Intrinsics.e("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            Intrinsics.e("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -561,7 +557,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.d(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean handled = true;
         switch (item.getItemId()) {
         case R.id.upload_all_button:
@@ -591,17 +587,17 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         this.releasePlayer();
         Disposable disposable = this.subscriptions;
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
 
         disposable = this.selectionSubscription;
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
 
         disposable = this.countSubscription;
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
 
     }
@@ -614,11 +610,11 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
     public boolean onPrepareOptionsMenu(final Menu menu) {
         ArtifactDao dao = this.artifactDao;
         if (dao != null) {
-            Observable personal = dao.getAll().j();
+            Observable personal = dao.getAll().toObservable();
             dao = this.artifactDao;
             if (dao != null) {
-                Observable counts = Observable.a(personal, dao.getAllNotUploaded().j(), this.countsSource).a(1L).a(AndroidSchedulers.mainThread());
-                this.countSubscription = counts.c(new Consumer<HopperActivity.ArtifactCounts>() {
+                Observable counts = Observable.combineLatest(personal, dao.getAllNotUploaded().toObservable(), this.countsSource).take(1L).observeOn(AndroidSchedulers.mainThread());
+                this.countSubscription = counts.subscribe(new Consumer<HopperActivity.ArtifactCounts>() {
                     @Override
                     public final void accept(HopperActivity.ArtifactCounts artifactCounts) {
                         HopperActivity.this.updateUploadCountView(artifactCounts.getPersonalCount(), artifactCounts.getUploadCount());
@@ -637,7 +633,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                                 public final void onClick(View view) {
                                     HopperActivity activity = HopperActivity.this;
                                     MenuItem item = menu.findItem(R.id.upload_all_button);
-                                    Intrinsics.a(item, "menu.findItem(R.id.upload_all_button)");
+                                    Intrinsics.checkNotNullExpressionValue(item, "menu.findItem(R.id.upload_all_button)");
                                     activity.onOptionsItemSelected(item);
                                 }
                             });
@@ -647,11 +643,11 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
 
                 return super.onPrepareOptionsMenu(menu);
             } else {
-                Intrinsics.e("artifactDao");
+                Intrinsics.throwUninitializedPropertyAccessException("artifactDao");
                 throw null;
             }
         } else {
-            Intrinsics.e("artifactDao");
+            Intrinsics.throwUninitializedPropertyAccessException("artifactDao");
             throw null;
         }
     }
@@ -663,17 +659,17 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         // completion and count subscriptions is tracked at a time.
         Disposable previous = this.subscriptions;
         if (previous != null) {
-            previous.d();
+            previous.dispose();
         }
 
         ArtifactDao dao = this.artifactDao;
         if (dao != null) {
-            Observable personal = dao.getAll().j();
+            Observable personal = dao.getAll().toObservable();
             dao = this.artifactDao;
             if (dao != null) {
                 // Both DAO streams must have emitted before a count is produced, because
                 // countsSource needs one list from each.
-                Disposable countsDisposable = Observable.a(personal, dao.getAllNotUploaded().j(), this.countsSource).d().a(AndroidSchedulers.mainThread()).c(new Consumer<HopperActivity.ArtifactCounts>() {
+                Disposable countsDisposable = Observable.combineLatest(personal, dao.getAllNotUploaded().toObservable(), this.countsSource).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HopperActivity.ArtifactCounts>() {
                     @Override
                     public final void accept(HopperActivity.ArtifactCounts artifactCounts) {
                         HopperActivity.this.updateUploadCountView(artifactCounts.getPersonalCount(), artifactCounts.getUploadCount());
@@ -681,7 +677,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                 });
                 dao = this.artifactDao;
                 if (dao != null) {
-                    Disposable listDisposable = dao.getAll().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).b(new Consumer() {
+                    Disposable listDisposable = dao.getAll().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
                         public void accept(Object value) {
                             showArtifacts((List<RoomArtifact>) value);
@@ -692,24 +688,24 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                             // artifacts it was given last.
                             if (list.isEmpty()) {
                                 ScrollView emptyView = HopperActivity.access$getBinding$p(HopperActivity.this).scrollView;
-                                Intrinsics.a(emptyView, "binding.emptyView");
+                                Intrinsics.checkNotNullExpressionValue(emptyView, "binding.emptyView");
                                 emptyView.setVisibility(0);
                                 ViewGroup listView = HopperActivity.access$getBinding$p(HopperActivity.this).recyclerView;
-                                Intrinsics.a(listView, "binding.listview");
+                                Intrinsics.checkNotNullExpressionValue(listView, "binding.listview");
                                 listView.setVisibility(8);
                             } else {
                                 ArtifactAdapter currentAdapter = HopperActivity.this.adapter;
                                 if (currentAdapter != null) {
-                                    Intrinsics.a(list, "it");
+                                    Intrinsics.checkNotNullExpressionValue(list, "it");
                                     currentAdapter.setArtifacts(list);
                                     ScrollView emptyView = HopperActivity.access$getBinding$p(HopperActivity.this).scrollView;
-                                    Intrinsics.a(emptyView, "binding.emptyView");
+                                    Intrinsics.checkNotNullExpressionValue(emptyView, "binding.emptyView");
                                     emptyView.setVisibility(8);
                                     ViewGroup listView = HopperActivity.access$getBinding$p(HopperActivity.this).recyclerView;
-                                    Intrinsics.a(listView, "binding.listview");
+                                    Intrinsics.checkNotNullExpressionValue(listView, "binding.listview");
                                     listView.setVisibility(0);
                                 } else {
-                                    Intrinsics.e("adapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                     throw null;
                                 }
                             }
@@ -717,7 +713,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                     });
                     ArtifactRepository completionManager = this.uploadCompletionManager;
                     if (completionManager != null) {
-                        Disposable completionDisposable = completionManager.getUploadedArtifacts2().b(new Consumer<RoomArtifact>() {
+                        Disposable completionDisposable = completionManager.getUploadedArtifacts().subscribe(new Consumer<RoomArtifact>() {
                             @Override
                             public final void accept(RoomArtifact uploaded) {
                                 CharSequence title = uploaded.getReflectionTitle();
@@ -726,20 +722,20 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                                 // title. Null or "" falls back to the generic upload-complete
                                 // text.
                                 if (title != null && title.length() != 0) {
-                                    d.h.c.a phrase = d.h.c.a.a(HopperActivity.this.getResources().getString(R.string.titled_upload_complete));
+                                    Phrase phrase = Phrase.from(HopperActivity.this.getResources().getString(R.string.titled_upload_complete));
                                     String reflectionTitle = uploaded.getReflectionTitle();
                                     if (reflectionTitle == null) {
-                                        Intrinsics.b();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
 
-                                    phrase.a("title", reflectionTitle);
-                                    message = phrase.a();
+                                    phrase.put("title", reflectionTitle);
+                                    message = phrase.format();
                                 } else {
                                     message = HopperActivity.this.getResources().getString(R.string.upload_complete);
                                 }
 
-                                Snackbar.make(HopperActivity.access$getBinding$p(HopperActivity.this).e(), message, 0).j();
+                                Snackbar.make(HopperActivity.access$getBinding$p(HopperActivity.this).getRoot(), message, 0).show();
                             }
                         });
                         // Grouped so onPause and the next onResume handle all three together.
@@ -748,19 +744,19 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                         // player, so a new one is built here.
                         this.initPlayer();
                     } else {
-                        Intrinsics.e("uploadCompletionManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("uploadCompletionManager");
                         throw null;
                     }
                 } else {
-                    Intrinsics.e("artifactDao");
+                    Intrinsics.throwUninitializedPropertyAccessException("artifactDao");
                     throw null;
                 }
             } else {
-                Intrinsics.e("artifactDao");
+                Intrinsics.throwUninitializedPropertyAccessException("artifactDao");
                 throw null;
             }
         } else {
-            Intrinsics.e("artifactDao");
+            Intrinsics.throwUninitializedPropertyAccessException("artifactDao");
             throw null;
         }
     }
@@ -773,7 +769,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         if (client != null) {
             return client;
         } else {
-            Intrinsics.e("folioClient");
+            Intrinsics.throwUninitializedPropertyAccessException("folioClient");
             throw null;
         }
     }
@@ -783,7 +779,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         if (controller != null) {
             return controller;
         } else {
-            Intrinsics.e("telemetryController");
+            Intrinsics.throwUninitializedPropertyAccessException("telemetryController");
             throw null;
         }
     }
@@ -794,7 +790,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         if (currentAdapter != null) {
             return currentAdapter;
         } else {
-            Intrinsics.e("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }
@@ -803,7 +799,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         activity.updateUploadCountView(personalCount, uploadCount);
     }
 
-    public static final d.f.a.b.t access$getPlayer$p(HopperActivity activity) {
+    public static final SimpleExoPlayer access$getPlayer$p(HopperActivity activity) {
         return activity.player;
     }
 
@@ -812,7 +808,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
         if (currentBinding != null) {
             return currentBinding;
         } else {
-            Intrinsics.e("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -830,8 +826,8 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
     }
 
     static {
-        PropertyReference1Impl layoutManagerProperty = new PropertyReference1Impl(Reflection.a(HopperActivity.class), "layoutManager", "getLayoutManager()Landroidx/recyclerview/widget/GridLayoutManager;");
-        Reflection.a(layoutManagerProperty);
+        PropertyReference1Impl layoutManagerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HopperActivity.class), "layoutManager", "getLayoutManager()Landroidx/recyclerview/widget/GridLayoutManager;");
+        Reflection.property1(layoutManagerProperty);
         layoutManagerDelegates = new KProperty[]{layoutManagerProperty};
     }
 

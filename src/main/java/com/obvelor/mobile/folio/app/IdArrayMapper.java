@@ -25,8 +25,8 @@ final class IdArrayMapper<T, R> implements Function {
      * NonEmptyArrayFilter then drops.
      */
     public final long[] toIdArray(List<RoomArtifact> artifacts) {
-        Intrinsics.d(artifacts, "it");
-        Collection<Long> ids = new ArrayList<>(CollectionsKt.a(artifacts, 10));
+        Intrinsics.checkNotNullParameter(artifacts, "it");
+        Collection<Long> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(artifacts, 10));
         Iterator<RoomArtifact> iterator = artifacts.iterator();
 
         while (iterator.hasNext()) {
@@ -34,6 +34,6 @@ final class IdArrayMapper<T, R> implements Function {
             ids.add(artifact.getArtifactId());
         }
 
-        return CollectionsKt.a(ids);
+        return CollectionsKt.toLongArray(ids);
     }
 }

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Base class for activities that should hide the system
  * ui.
@@ -26,6 +28,11 @@ public abstract class ImmersiveActivity extends BaseActivity {
 
     public ImmersiveActivity(boolean flag) {
         super(flag);
+    }
+
+    // Default-argument constructor: bit 0 of the mask selects the default value (true).
+    public ImmersiveActivity(boolean flag, int defaultsMask, DefaultConstructorMarker marker) {
+        this((defaultsMask & 1) != 0 || flag);
     }
 
     private void hideSystemBars() {

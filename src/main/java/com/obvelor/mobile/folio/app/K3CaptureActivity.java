@@ -11,9 +11,10 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.auth0.android.jwt.JWT;
+
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.app.CameraActivity.CameraLauncher;
-import com.obvelor.mobile.folio.app.QrCodeRequest.ModeRequest;
 import com.obvelor.mobile.folio.state.ClosedState;
 import com.obvelor.mobile.folio.state.CodeInputState;
 import com.obvelor.mobile.folio.state.EmptyState;
@@ -118,9 +119,9 @@ public final class K3CaptureActivity extends BaseCaptureActivity {
                     if (K3CaptureActivity.this.isExitEnabled()) {
                         // Only when exit is enabled is the scanned code parsed. Its "homeMode"
                         // value, if present, replaces the org unit taken from the intent.
-                        String homeMode = new d.a.a.a.e_2(((CodeInputState) state).getCode()).a("homeMode").a();
+                        String homeMode = new JWT(((CodeInputState) state).getCode()).getClaim("homeMode").asString();
                         if (homeMode != null) {
-                            K3CaptureActivity.this.setOrgUnit(OrgUnit.Companion.parse(homeMode));
+                            K3CaptureActivity.this.setOrgUnit(OrgUnit.Companion.fromJson(homeMode));
                         }
                     }
                     // Without an org unit no submission can be built, so the scanner is reopened
@@ -390,49 +391,49 @@ public final class K3CaptureActivity extends BaseCaptureActivity {
         updateExitVisibility(true);
         FragmentTransaction transaction;
         if (animate) {
-            transaction = i().a();
+            transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.funster_fade_in, R.anim.funster_fade_out);
         } else {
-            transaction = i().a();
+            transaction = getSupportFragmentManager().beginTransaction();
         }
-        transaction.b(R.id.frame_main, new HomeScreen());
-        transaction.a();
+        transaction.replace(R.id.frame_main, new HomeScreen());
+        transaction.commit();
     }
 
     public final void showLoading() {
         updateExitVisibility(false);
-        FragmentTransaction transaction = i().a();
-        transaction.b(R.id.frame_main, LoadingScreen.Companion.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_main, LoadingScreen.Companion.create());
+        transaction.commit();
     }
 
     public final void showMedia(Uri uri) {
-        FragmentTransaction transaction = i().a();
-        transaction.b(R.id.frame_main, DetailView.Companion.newInstance(uri));
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_main, DetailView.Companion.create(uri));
+        transaction.commitAllowingStateLoss();
     }
 
     public final void showReview() {
         // With no artifact nothing is shown, yet the state machine still moves to UploadQueued.
         if (getArtifact() != null) {
-            FragmentTransaction transaction = i().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.funster_fade_in, R.anim.funster_fade_out);
-            transaction.b(R.id.frame_main, RecordFragment.Companion.newInstance());
-            transaction.a();
+            transaction.replace(R.id.frame_main, RecordFragment.Companion.create());
+            transaction.commit();
         }
     }
 
     public final void showWorkflow(WorkflowStep workflowStep) {
-        FragmentTransaction transaction = i().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.funster_fade_in, R.anim.funster_fade_out);
-        transaction.b(R.id.frame_main, Workflow.Companion.newInstance(workflowStep));
-        transaction.a();
+        transaction.replace(R.id.frame_main, Workflow.Companion.create(workflowStep));
+        transaction.commit();
     }
 
     public final void openQrCode() {
-        ModeRequest modeRequest = new ModeRequest(ViewMode.Mode_K3);
+        CaptureRequest2 modeRequest = new CaptureRequest2.WithMode(ViewMode.Mode_K3);
         // Request code 4 is the one onActivityResult treats as the QR scan.
-        startActivityForResult(QRCodeActivity.Companion.createIntent(this, modeRequest, isExitEnabled()), 4);
+        startActivityForResult(QRCodeActivity.IntentFactory.createIntent(this, modeRequest, isExitEnabled()), 4);
         overridePendingTransition(R.anim.funster_fade_in, R.anim.funster_fade_out);
     }
 
@@ -443,7 +444,7 @@ public final class K3CaptureActivity extends BaseCaptureActivity {
         String studentName2;
         FolioSubmission artifact = getArtifact();
         // A missing artifact or student name is sent as an empty string.
-        if (artifact == null || (studentName2 = artifact.getStudentName2()) == null) {
+        if (artifact == null || (studentName2 = artifact.getStudentName()) == null) {
             studentName2 = "";
         }
         FolioSubmission artifact2 = getArtifact();

@@ -19,7 +19,6 @@ import com.obvelor.mobile.folio.state.auth.AuthenticatedState
 import com.obvelor.mobile.folio.state.auth.UnauthenticatedState
 import com.obvelor.mobile.folio.state.auth.UrlAuthState
 import com.obvelor.mobile.folio.file.ErrorMessageException
-import com.obvelor.mobile.folio.file.OrgUnit
 import com.obvelor.mobile.folio.auth.AccountStore
 import com.obvelor.mobile.folio.auth.AuthInfo
 import com.obvelor.mobile.folio.auth.UrlEntryState
@@ -30,7 +29,7 @@ import com.obvelor.mobile.folio.auth.VerificationState
 import com.obvelor.mobile.folio.auth.VerificationStateFactory
 import com.obvelor.mobile.folio.auth.WebviewLoginState
 import com.obvelor.mobile.folio.ui.login.SchoolUrlFragment
-import com.obvelor.mobile.folio.ui.login.WebLoginFragment
+import com.obvelor.mobile.folio.ui.login.LoginWebFragment
 import com.obvelor.mobile.folio.util.ValueHolder
 import com.obvelor.mobile.folio.util.lms.LmsValidator
 import com.obvelor.mobile.folio.util.lms.TokenProvider
@@ -50,8 +49,14 @@ class LoginActivity : BaseActivity() {
      * a state throw ErrorMessageException, except in ValidationFailedState, which ignores
      * everything but UnauthenticatedState.
      */
-    val stateMachine = object : ValueHolder<AuthState, VerificationState>() {
-        override var value: VerificationState = UrlEntryState()
+    val stateMachine = object : ValueHolder<AuthState, VerificationState> {
+        private var value: VerificationState = UrlEntryState()
+
+        override fun getValue() = value
+
+        override fun setValue(value: VerificationState) {
+            this.value = value
+        }
 
         override fun onResult(event: AuthState) {
             when (value) {
@@ -118,22 +123,23 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun normalizeUrl(url: String): String {
-        return when (url.startsWith("http", true)) {
+        return when (url.startsWith("http://", true) || url.startsWith("https://", true)) {
             true -> url
             else -> "https://$url"
         }
     }
 
     fun completeLogin(authInfo: AuthInfo) {
-        telemetryController.trackLoginSuccess()
+        telemetryController.logLogin()
         valenceAccountStore.authInfo = authInfo
-        startActivity(BYODCaptureActivity.createIntent(this, OrgUnit("id", "teacher", "class", "service")))
+        startActivity(BYODCaptureActivity.launcher.createIntent(this, null))
+        finish()
     }
 
     fun showUrlFragment(url: String) {
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.funster_fade_in, R.anim.funster_fade_out)
-                .replace(R.id.frame_main, WebLoginFragment.newInstance(url))
+                .replace(R.id.frame_main, LoginWebFragment.newInstance(url))
                 .commit()
     }
 
@@ -180,7 +186,7 @@ class LoginActivity : BaseActivity() {
             // The name written in onSaveInstanceState is turned back into a state object, so
             // stateName and VerificationStateFactory must agree.
             it.getString(NAV_STATE)?.let { stateName ->
-                stateMachine.value = VerificationStateFactory.createState(stateName)
+                stateMachine.value = VerificationStateFactory.instance.createState(stateName)
             }
         }
 
@@ -256,7 +262,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun launchUrlScanner() {
-        startActivityForResult(UrlScannerActivity.createIntent(this), 6)
+        startActivityForResult(UrlScannerActivity.INTENT_BUILDER.createIntent(this), 6)
     }
 
     fun exitLogin() {

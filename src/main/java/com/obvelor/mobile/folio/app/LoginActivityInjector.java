@@ -12,7 +12,7 @@ import com.obvelor.mobile.folio.util.lms.TokenProvider;
 public final class LoginActivityInjector {
 
     public static void setLoginModel(LoginActivity loginActivity, AccountStore loginModel) {
-        loginActivity.accountStore = loginModel;
+        loginActivity.valenceAccountStore = loginModel;
     }
 
     public static void setTelemetryController(LoginActivity loginActivity, TelemetryController telemetryController) {

@@ -103,21 +103,20 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
         // Passing null clears any user_mode property left from an earlier session.
         analytics.setUserProperty("user_mode", null);
 
-        featureFlagHelper.refresh();
+        featureFlagHelper.onDone();
 
-        // Must be assigned before restoreStickyMode, which reads it. The same method runs again in
-        // onResume.
+        // Must be assigned before restoreStickyMode, which reads it.
         prefs = getSharedPreferences("ModeSelectionActivity", Context.MODE_PRIVATE);
 
         restoreStickyMode();
 
         getBinding().aboutButton.setOnClickListener(view -> {
-            Intent intent = AboutActivity.Companion.newIntent(this);
+            Intent intent = AboutActivity.launcher.createIntent(this);
             startActivity(intent);
         });
 
         getBinding().helpButton.setOnClickListener(view -> {
-            Intent intent = HelpActivity.Companion.newIntent(this, R.string.help_selection);
+            Intent intent = HelpActivity.Companion.createIntent(this, R.string.help_selection);
             startActivity(intent);
         });
     }
@@ -134,8 +133,6 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
             // Show the Google Play Services error dialog
             apiAvailability.showErrorDialogFragment(this, status, 100, dialog -> finish());
         }
-
-        restoreStickyMode();
 
         // Subscribed on every resume and disposed in onPause. Selections are only acted on while
         // the activity is in front.
@@ -181,7 +178,7 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
         Intent intent;
         switch (mode) {
             case Mode_home_k3:
-                intent = K3CaptureActivity.Companion.newIntent(this, null, true, true);
+                intent = K3CaptureActivity.Companion.createIntent(this, null, true, true);
                 startActivity(intent);
                 break;
             case Mode_K3:
@@ -195,7 +192,7 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
                 launchClassScanner(ViewMode.Mode_4Plus);
                 break;
             case Mode_BYOD:
-                intent = LoginActivity.INSTANCE.newIntent(this);
+                intent = LoginActivity.Companion.createIntent(this);
                 startActivity(intent);
                 break;
             default:
@@ -204,7 +201,7 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
     }
 
     private void launchClassScanner(ViewMode viewMode) {
-        Intent intent = ClassScannerActivity.INSTANCE.newIntent(this, viewMode);
+        Intent intent = ClassScannerActivity.IntentBuilder.createIntent(this, viewMode);
         startActivity(intent);
     }
 
@@ -273,18 +270,18 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
         boolean isHome = Objects.equals(mode, Idle.INSTANCE);
         getBinding().button4plus.setOnClickListener(v -> {
             if (isHome) {
-                getViewModel().select4PlusHome();
+                getViewModel().selectRecordPhoto();
             } else {
-                getViewModel().select4Plus();
+                getViewModel().selectUpload();
             }
         });
         getBinding().button4plus.setText(getString(isHome ? R.string.mode_selection_4plus_home : R.string.mode_selection_4plus));
 
         getBinding().buttonK3.setOnClickListener(v -> {
             if (isHome) {
-                getViewModel().selectK3Home();
+                getViewModel().selectCancel();
             } else {
-                getViewModel().selectK3();
+                getViewModel().selectSettings();
             }
         });
 

@@ -12,7 +12,7 @@ final class NonEmptyArrayFilter<T> implements Predicate<long[]> {
 
     @Override
     public final boolean test(long[] ids) {
-        Intrinsics.d(ids, "it");
+        Intrinsics.checkNotNullParameter(ids, "it");
         // XOR with true negates the test: length 0 -> false, length 3 -> true.
         return ids.length == 0 ^ true;
     }

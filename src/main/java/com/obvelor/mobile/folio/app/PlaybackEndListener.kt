@@ -1,8 +1,8 @@
 package com.obvelor.mobile.folio.app
 
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.TrackGroupArray
@@ -12,23 +12,23 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray
  * When playback ends, it rewinds to the start and pauses, so the next play begins from the
  * beginning instead of staying at the end.
  */
-class PlaybackEndListener(private val player: SimpleExoPlayer) : ExoPlayer.EventListener {
-    override fun onPlayerError(p0: ExoPlaybackException?) {}
+class PlaybackEndListener(private val player: SimpleExoPlayer) : Player.Listener {
+    override fun onPlayerError(p0: ExoPlaybackException) {}
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        if (playbackState == ExoPlayer.STATE_ENDED) {
+        if (playbackState == Player.STATE_ENDED) {
             player.seekTo(0)
             player.playWhenReady = false
         }
     }
 
-    override fun onTracksChanged(p0: TrackGroupArray?, p1: TrackSelectionArray?) {}
+    override fun onTracksChanged(p0: TrackGroupArray, p1: TrackSelectionArray) {}
 
     override fun onLoadingChanged(p0: Boolean) {}
 
-    override fun onPositionDiscontinuity() {}
+    override fun onPositionDiscontinuity(reason: Int) {}
 
-    override fun onTimelineChanged(p0: Timeline?, p1: Any?) {}
+    override fun onTimelineChanged(p0: Timeline, p1: Any?, reason: Int) {}
 
-    override fun onPlaybackParametersChanged(p0: PlaybackParameters?) {}
+    override fun onPlaybackParametersChanged(p0: PlaybackParameters) {}
 }

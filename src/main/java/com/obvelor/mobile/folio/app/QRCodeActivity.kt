@@ -13,17 +13,17 @@ import com.obvelor.mobile.folio.file.ViewMode
 import com.obvelor.mobile.folio.state.ActionState
 import com.obvelor.mobile.folio.presentation.MultiTapExitDetector
 import com.obvelor.mobile.folio.ui.CodeScannerFragment
-import com.obvelor.mobile.folio.ui.ScannerFragment
-import com.obvelor.mobile.folio.ui.capture.K3CaptureFragment
+import com.obvelor.mobile.folio.ui.CodeScannerFragment2
+import com.obvelor.mobile.folio.ui.capture.PasscardFragment
 import com.obvelor.mobile.folio.ui.reflection.TimedCaptureFragment
-import com.obvelor.mobile.folio.util.DisplayUtils
+import com.obvelor.mobile.folio.util.DisplayRotationUtil
 import com.obvelor.mobile.folio.util.ResultCallback
 
-class QRCodeActivity : ImmersiveActivity(false), ScannerFragment.NavigatorProvider {
-    private lateinit var scannerType: QRScannerType
+class QRCodeActivity : ImmersiveActivity(false), CodeScannerFragment2.NavigatorProvider {
+    private lateinit var scannerType: CaptureRequest2
     private var useSingleQR = false
     private var k3Mode = false
-    private var fragment: ScannerFragment? = null
+    private var fragment: CodeScannerFragment2? = null
 
     lateinit var binding: OverlayBinding
 
@@ -33,7 +33,7 @@ class QRCodeActivity : ImmersiveActivity(false), ScannerFragment.NavigatorProvid
                 if (orientation != ORIENTATION_UNKNOWN) {
                     // The sensor angle plus the display rotation is passed on without wrapping, so
                     // it can exceed 359.
-                    fragment?.onValueChanged(orientation + DisplayUtils.getRotation(this@QRCodeActivity))
+                    fragment?.onValueChanged(orientation + DisplayRotationUtil.getDisplayRotation(this@QRCodeActivity))
                 }
             }
 
@@ -79,7 +79,7 @@ class QRCodeActivity : ImmersiveActivity(false), ScannerFragment.NavigatorProvid
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cast throws if the extra is missing, so launch through createIntent.
-        scannerType = intent.getSerializableExtra("QRCodeActivity.scannerType") as QRScannerType
+        scannerType = intent.getSerializableExtra("QRCodeActivity.scannerType") as CaptureRequest2
         useSingleQR = intent.getBooleanExtra("QRCodeActivity.useSingleQR", false)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_capture)
@@ -88,19 +88,19 @@ class QRCodeActivity : ImmersiveActivity(false), ScannerFragment.NavigatorProvid
         binding.setHandler(MultiTapExitDetector { provideNavigator().onResult(ActionState.RetryAction()) })
 
         val scannerFrag = when (scannerType) {
-            is QRScannerType.NoModeRequest -> {
+            is CaptureRequest2.NoMode -> {
                 setHiddenExitVisible(false)
-                CodeScannerFragment.newInstance()
+                CodeScannerFragment.companion.newInstance()
             }
-            is QRScannerType.Student -> when ((scannerType as QRScannerType.Student).captureMode) {
+            else -> when ((scannerType as CaptureRequest2.WithMode).captureMode) {
                 ViewMode.Mode_K3 -> {
                     setHiddenExitVisible(true)
                     k3Mode = true
-                    K3CaptureFragment.newInstance(useSingleQR)
+                    PasscardFragment.Companion.create(useSingleQR)
                 }
                 ViewMode.Mode_4Plus -> {
                     setHiddenExitVisible(false)
-                    TimedCaptureFragment.newInstance(useSingleQR)
+                    TimedCaptureFragment.Companion.newInstance(useSingleQR)
                 }
             }
         }
@@ -125,7 +125,7 @@ class QRCodeActivity : ImmersiveActivity(false), ScannerFragment.NavigatorProvid
 
 
     companion object IntentFactory {
-        fun createIntent(context: Context, scannerType: QRScannerType, loopEnable: Boolean = false): Intent {
+        fun createIntent(context: Context, scannerType: CaptureRequest2, loopEnable: Boolean = false): Intent {
             val intent = Intent(context, QRCodeActivity::class.java)
             intent.putExtra("QRCodeActivity.scannerType", scannerType)
             // Read back in onCreate as useSingleQR; the keys must match those used there.

@@ -26,9 +26,9 @@ import com.obvelor.mobile.folio.repository.FolioRepository
 import com.obvelor.mobile.folio.binding.ListProgressBaseBinding
 import com.obvelor.mobile.folio.binding.SelectableItemBinding
 import com.obvelor.mobile.folio.file.StudentModel
-import com.obvelor.mobile.folio.ui.showLoadingErrorDialog
+import com.obvelor.mobile.folio.ui.LoadingErrorDialogKt.showLoadingErrorDialog
 import com.obvelor.mobile.folio.util.glide.svg.SvgSoftwareLayerSetter
-import com.obvelor.mobile.folio.util.observeAnyChange
+import com.obvelor.mobile.folio.util.LiveDataUtilsKt.onAnyChange
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
@@ -53,7 +53,7 @@ class StudentSelectionActivity : BaseActivity() {
    */
   private val studentsUrl: String by lazy { intent.getStringExtra(STUDENTS_URL_EXTRA)!! }
   private val glideRequestManager: RequestManager by lazy {
-    Glide.with(this).apply { SvgSoftwareLayerSetter.handleSvg(this) }
+    Glide.with(this).apply { SvgSoftwareLayerSetter.companion.handleSvg(this) }
   }
   private val adapter = StudentAdapter(this)
   private lateinit var binding: ListProgressBaseBinding
@@ -90,7 +90,7 @@ class StudentSelectionActivity : BaseActivity() {
         binding.loading = false
       }, {
         // The dialog is given this method as its retry action. On failure `loading` stays true.
-        showLoadingErrorDialog(R.string.student_loading_failure, ::loadStudents)
+        showLoadingErrorDialog(this, R.string.student_loading_failure, ::loadStudents)
       })
   }
 
@@ -116,7 +116,7 @@ class StudentSelectionActivity : BaseActivity() {
         StudentDetailsLookup(),
         StorageStrategy.createStringStorage()
       ).withSelectionPredicate(SelectionPredicates.createSelectSingleAnything()).build()
-      selectionTracker.observeAnyChange {
+      onAnyChange(selectionTracker) {
         // Keep an empty placeholder key selected so the selection never becomes empty.
         if (!selectionTracker.hasSelection()) {
           selectionTracker.select("")
@@ -161,7 +161,7 @@ class StudentSelectionActivity : BaseActivity() {
   override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
     if (menu == null) return false
     menu.findItem(R.id.confirm_student_selection)?.let { menuItem ->
-      selectionTracker.observeAnyChange {
+      onAnyChange(selectionTracker) {
         menuItem.isEnabled = getSelectedStudent() != null
       }
       val iconDrawable = menuItem.icon

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.state.ActionState;
-import com.obvelor.mobile.folio.ui.NavigatorProvider;
+import com.obvelor.mobile.folio.ui.CodeScannerFragment2.NavigatorProvider;
 import com.obvelor.mobile.folio.ui.login.CodeScannerFragment;
 import com.obvelor.mobile.folio.util.ResultCallback;
 

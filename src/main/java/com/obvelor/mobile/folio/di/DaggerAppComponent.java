@@ -29,6 +29,7 @@ import com.obvelor.mobile.folio.app.StudentSelectionActivityInjector;
 import com.obvelor.mobile.folio.transfer.S3Uploader;
 import com.obvelor.mobile.folio.transfer.S3UploaderInjector;
 import com.obvelor.mobile.folio.repository.CacheInjector;
+import com.obvelor.mobile.folio.repository.CachingEntitySource;
 import com.obvelor.mobile.folio.repository.FolioRepository;
 import com.obvelor.mobile.folio.repository.NetworkEntitySource;
 import com.obvelor.mobile.folio.di.modules.AppDatabaseProvider;
@@ -52,7 +53,7 @@ import com.obvelor.mobile.folio.di.modules.ThirdDaoProvider;
 import com.obvelor.mobile.folio.di.modules.TimeProviderProvider;
 import com.obvelor.mobile.folio.di.modules.TokenProviderProvider;
 import com.obvelor.mobile.folio.di.modules.UserSettingsFactory;
-import com.obvelor.mobile.folio.core.QueuedArtifact;
+import com.obvelor.mobile.folio.file.FolioSubmission;
 import com.obvelor.mobile.folio.auth.AccountStore;
 import com.obvelor.mobile.folio.auth.AccountStoreFactory;
 import com.obvelor.mobile.folio.model.room.AppDatabase;
@@ -75,7 +76,7 @@ import com.obvelor.mobile.folio.ui.FragmentSetters;
 import com.obvelor.mobile.folio.ui.SettingsInjector;
 import com.obvelor.mobile.folio.ui.byod.BYODCaptureFragment;
 import com.obvelor.mobile.folio.ui.byod.BYODCaptureFragmentInjector;
-import com.obvelor.mobile.folio.ui.capture.CaptureFragment;
+import com.obvelor.mobile.folio.ui.capture.K3CaptureFragment;
 import com.obvelor.mobile.folio.ui.capture.CaptureFragmentInjector;
 import com.obvelor.mobile.folio.ui.capture.DetailView;
 import com.obvelor.mobile.folio.ui.capture.DetailViewInjector;
@@ -89,7 +90,7 @@ import com.obvelor.mobile.folio.util.ArtifactRepository;
 import com.obvelor.mobile.folio.util.ArtifactRepositoryProvider;
 import com.obvelor.mobile.folio.util.EvidenceUploader;
 import com.obvelor.mobile.folio.util.TelemetryControllerInjector;
-import com.obvelor.mobile.folio.util.TimeProvider;
+import com.obvelor.mobile.folio.util.MediaCallback;
 import com.obvelor.mobile.folio.util.UploadDataWrangler;
 import com.obvelor.mobile.folio.util.FolioHelperFactory;
 import com.obvelor.mobile.folio.util.ValidatorInjector;
@@ -101,7 +102,9 @@ import com.obvelor.mobile.folio.util.lms.TokenProvider;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import i.w;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.squareup.tape.ObjectQueue;
+import okhttp3.OkHttpClient;
 import javax.inject.Provider;
 
 /**
@@ -111,27 +114,27 @@ import javax.inject.Provider;
 public final class DaggerAppComponent implements Injector {
   private Provider<AccountStore> authProvider;
 
-  private Provider<w> configProvider;
+  private Provider<OkHttpClient> configProvider;
 
-  private Provider<w> courseApi;
+  private Provider<OkHttpClient> courseApi;
 
   private Provider<TokenProvider> courseRepository;
 
-  private Provider<w> courseService;
+  private Provider<OkHttpClient> courseService;
 
-  private Provider<NetworkEntitySource> evidenceApi;
+  private Provider<CachingEntitySource> evidenceApi;
 
   private Provider<NetworkEntitySource> evidenceRepository;
 
-  private Provider<w> evidenceService;
+  private Provider<OkHttpClient> evidenceService;
 
   private Provider<NetworkEntitySource> studentRepository;
 
-  private Provider<d.h.d.b_2<QueuedArtifact>> settingsRepository;
+  private Provider<ObjectQueue<FolioSubmission>> settingsRepository;
 
   private Provider<UploadMetadataDao> artifactDao;
 
-  private Provider<NetworkEntitySource> studentApi;
+  private Provider<CachingEntitySource> studentApi;
 
   private Provider<FolioRepository> uploadManager;
 
@@ -139,11 +142,11 @@ public final class DaggerAppComponent implements Injector {
 
   private Provider<ArtifactRepository> fileUtils;
 
-  private Provider<TimeProvider> featureFlags;
+  private Provider<MediaCallback> featureFlags;
 
   private Provider<InAppUpdatesService> updatesService;
 
-  private Provider<d.f.a.e.a.a.b_2> analyticsTracker;
+  private Provider<AppUpdateManager> analyticsTracker;
 
   private Provider<EvidenceUploader> sessionManager;
 
@@ -225,7 +228,7 @@ public final class DaggerAppComponent implements Injector {
     this.featureFlags = DoubleCheck.provider(TimeProviderProvider.create(builder.appModule));
     this.settingsRepository =
         DoubleCheck.provider(ArtifactQueueProvider.create(builder.appModule, contextModule));
-    this.authProvider = DoubleCheck.provider(AccountStoreFactory.newInstance(contextModule));
+    this.authProvider = DoubleCheck.provider(AccountStoreFactory.create(contextModule));
     // Needs configProvider and authProvider, so authProvider is assigned just above rather than
     // with the earlier bindings.
     this.courseRepository =
@@ -375,7 +378,7 @@ public final class DaggerAppComponent implements Injector {
   }
 
   @Override
-  public void inject(CaptureFragment captureFragment) {
+  public void inject(K3CaptureFragment captureFragment) {
     injectCaptureFragment(captureFragment);
   }
 
@@ -464,7 +467,7 @@ public final class DaggerAppComponent implements Injector {
   private HopperActivity injectHopperActivity(HopperActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    HopperActivityInjector.setHopperModel(instance, databaseHelper.get());
+    HopperActivityInjector.setModelArtifactDao(instance, databaseHelper.get());
     HopperActivityInjector.setHopperCourseList(instance, uploadManager.get());
     HopperActivityInjector.setHopperHelper(instance, fileUtils.get());
     HopperActivityInjector.setTelemetryController(instance, accountStore.get());
@@ -505,8 +508,8 @@ public final class DaggerAppComponent implements Injector {
   private BaseCaptureActivity injectBaseCaptureActivity(BaseCaptureActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    CaptureActivityInjector.setSettingsRepository(instance, settingsRepository.get());
-    CaptureActivityInjector.setTelemetryController(instance, accountStore.get());
+    CaptureActivityInjector.injectArtifactUploadQueue(instance, settingsRepository.get());
+    CaptureActivityInjector.injectTelemetryController(instance, accountStore.get());
     return instance;
   }
 
@@ -531,14 +534,14 @@ public final class DaggerAppComponent implements Injector {
 
   private InAppUpdatesService.Receiver injectInAppUpdatesServiceReceiver(
       InAppUpdatesService.Receiver instance) {
-    InAppUpdatesServiceReceiverInjector.setAppUpdateManager(instance, analyticsTracker.get());
+    InAppUpdatesServiceReceiverInjector.injectAppUpdateManager(instance, analyticsTracker.get());
     return instance;
   }
 
   private BYODSettingsFragment injectBYODSettingsFragment(BYODSettingsFragment instance) {
     FragmentSetters.setArtifactDao(instance, databaseHelper.get());
-    FragmentSetters.setAccountStore(instance, authProvider.get());
-    FragmentSetters.setFolioRepository(instance, uploadManager.get());
+    FragmentSetters.setValenceAccountStore(instance, authProvider.get());
+    FragmentSetters.setFolioClient(instance, uploadManager.get());
     return instance;
   }
 
@@ -554,13 +557,13 @@ public final class DaggerAppComponent implements Injector {
     return instance;
   }
 
-  private CaptureFragment injectCaptureFragment(CaptureFragment instance) {
-    CaptureFragmentInjector.setTelemetryController(instance, accountStore.get());
+  private K3CaptureFragment injectCaptureFragment(K3CaptureFragment instance) {
+    CaptureFragmentInjector.injectTelemetryController(instance, accountStore.get());
     return instance;
   }
 
   private DetailView injectDetailView(DetailView instance) {
-    DetailViewInjector.setTelemetryController(instance, accountStore.get());
+    DetailViewInjector.injectTelemetryController(instance, accountStore.get());
     return instance;
   }
 

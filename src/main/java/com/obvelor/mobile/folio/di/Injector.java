@@ -19,7 +19,7 @@ import com.obvelor.mobile.folio.service.ArtifactMigrationService;
 import com.obvelor.mobile.folio.service.InAppUpdatesService;
 import com.obvelor.mobile.folio.ui.BYODSettingsFragment;
 import com.obvelor.mobile.folio.ui.byod.BYODCaptureFragment;
-import com.obvelor.mobile.folio.ui.capture.CaptureFragment;
+import com.obvelor.mobile.folio.ui.capture.K3CaptureFragment;
 import com.obvelor.mobile.folio.ui.capture.DetailView;
 import com.obvelor.mobile.folio.ui.reflection.FourPlusCaptureFragment;
 import com.obvelor.mobile.folio.util.ClassCodeValidator;
@@ -82,7 +82,7 @@ public interface Injector {
 
     void inject(FourPlusCaptureFragment fourPlusCaptureFragment);
 
-    void inject(CaptureFragment captureFragment);
+    void inject(K3CaptureFragment captureFragment);
 
     void inject(DetailView detailView);
 

@@ -122,6 +122,14 @@ public class FolioSubmission implements Parcelable {
         return this.description;
     }
 
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
     public final String getBucketName() {
         return this.bucketName;
     }

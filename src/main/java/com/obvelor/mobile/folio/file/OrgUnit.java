@@ -15,7 +15,7 @@ import okio.Buffer;
  * fields.
  */
 public final class OrgUnit implements Parcelable {
-    public static final Companion Companion = new Companion();
+    public static final Parser Companion = new Parser();
 
     public static final Creator<OrgUnit> CREATOR = new Creator<OrgUnit>() {
         @Override
@@ -25,7 +25,7 @@ public final class OrgUnit implements Parcelable {
         @Override
         public OrgUnit[] newArray(int size) { return new OrgUnit[size]; }
     };
-    public static final class Companion {
+    public static final class Parser {
 
         /**
          * Reads one JSON object. orgUnitId, className and serviceUrl are required and throw
@@ -95,7 +95,7 @@ public final class OrgUnit implements Parcelable {
             return reader.peek() == JsonReader.Token.NULL ? reader.<String>nextNull() : reader.nextString();
         }
 
-        private Companion() { }
+        private Parser() { }
     }
     public final String getClassName() { return className; }
     public final String getId() { return id; }

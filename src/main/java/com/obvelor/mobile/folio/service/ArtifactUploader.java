@@ -9,8 +9,8 @@ import com.obvelor.mobile.folio.transfer.S3Uploader;
 import com.obvelor.mobile.folio.transfer.UploadResult;
 import com.obvelor.mobile.folio.transfer.Uploader;
 
-import h.a0.d.DefaultConstructorMarker;
-import h.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uploads an artifact's evidence file and, if present, its reflection recording. Errors are

@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData
 import com.obvelor.mobile.folio.FolioApp
 import com.obvelor.mobile.folio.R
 import com.obvelor.mobile.folio.util.SingleLiveEvent
-import com.obvelor.mobile.folio.util.longPreference
+import com.obvelor.mobile.folio.util.SharedPreferencesKt.longPreference
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType.FLEXIBLE
@@ -38,8 +38,8 @@ class InAppUpdatesService(private val context: Context, private val appUpdateMan
     /**
      * Stored as epoch seconds in preferences, so a deferral survives app restarts.
      */
-    private var deferUpdatesUntilSeconds by context.getSharedPreferences("In-App Updates", Context.MODE_PRIVATE)
-        .longPreference("Defer Update Check Until Seconds")
+    private var deferUpdatesUntilSeconds by longPreference(context.getSharedPreferences("In-App Updates", Context.MODE_PRIVATE),
+        "Defer Update Check Until Seconds", 0L)
 
     private val updateAvailable = SingleLiveEvent<AppUpdateInfo>()
 
@@ -119,7 +119,7 @@ class InAppUpdatesService(private val context: Context, private val appUpdateMan
 
             val intent = Intent(context, Receiver::class.java)
             intent.action = "com.obvelor.mobile.folio.INSTALL_UPDATE"
-            val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
+            val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 
             val action = 2131165380
             val installButtonTextTitle = context.getString(R.string.notification_action_install_update)

@@ -4,7 +4,7 @@ public final class InAppUpdatesServiceReceiverInjector {
     /**
      * Assigns the receiver's update-manager field; nothing else happens.
      */
-    public static void injectAppUpdateManager(InAppUpdatesService.Receiver instance, d.f.a.e.a.a.b_2 appUpdateManager) {
+    public static void injectAppUpdateManager(InAppUpdatesService.Receiver instance, com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager) {
         instance.appUpdateManager = appUpdateManager;
     }
 }

@@ -2,9 +2,11 @@ package com.obvelor.mobile.folio.service;
 
 import android.content.Context;
 
-import e.a.Factory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
-import g.a.Provider;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Creates a new InAppUpdatesService on each get. Both providers are resolved at call time, not
@@ -12,9 +14,9 @@ import g.a.Provider;
  */
 public final class InAppUpdatesService_Factory implements Factory<InAppUpdatesService>  {
     private final Provider<Context> contextProvider;
-    private final Provider<d.f.a.e.a.a.b_2> appUpdateManagerProvider;
+    private final Provider<AppUpdateManager> appUpdateManagerProvider;
 
-    public InAppUpdatesService_Factory(Provider<Context> f, Provider<d.f.a.e.a.a.b_2> b) {
+    public InAppUpdatesService_Factory(Provider<Context> f, Provider<AppUpdateManager> b) {
         contextProvider = f;
         appUpdateManagerProvider = b;
     }
@@ -24,11 +26,11 @@ public final class InAppUpdatesService_Factory implements Factory<InAppUpdatesSe
         return newInstance(contextProvider, appUpdateManagerProvider);
     }
 
-    public static InAppUpdatesService_Factory create(Provider<Context> f, Provider<d.f.a.e.a.a.b_2> b) {
+    public static InAppUpdatesService_Factory create(Provider<Context> f, Provider<AppUpdateManager> b) {
         return new InAppUpdatesService_Factory(f, b);
     }
 
-    public static InAppUpdatesService newInstance(Provider<Context> f, Provider<d.f.a.e.a.a.b_2> b) {
+    public static InAppUpdatesService newInstance(Provider<Context> f, Provider<AppUpdateManager> b) {
         return new InAppUpdatesService(f.get(), b.get());
     }
 }

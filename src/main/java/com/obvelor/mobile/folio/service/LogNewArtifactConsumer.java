@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 
-import f.c.b0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs every artifact the pending query emits, before any filtering.

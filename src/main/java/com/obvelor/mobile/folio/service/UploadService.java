@@ -21,28 +21,28 @@ import com.obvelor.mobile.folio.util.RetryInfo;
 import com.obvelor.mobile.folio.util.ResponseExtensionsKt;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.c.Observable;
-import f.c.ObservableEmitter;
-import f.c.ObservableOnSubscribe;
-import f.c.ObservableSource;
-import f.c.b0.Consumer;
-import f.c.b0.Function;
-import f.c.g0.Schedulers;
-import f.c.y.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
-import h.Unit;
-import h.a0.d.DefaultConstructorMarker;
-import h.a0.d.Intrinsics;
-import h.a0.d.ObjectRef;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import i.Call;
-import i.Response;
-import i.w;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.b.a.OffsetDateTime;
+import org.threeten.bp.OffsetDateTime;
 
 /**
  * Watches pending artifacts and uploads each one. It fetches evidence locations, uploads the
@@ -111,13 +111,13 @@ public final class UploadService {
         // Each artifact reaches uploadArtifact one at a time. That call blocks until the upload
         // and create steps finish, fail or time out.
         this.uploadSubscription = artifactDao.getAllPending()
-                .a(LogNewArtifactConsumer.INSTANCE)
-                .c()
-                .a(LogDistinctArtifactConsumer.INSTANCE)
-                .b(Schedulers.b())
-                .e()
-                .a(Schedulers.a())
-                .b(new Consumer<RoomArtifact>() {
+                .doOnNext(LogNewArtifactConsumer.INSTANCE)
+                .distinctUntilChanged()
+                .doOnNext(LogDistinctArtifactConsumer.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .onBackpressureLatest()
+                .observeOn(Schedulers.computation())
+                .subscribe(new Consumer<RoomArtifact>() {
                     public final void accept(RoomArtifact artifact) {
                         Intrinsics.checkExpressionValueIsNotNull(artifact, "artifact");
                         UploadService.this.uploadArtifact(artifact);
@@ -129,7 +129,7 @@ public final class UploadService {
      * Blocks until the DAO query yields. The caller handles a null result.
      */
     private final UploadMetadata findMetadata(long artifactId) {
-        return (UploadMetadata) artifactDao.getUploadMetadata(artifactId).b();
+        return (UploadMetadata) artifactDao.getUploadMetadata(artifactId).blockingFirst();
     }
 
     private final void uploadArtifact(final RoomArtifact artifact) {
@@ -142,7 +142,7 @@ public final class UploadService {
             artifact.setState(RoomArtifactState.IN_PROGRESS);
             artifactDao.updateAsync(artifact);
         } else {
-            final w client = this.folioApiHelper.createClientFor(metadata);
+            final OkHttpClient client = this.folioApiHelper.createClientFor(metadata);
             final Observable evidenceLocationObservable = this.folioApiHelper.uploadArtifact(artifact, metadata, this.retryInfo);
             Log.d("UploadService", "Got evidence location observable.");
 
@@ -183,14 +183,14 @@ public final class UploadService {
                             error = new Exception("Could not get credentials from EvidenceLocations result, this shouldn't happen!");
                         }
 
-                        subscriber.a(error);
+                        subscriber.onError(error);
                     }
                 }));
                 Intrinsics.checkExpressionValueIsNotNull(uploadObservable, "Observable.create<Eviden\u2026         }\n\n            }");
                 // Shared retry and error handling, tagged "S3Upload" for telemetry.
                 Observable errorHandledUpload = ArtifactErrorHandler.handleArtifactErrors(uploadObservable, "S3Upload", this.retryInfo, this.artifactDao, artifact.getArtifactId(), artifact.isPersonal(), this.telemetryController);
                 // The upload step may take at most uploadTimeout seconds, 900 by default.
-                Observable timedUpload = errorHandledUpload.b(this.timeouts.getUploadTimeout(), TimeUnit.SECONDS).a(Observable.i());
+                Observable timedUpload = errorHandledUpload.timeout(this.timeouts.getUploadTimeout(), TimeUnit.SECONDS).onErrorResumeNext(Observable.empty());
                 Object uploadedLocations = timedUpload.blockingFirst();
                 Intrinsics.checkExpressionValueIsNotNull(uploadedLocations, "Observable.create<Eviden\u2026         .blockingFirst()");
                 // Locations emitted by the upload replace the first ones and feed the create
@@ -204,18 +204,18 @@ public final class UploadService {
                     public final void subscribe(ObservableEmitter<Unit> subscriber) {
                         Intrinsics.checkParameterIsNotNull(subscriber, "subscriber");
                         Response response = null;
-                        call.element = client.a(((EvidenceLocations)evidenceLocations.element)
+                        call.element = client.newCall(((EvidenceLocations)evidenceLocations.element)
                                 .buildUpdateRequest(artifact.getReflectionTitle(), artifact.getReflectionText()));
                         Call pendingCall = (Call)call.element;
                         if (pendingCall != null) {
                             try {
                                 response = FirebasePerfOkHttpClient.execute(pendingCall);
                             } catch (IOException e) {
-                                subscriber.a(e);
+                                subscriber.onError(e);
                             }
 
                             if (!subscriber.isDisposed() && response != null) {
-                                if (response.j()) {
+                                if (response.isSuccessful()) {
                                     EvidenceItem item = new EvidenceItem(ResponseExtensionsKt.fromResponse(com.obvelor.ksiren.Entity.Companion, response));
                                     EvidenceDaoBase dao = UploadService.this.getEvidenceDao();
                                     String id = item.getId();
@@ -244,7 +244,7 @@ public final class UploadService {
                                     // The HTTP status code travels in the exception for the error
                                     // handler.
                                     int code = response.code();
-                                    subscriber.a(new CodedArgumentException("Could not complete evidence creation call.", code));
+                                    subscriber.onError(new CodedArgumentException("Could not complete evidence creation call.", code));
                                 }
                             }
 
@@ -256,7 +256,7 @@ public final class UploadService {
                 // On a create timeout or unhandled error, the pending call is cancelled and the
                 // upload request date is set to now. The stream then continues with a fallback
                 // observable instead of failing.
-                errorHandledCreate.b(this.timeouts.getCreateTimeout(), TimeUnit.SECONDS)
+                errorHandledCreate.timeout(this.timeouts.getCreateTimeout(), TimeUnit.SECONDS)
                         .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Unit>>() {
                             public final Observable<Unit> apply(Throwable it) {
                                 Intrinsics.checkParameterIsNotNull(it, "<anonymous parameter 0>");
@@ -265,7 +265,7 @@ public final class UploadService {
                                     pendingCall.cancel();
                                 }
                                 artifactDao.updateUploadRequestDate(artifact.getArtifactId(), OffsetDateTime.now());
-                                return (Observable<Unit>) Observable.i();
+                                return Observable.<Unit>empty();
                             }
                         })
                         .blockingFirst();

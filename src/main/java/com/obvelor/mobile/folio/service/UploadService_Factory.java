@@ -7,7 +7,7 @@ import com.obvelor.mobile.folio.analytics.TelemetryController;
 import com.obvelor.mobile.folio.util.EvidenceUploader;
 import com.obvelor.mobile.folio.util.RetryInfo;
 
-import e.a.Factory;
+import dagger.internal.Factory;
 
 /**
  * Dependency-injection entry point for UploadService.

@@ -4,6 +4,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.obvelor.mobile.folio.FolioApp;
 import com.obvelor.mobile.folio.file.FilePath;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
@@ -56,6 +57,12 @@ public final class S3Uploader implements Uploader {
                 // Regions.fromName throws for an unknown region name; that happens on the first
                 // upload, inside the try, and ends as a Failure.
                 client.setRegion(Region.getRegion(Regions.fromName(uploadMetadata.getRegionName())));
+                // Runs and tests point S3 at a stand-in on this machine, addressed by path.
+                String endpoint = System.getProperty("folio.s3.endpoint");
+                if (endpoint != null) {
+                    client.setEndpoint(endpoint);
+                    client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+                }
                 return client;
             }
         });

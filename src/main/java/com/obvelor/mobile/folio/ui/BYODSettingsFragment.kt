@@ -104,20 +104,20 @@ class BYODSettingsFragment : Fragment() {
                         dialogBuilder.setPositiveButton(R.string.settings_logout_warning_ok
                         ) { dialog: DialogInterface, _: Int ->
                             dialog.dismiss()
-                            (activity as BYODSettingsActivity).hideSystemBars()
+                            (activity as BYODSettingsActivity).logout()
                         }
                         // Cancel only closes the dialog.
                         dialogBuilder.setNegativeButton(android.R.string.cancel) { _, _ -> }
                         dialogBuilder.show()
                     }
                     else {
-                        (activity as BYODSettingsActivity).hideSystemBars()
+                        (activity as BYODSettingsActivity).logout()
                     }
                 }
         }
         // Results arrive on the main thread because every handler touches views. An error hides
         // the account rows, and so does completion without a name.
-        accountDisposable = folioClient.userName.observeOn(AndroidSchedulers.mainThread())
+        accountDisposable = folioClient.getUserName().observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { name -> showAccountName(name) },
                 { hideAccountViews() },
@@ -126,9 +126,9 @@ class BYODSettingsFragment : Fragment() {
 
         val instanceUrlNameView = requireView().findViewById<TextView>(ViewIds.instance_name)
         // When no auth info exists, the text is null and the view shows nothing.
-        instanceUrlNameView.text = valenceAccountStore.getAuthInfo()?.getInstanceUrl()
+        instanceUrlNameView.text = valenceAccountStore.getAuthInfo()?.getHost()
         requireView().findViewById<TextView>(ViewIds.instance_name_header).contentDescription = Phrase.from(activity, R.string.settings_instance_description)
-            .put("instance_url", valenceAccountStore.getAuthInfo()?.getInstanceUrl())
+            .put("instance_url", valenceAccountStore.getAuthInfo()?.getHost())
             .format()
     }
 

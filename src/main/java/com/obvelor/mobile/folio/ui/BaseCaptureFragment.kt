@@ -25,7 +25,7 @@ import com.obvelor.mobile.folio.util.Angle
 import com.obvelor.mobile.folio.util.AngleRange
 import com.obvelor.mobile.folio.util.CameraPreferenceKey
 import com.obvelor.mobile.folio.util.FeatureFlagHelper
-import com.obvelor.mobile.folio.util.FeatureFlags
+import com.obvelor.mobile.folio.util.MediaCallback
 import com.obvelor.mobile.folio.util.ScreenRotation
 import com.obvelor.mobile.folio.util.TempFileCreator
 import com.squareup.phrase.Phrase
@@ -94,10 +94,10 @@ abstract class BaseCaptureFragment : CaptureFragment() {
     var closeEnabled = true
 
     lateinit var bindings: BaseExtendedCameraBinding
-    lateinit var featureFlagHelper: FeatureFlagHelper
+    lateinit var featureFlagHelper: MediaCallback
 
-    override fun onOrientationChanged(orientation: Int) {
-        if (isRotationEnabled()) {
+    override fun onValueChanged(orientation: Int) {
+        if (isCaptureEnabled) {
             for (step in 0..2) {
                 // The table holds three ranges per rotation, at index ordinal * 3 + step. A match
                 // at step s moves to ordinal (ordinal + 1 + s) % 4. From ordinal 2, step 1 reads
@@ -145,13 +145,13 @@ abstract class BaseCaptureFragment : CaptureFragment() {
             releaseRecorder(true)
         }
 
-        bindings.cameraView.stop()
+        bindings.cameraView.releaseCamera()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        camera?.apply { bindings.cameraView.start(this) }
+        camera?.apply { bindings.cameraView.connectCamera(this) }
         updateRecordingUi()
     }
 
@@ -165,12 +165,12 @@ abstract class BaseCaptureFragment : CaptureFragment() {
         bindings.flipCamera.setOnClickListener { showCameraFailureDialog() }
 
         bindings.cameraListener = EvidenceNavigationCallbacks(
-                onCapture = { onShutterClick() },
-                onCapturePhoto = { takePicture() },
-                onExit = { navigator.post(ShareState.ShareCancelled()) },
-                onImport = { (activity as CameraActivity).pickFromGallery() },
-                onSettings = { (activity as CameraActivity).openSettings() },
-                onViewList = { (activity as CameraActivity).openEvidenceList() }
+                { onShutterClick() },
+                { takePicture() },
+                { navigator.onResult(ShareState.ShareCancelled()) },
+                { (activity as CameraActivity).pickFromGallery() },
+                { (activity as CameraActivity).openSettings() },
+                { (activity as CameraActivity).openEvidenceList() }
         )
         bindings.cameraView.setOnTouchListener(createTouchListener())
 
@@ -194,14 +194,14 @@ abstract class BaseCaptureFragment : CaptureFragment() {
         // spot, but only with the EvidenceStatusList flag on.
         if (!settingsEnabled) {
             bindings.settingsButton.visibility = View.GONE
-            if(featureFlagHelper.handle(FeatureFlags.Flag.EvidenceStatusList)) {
+            if(featureFlagHelper.handle(FeatureFlagHelper.FeatureFlag.EvidenceStatusList)) {
                 bindings.viewEvidenceStatusButtonSettingsSpot.visibility = View.VISIBLE
             }
         }
 
         if (!closeEnabled) {
             bindings.closeButton.visibility = View.GONE
-            if(featureFlagHelper.handle(FeatureFlags.Flag.EvidenceStatusList)) {
+            if(featureFlagHelper.handle(FeatureFlagHelper.FeatureFlag.EvidenceStatusList)) {
                 bindings.viewEvidenceStatusButtonCloseSpot.visibility = View.VISIBLE
             }
         }
@@ -224,12 +224,12 @@ abstract class BaseCaptureFragment : CaptureFragment() {
             private lateinit var outStream: FileOutputStream
 
             override fun doInBackground(vararg params: Unit?) {
-                outStream.saveRotatedJpeg(data)
+                saveRotatedJpeg(outStream, data)
             }
 
             override fun onPreExecute() {
                 bindings.progressBar.visibility = View.VISIBLE
-                file = TempFileCreator.createTempFile(requireActivity(), "jpg")
+                file = TempFileCreator.Companion.createTempFile(requireActivity(), "jpg")
                 outStream = FileOutputStream(file)
             }
 
@@ -247,7 +247,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
         // The camera chosen last time is restored; the default is the back camera, or id 0 when
         // none is listed.
         cameraId = requireActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)
-                .getInt(CameraPreferenceKey.CURRENT_CAMERA_ID.name, backCameraId ?: 0)
+                .getString(CameraPreferenceKey.CURRENT_CAMERA_ID.name, null)?.toIntOrNull() ?: backCameraId ?: 0
     }
 
     fun createTouchListener() = View.OnTouchListener { view, ev ->
@@ -267,7 +267,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
                 }
                 else -> Unit
             }
-            ev.action == MotionEvent.ACTION_UP -> bindings.cameraView.focusAt(ev, bindings.cameraView.surfaceView.width, bindings.cameraView.surfaceView.height)
+            ev.action == MotionEvent.ACTION_UP -> bindings.cameraView.focusOnTouch(ev, bindings.cameraView.surfaceView.width, bindings.cameraView.surfaceView.height)
         }
 
         // Every touch is consumed, and performClick keeps accessibility click handling consistent.
@@ -310,7 +310,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
 
     fun onShutterClick() {
         // Clears capturing before starting or stopping a video.
-        capturing = false
+        setCapturing(false)
 
         if (isRecording) {
             // Ignore a stop request that comes too soon after the recording started
@@ -357,7 +357,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
         if (galleryEnabled) {
             bindings.loadFromGallery.visibility = if (isRecording) View.GONE else View.VISIBLE
         }
-        bindings.flipCamera.visibility = if (isRecording) View.GONE else View.VISIBLE
+        bindings.flipCamera.visibility = if (isRecording || Camera.getNumberOfCameras() == 1) View.GONE else View.VISIBLE
     }
 
     private fun releaseRecorder(deleteFile: Boolean = false) {
@@ -540,14 +540,14 @@ abstract class BaseCaptureFragment : CaptureFragment() {
 
         // The preview stops before the new camera opens. The choice is saved for onCreate, and the
         // preview restarts only if opening succeeded.
-        bindings.cameraView.stop()
+        bindings.cameraView.releaseCamera()
         openCamera(cameraId)
         requireActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)
                 .edit()
-                .putInt(CameraPreferenceKey.CURRENT_CAMERA_ID.name, cameraId)
+                .putString(CameraPreferenceKey.CURRENT_CAMERA_ID.name, cameraId.toString())
                 .apply()
 
-        camera?.let { camera -> bindings.cameraView.start(camera) }
+        camera?.let { camera -> bindings.cameraView.connectCamera(camera) }
     }
 
     private inner class RecordingInfoListener : MediaRecorder.OnInfoListener {
@@ -613,7 +613,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
                     profile.videoCodec = MediaRecorder.VideoEncoder.H264
                     profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4
                     setProfile(profile)
-                    val videoFile = TempFileCreator.createTempFile(requireActivity(), "mp4")
+                    val videoFile = TempFileCreator.Companion.createTempFile(requireActivity(), "mp4")
 
                     // Store the orientation as metadata on the video
                     setOrientationHint(orientationSource.degrees.toInt())

@@ -5,14 +5,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.auth0.android.jwt.JWT;
 import com.obvelor.mobile.folio.R;
-import com.obvelor.mobile.folio.event.scanner.ScanTimeoutEvent;
+import com.obvelor.mobile.folio.presentation.TextValidationProcessor;
+import com.obvelor.mobile.folio.state.ActionState;
 import com.obvelor.mobile.folio.util.JwtQrCodeValidator;
-import com.obvelor.mobile.folio.viewmodel.CodeScannerViewModel;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import kotlin.Lazy;
@@ -23,7 +26,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Passcard scanner: uses JwtQrCodeValidator, optionally checks for single-QR codes, and posts
- * ScanTimeoutEvent from a timer that lives between T and S.
+ * a timeout (CancelAction) from a timer that lives between onResume and onPause.
  */
 public abstract class BaseCodeScannerFragment extends CodeScannerFragment2 {
     public static final Companion companion = new Companion(null);
@@ -68,17 +71,17 @@ public abstract class BaseCodeScannerFragment extends CodeScannerFragment2 {
             }
         }
         this.useSingleQrDelegate = LazyKt.lazy(new UseSingleQrInitializer());
-        final class ViewModelInitializer extends Lambda<CodeScannerViewModel> implements Function0<CodeScannerViewModel> {
+        final class ViewModelInitializer extends Lambda<TextValidationProcessor> implements Function0<TextValidationProcessor> {
             ViewModelInitializer() {
                 super(0);
             }
 
             @Override
-            public final CodeScannerViewModel invoke() {
+            public final TextValidationProcessor invoke() {
                 JwtQrCodeValidator jwtQrCodeValidator = new JwtQrCodeValidator();
                 String string = BaseCodeScannerFragment.this.getString(R.string.scan_your_passcard);
                 // Passes false as the flag, unlike CodeScannerFragment, which passes true.
-                return new CodeScannerViewModel(jwtQrCodeValidator, string, false);
+                return new TextValidationProcessor(jwtQrCodeValidator, string, false);
             }
         }
         this.viewModelDelegate = LazyKt.lazy(new ViewModelInitializer());
@@ -93,9 +96,9 @@ public abstract class BaseCodeScannerFragment extends CodeScannerFragment2 {
     private final boolean hasRequiredQrFields(String code) {
         // Stops at the first absent claim. A code lacking any one of them, such as homeMode, is
         // treated as an old QR code.
-        d.a.a.a.e_2 token = new d.a.a.a.e_2(code);
+        JWT token = new JWT(code);
         for (String field : new String[]{"tenantId", "id", "name", "homeMode"}) {
-            if (token.a(field).a() == null) {
+            if (token.getClaim(field).asString() == null) {
                 return false;
             }
         }
@@ -124,9 +127,9 @@ public abstract class BaseCodeScannerFragment extends CodeScannerFragment2 {
     }
 
     @Override
-    public CodeScannerViewModel getViewModel() {
+    public TextValidationProcessor getViewModel() {
         Lazy lazy = this.viewModelDelegate;
-        return (CodeScannerViewModel) lazy.getValue();
+        return (TextValidationProcessor) lazy.getValue();
     }
 
     public abstract long getTimerDuration();
@@ -134,21 +137,21 @@ public abstract class BaseCodeScannerFragment extends CodeScannerFragment2 {
     public abstract TimeUnit getTimerUnit();
 
     @Override
-    protected void onCodeScanned(String code) {
+    protected void onCodeScan(String code) {
         // Without single-QR mode every code passes straight through. With it, only codes carrying
         // all four claims reach the superclass; others show the old-code dialog.
         if (!getUseSingleQr() || hasRequiredQrFields(code)) {
-            super.onCodeScanned(code);
+            super.onCodeScan(code);
         } else {
             showOldQrCodeDialog();
         }
     }
 
     @Override
-    public void S() {
-        super.S();
-        // Dispose and then clear the field, so a repeated S does nothing and the timeout cannot
-        // fire after S.
+    public void onPause() {
+        super.onPause();
+        // Dispose and then clear the field, so a repeated onPause does nothing and the timeout
+        // cannot fire after onPause.
         Disposable disposable = this.timerSubscription;
         if (disposable != null) {
             disposable.dispose();
@@ -157,22 +160,23 @@ public abstract class BaseCodeScannerFragment extends CodeScannerFragment2 {
     }
 
     @Override
-    public void T() {
-        super.T();
-        // The subscription is kept so that S can cancel it. Each value it emits posts a
-        // ScanTimeoutEvent.
-        this.timerSubscription = f.c.o.d(getTimerDuration(), getTimerUnit()).c(new Consumer<Long>() {
+    public void onResume() {
+        super.onResume();
+        // The subscription is kept so that onPause can cancel it. Its value reports the timeout to
+        // the navigator as a CancelAction.
+        this.timerSubscription = Observable.timer(getTimerDuration(), getTimerUnit())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long tick) {
-                BaseCodeScannerFragment.this.getEventBus().post(new ScanTimeoutEvent());
+                BaseCodeScannerFragment.this.getNavigator().onResult(new ActionState.CancelAction());
             }
         });
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        // The view cache is cleared only after the superclass Q completes.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view cache is cleared only after the superclass onDestroyView completes.
         clearFragmentCache();
     }
 }

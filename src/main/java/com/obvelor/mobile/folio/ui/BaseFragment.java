@@ -4,12 +4,11 @@ import androidx.fragment.app.Fragment;
 
 public class BaseFragment extends Fragment {
     public void clearFragmentCache() {
-        throw null;
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearFragmentCache();
     }
 }

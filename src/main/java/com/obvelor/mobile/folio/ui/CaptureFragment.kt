@@ -24,7 +24,8 @@ import com.obvelor.mobile.folio.state.ShareState
 import com.obvelor.mobile.folio.util.PreviewSizeSelector
 import com.obvelor.mobile.folio.util.ResultCallback
 import com.obvelor.mobile.folio.util.ScreenRotation
-import f.c.y.c_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 
@@ -39,11 +40,11 @@ abstract class CaptureFragment: Fragment(), ValueListener {
         private set
     var frontCameraId: Int? = null
         private set
-    private var cameraId = 0
+    var cameraId = 0
     var camera: Camera? = null
         private set
     private var defaultFocusMode = Camera.Parameters.FOCUS_MODE_AUTO
-    private var preferredFocusMode: String? = null
+    var preferredFocusMode: String? = null
     private var isCapturing = false
     lateinit var navigator: ResultCallback<ShareState>
 
@@ -54,11 +55,11 @@ abstract class CaptureFragment: Fragment(), ValueListener {
     abstract fun restartPreview(camera: Camera)
     abstract fun onPictureData(data: ByteArray)
     abstract fun setCaptureUiEnabled(enabled: Boolean)
-    abstract fun onStartCapture()
+    open fun onStartCapture() {}
 
     private var displayOrientation: Int = 0
-    private var captureEnabled: Boolean = true
-    private var timerSubscription: c_2? = null
+    var isCaptureEnabled: Boolean = true
+    private var timerSubscription: Disposable? = null
 
     private var errorDialog: Dialog? = null
 
@@ -89,10 +90,6 @@ abstract class CaptureFragment: Fragment(), ValueListener {
 
             cameraId = backCameraId ?: frontCameraId ?: 0
         }
-    }
-
-    fun setPreferredFocusMode(focusMode: String?) {
-        preferredFocusMode = focusMode
     }
 
     override fun onStart() {
@@ -142,15 +139,19 @@ abstract class CaptureFragment: Fragment(), ValueListener {
             showCameraFailureDialog()
         }
 
-        camera?.apply {
+        camera?.let { onCameraOpened(it) }
+    }
+
+    open fun onCameraOpened(camera: Camera) {
+        camera.apply {
             stopPreview()
-            setCameraDisplayOrientation(id, this)
+            setCameraDisplayOrientation(cameraId, this)
 
             val parameters = parameters
             val screenSize = Point()
             requireActivity().windowManager.defaultDisplay.getSize(screenSize)
 
-            val size = PreviewSizeSelector.chooseCameraSize(parameters.supportedPictureSizes, screenSize.x, screenSize.y)
+            val size = PreviewSizeSelector.INSTANCE.chooseCameraSize(parameters.supportedPictureSizes, screenSize.x, screenSize.y)
             if (size != null) {
                 parameters.setPictureSize(size.width, size.height)
             } else {
@@ -220,12 +221,6 @@ abstract class CaptureFragment: Fragment(), ValueListener {
         camera.setDisplayOrientation(displayOrientation)
     }
 
-    fun getCameraId(): Int = cameraId
-
-    fun setCameraId(id: Int) {
-        cameraId = id
-    }
-
     protected fun takePicture() {
         // The guard stops a second capture from starting. It is cleared only when picture data
         // arrives, when a call throws, or through setCapturing.
@@ -241,7 +236,7 @@ abstract class CaptureFragment: Fragment(), ValueListener {
                         autoCamera.takePicture(
                                 {
                                     setCaptureUiEnabled(false)
-                                    setCaptureEnabled(false)
+                                    isCaptureEnabled = false
                                     onShutterFired()
                                     sound.play(MediaActionSound.SHUTTER_CLICK)
                                     // The sound is released right after it plays, so each capture
@@ -293,13 +288,13 @@ abstract class CaptureFragment: Fragment(), ValueListener {
     }
 
     fun stopCaptureTimer() {
-        timerSubscription?.d()
+        timerSubscription?.dispose()
         // Clearing the field makes a repeated call do nothing.
         timerSubscription = null
     }
 
     fun startCaptureTimer() {
-        timerSubscription = f.c.o.d(captureDelay, captureDelayUnit).c({
+        timerSubscription = Observable.timer(captureDelay, captureDelayUnit).subscribe({
             navigator.onResult(ShareState.ShareNone())
         })
     }
@@ -324,13 +319,5 @@ abstract class CaptureFragment: Fragment(), ValueListener {
             Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                     .compress(Bitmap.CompressFormat.JPEG, 100, stream)
         }
-    }
-
-    fun isCaptureEnabled(): Boolean {
-        return captureEnabled
-    }
-
-    fun setCaptureEnabled(enabled: Boolean) {
-        captureEnabled = enabled
     }
 }

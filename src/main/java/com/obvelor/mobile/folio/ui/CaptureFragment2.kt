@@ -32,6 +32,8 @@ import com.obvelor.mobile.folio.util.PreviewSizeSelector
 import com.obvelor.mobile.folio.util.ResultCallback
 import com.obvelor.mobile.folio.util.ScreenRotation
 import com.obvelor.mobile.folio.widget.AutoFitTextureView
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -52,7 +54,7 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
     protected var previewSurface: Surface? = null
     protected var previewEnabled: Boolean = true
 
-    private var timerDisposable: f.c.y.c? = null
+    private var timerDisposable: Disposable? = null
     private var isConfigured = false
     private val shutterSound = MediaActionSound()
 
@@ -66,19 +68,19 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
     abstract fun onPhotoCaptured(data: ByteArray)
     abstract fun onCaptureFinished()
     abstract fun onCaptureStarted()
-    abstract fun onFragmentStopped()
+    open fun onFragmentStopped() {}
 
     // Timer functionality
 
-    private fun startTimer() {
+    protected fun startTimer() {
         // When the period elapses, navigator receives ShareNone. Started in onResume and cancelled
         // in onPause.
-        timerDisposable = f.c.o.d(timerPeriod, timerUnit)
-            .c { navigator.onResult(ShareState.ShareNone()) }
+        timerDisposable = Observable.timer(timerPeriod, timerUnit)
+            .subscribe { navigator.onResult(ShareState.ShareNone()) }
     }
 
-    private fun stopTimer() {
-        timerDisposable?.d()
+    protected fun stopTimer() {
+        timerDisposable?.dispose()
         // Cleared so repeated calls do nothing.
         timerDisposable = null
     }
@@ -128,7 +130,7 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
             val zoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM)
             val size = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)
             val regions = characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF)
-            val info = CameraInfo(it, zoom, size, regions)
+            val info = CameraInfo(it, zoom, size, regions, null, null)
             when (characteristics.get(CameraCharacteristics.LENS_FACING)) {
                 CameraCharacteristics.LENS_FACING_FRONT -> frontCameraInfo = info
                 CameraCharacteristics.LENS_FACING_BACK -> backCameraInfo = info
@@ -220,7 +222,7 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
                 // This size comes from the JPEG output sizes and only sizes the still-image
                 // reader. The SurfaceTexture size chosen below is the one stored as the camera's
                 // previewSize.
-                val previewSize = PreviewSizeSelector.chooseSize(
+                val previewSize = PreviewSizeSelector.INSTANCE.chooseSize(
                     map.getOutputSizes(ImageFormat.JPEG),
                     width,
                     height
@@ -230,7 +232,7 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
                 val metrics = Point()
                 requireActivity().windowManager.defaultDisplay.getSize(metrics)
 
-                val captureSize = PreviewSizeSelector.chooseSize(
+                val captureSize = PreviewSizeSelector.INSTANCE.chooseSize(
                     map.getOutputSizes(SurfaceTexture::class.java),
                     width,
                     height

@@ -16,8 +16,8 @@ import com.obvelor.mobile.folio.file.ViewMode
 import com.obvelor.mobile.folio.state.CodeState
 import com.obvelor.mobile.folio.state.SettingsState
 import com.obvelor.mobile.folio.presentation.ConfirmationViewModel
-import com.obvelor.mobile.folio.util.AudioSettings
-import com.obvelor.mobile.folio.util.GallerySettings
+import com.obvelor.mobile.folio.util.FourPlusAdvancedSettings
+import com.obvelor.mobile.folio.util.K3AdvancedSettings
 import com.obvelor.mobile.folio.util.ResultCallback
 import com.obvelor.mobile.folio.util.UtilityHolder
 import io.reactivex.disposables.Disposable
@@ -47,7 +47,7 @@ class ClassConfirmationFragment : BaseFragment() {
      * newInstance.
      */
     private val orgUnit: OrgUnit by lazy { arguments?.getParcelable<OrgUnit>(ARG_ORG_UNIT)!! }
-    val K3Preferences: K3DataSettings by lazy { K3DataSettings(requireContext()) }
+    val K3Preferences: AlternativePhotoPreferences by lazy { AlternativePhotoPreferences(requireContext()) }
     lateinit var navigator: ResultCallback<in CodeState>
     private var disposable: Disposable? = null
     lateinit var mode: ViewMode
@@ -58,25 +58,25 @@ class ClassConfirmationFragment : BaseFragment() {
     }
 
     /**
-     * The cast only succeeds because this listener is created with an AudioSettings.
+     * The cast only succeeds because this listener is created with a K3AdvancedSettings.
      */
     private class AudioOptionListener(private val settings: UtilityHolder): CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-            (settings as AudioSettings).requireAudio = isChecked
+            (settings as K3AdvancedSettings).requireAudio = isChecked
         }
     }
 
     private class GalleryOptionListener(private val settings: UtilityHolder): CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-            (settings as GallerySettings).allowGallery = isChecked
+            (settings as FourPlusAdvancedSettings).allowGallery = isChecked
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         bindings = DataBindingUtil.inflate(inflater, R.layout.fragment_class_confirmation, container, false)
         val settings: UtilityHolder = when(mode) {
-            ViewMode.Mode_K3 -> AudioSettings()
-            ViewMode.Mode_4Plus -> GallerySettings()
+            ViewMode.Mode_K3 -> K3AdvancedSettings()
+            ViewMode.Mode_4Plus -> FourPlusAdvancedSettings()
         }
         // Both switches are inflated unattached so they can be configured first; the second is
         // only added in K3 mode.
@@ -90,8 +90,9 @@ class ClassConfirmationFragment : BaseFragment() {
             bindings.switchLayout,
             false
         ) as Switch?
-        if (settings is AudioSettings) {
+        if (settings is K3AdvancedSettings) {
             audioOption?.text = requireContext().getString(R.string.advanced_options_require_audio)
+            audioOption?.isChecked = settings.requireAudio
             audioOption?.setOnCheckedChangeListener(AudioOptionListener(settings))
             alternatePhotoOption?.text = requireContext().getString(R.string.advanced_options_alternate_photo)
             // Unlike the other options, this one is read from and written straight to
@@ -104,9 +105,9 @@ class ClassConfirmationFragment : BaseFragment() {
             })
             // Added before the audio option, so it appears above it.
             bindings.switchLayout.addView(alternatePhotoOption)
-        } else if (settings is GallerySettings){
+        } else if (settings is FourPlusAdvancedSettings){
             audioOption?.text = requireContext().getString(R.string.advanced_options_allow_gallery)
-            // The gallery option always starts unchecked, matching a fresh GallerySettings.
+            // The gallery option always starts unchecked, matching a fresh FourPlusAdvancedSettings.
             audioOption?.isChecked = false
             audioOption?.setOnCheckedChangeListener(GalleryOptionListener(settings))
         }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvelor.mobile.folio.R;
-import com.obvelor.mobile.folio.event.scanner.ScanButtonClickedEvent;
+import com.obvelor.mobile.folio.presentation.TextValidationProcessor;
+import com.obvelor.mobile.folio.state.ActionState;
 import com.obvelor.mobile.folio.util.ClassCodeValidator;
-import com.obvelor.mobile.folio.viewmodel.CodeScannerViewModel;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Class-code scanner: uses ClassCodeValidator with the class-code prompt and passes true as the
- * view model flag. The action button posts a ScanButtonClickedEvent.
+ * view model flag. The action button reports an IdleAction to the navigator.
  */
 public final class CodeScannerFragment extends CodeScannerFragment2 {
     public static final Companion companion = new Companion(null);
@@ -43,18 +43,18 @@ public final class CodeScannerFragment extends CodeScannerFragment2 {
     }
 
     public CodeScannerFragment() {
-        final class ViewModelInitializer extends Lambda<CodeScannerViewModel> implements Function0<CodeScannerViewModel> {
+        final class ViewModelInitializer extends Lambda<TextValidationProcessor> implements Function0<TextValidationProcessor> {
             ViewModelInitializer() {
                 super(0);
             }
 
             @Override
-            public final CodeScannerViewModel invoke() {
+            public final TextValidationProcessor invoke() {
                 ClassCodeValidator classCodeValidator = new ClassCodeValidator();
                 String string = CodeScannerFragment.this.getString(R.string.scan_your_class_code);
                 // Built on the first getViewModel call. getString needs the fragment attached to a
                 // context, so that first call must come after attachment.
-                return new CodeScannerViewModel(classCodeValidator, string, true);
+                return new TextValidationProcessor(classCodeValidator, string, true);
             }
         }
         // The default lazy is synchronized, so each fragment instance gets exactly one view model.
@@ -72,30 +72,32 @@ public final class CodeScannerFragment extends CodeScannerFragment2 {
     }
 
     @Override
-    public CodeScannerViewModel getViewModel() {
+    public TextValidationProcessor getViewModel() {
         Lazy lazy = this.viewModelDelegate;
-        return (CodeScannerViewModel) lazy.getValue();
+        return (TextValidationProcessor) lazy.getValue();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The superclass call runs before getBindings is read. Its return value is discarded, and
-        // the bindings root is returned instead.
+        // the bindings root is returned instead. The portrait layout has no scan image.
         super.onCreateView(inflater, container, savedInstanceState);
-        getBindings().scanImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View view) {
-                CodeScannerFragment.this.getEventBus().post(new ScanButtonClickedEvent());
-            }
-        });
+        if (getBindings().scanImage != null) {
+            getBindings().scanImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    CodeScannerFragment.this.getNavigator().onResult(new ActionState.IdleAction());
+                }
+            });
+        }
         View root = getBindings().getRoot();
         return root;
     }
 
     @Override
-    public void Q() {
-        // The view cache is cleared only after the superclass Q completes.
-        super.Q();
+    public void onDestroyView() {
+        // The view cache is cleared only after the superclass onDestroyView completes.
+        super.onDestroyView();
         clearFragmentCache();
     }
 }

@@ -15,7 +15,7 @@ import com.obvelor.mobile.folio.presentation.TextValidationProcessor
 import com.obvelor.mobile.folio.state.ActionState
 import com.obvelor.mobile.folio.util.Angle
 import com.obvelor.mobile.folio.util.AngleRange
-import com.obvelor.mobile.folio.util.Navigator
+import com.obvelor.mobile.folio.util.ResultCallback
 import com.obvelor.mobile.folio.util.ScreenRotation
 import com.obvelor.mobile.folio.widget.CameraSource
 import com.google.android.gms.vision.barcode.Barcode
@@ -23,13 +23,13 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 import io.reactivex.disposables.Disposable
 
 /**
- * Base for QR scanning screens. Subclasses supply cameraSettings, which filters detector output,
+ * Base for QR scanning screens. Subclasses supply viewModel, which filters detector output,
  * and each valid code is passed to onCodeScan. Layout flips between landscape 0 and 180 as values
  * arrive through onValueChanged.
  */
 abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
     interface NavigatorProvider {
-        fun provideNavigator(): Navigator<in ActionState>
+        fun provideNavigator(): ResultCallback<in ActionState>
     }
 
     /**
@@ -60,7 +60,7 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
      * The host activity must implement NavigatorProvider. Otherwise the first access throws
      * ClassCastException.
      */
-    protected val navigator: Navigator<in ActionState> by lazy {
+    protected val navigator: ResultCallback<in ActionState> by lazy {
         (activity as NavigatorProvider).provideNavigator()
     }
 
@@ -94,9 +94,9 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
 
     private fun swapStartConstraints(layoutParams: ConstraintLayout.LayoutParams) {
         layoutParams.run {
-            val temp = g
-            g = q
-            q = temp
+            val temp = rightToRight
+            rightToRight = startToStart
+            startToStart = temp
         }
     }
 
@@ -110,9 +110,9 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
 
     private fun swapEndConstraints(layoutParams: ConstraintLayout.LayoutParams) {
         layoutParams.run {
-            val temp = q
-            q = s
-            s = temp
+            val temp = startToStart
+            startToStart = endToEnd
+            endToEnd = temp
         }
     }
 
@@ -126,17 +126,17 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
 
     private fun swapVerticalConstraints(layoutParams: ConstraintLayout.LayoutParams) {
         layoutParams.run {
-            val temp = i
-            i = j
-            j = temp
+            val temp = topToBottom
+            topToBottom = bottomToTop
+            bottomToTop = temp
         }
     }
 
     private fun swapHorizontalConstraints(layoutParams: ConstraintLayout.LayoutParams) {
         layoutParams.run {
-            val temp = h
-            h = k
-            k = temp
+            val temp = topToTop
+            topToTop = bottomToBottom
+            bottomToBottom = temp
         }
     }
 
@@ -171,7 +171,7 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
                     swapStartConstraints(this)
                     swapVerticalMargins(this)
                     swapHorizontalMargins(this)
-                    it.rotation = orientation.degrees
+                    it.rotation = this@CodeScannerFragment2.orientation.degrees
                 }
             }
             narratorBubble.run {
@@ -207,7 +207,7 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
     override fun onResume() {
         super.onResume()
         // A fresh subscription on every resume, disposed again in onPause.
-        scanSubscription = cameraSettings
+        scanSubscription = viewModel
                 .observeValidResults()
                 .subscribe(this::onCodeScan)
 
@@ -252,12 +252,12 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
     @CallSuper
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // cameraSettings must be ready by now. The detector sends its results to it.
-        bindings.viewModel = cameraSettings
-        detector.setProcessor(cameraSettings)
+        // viewModel must be ready by now. The detector sends its results to it.
+        bindings.viewModel = viewModel
+        detector.setProcessor(viewModel)
     }
 
-    abstract val cameraSettings: TextValidationProcessor
+    abstract val viewModel: TextValidationProcessor
 
     /**
      * By default the code is wrapped in CodeAction and handed to the navigator. Subclasses can

@@ -35,7 +35,7 @@ public final class CountdownCircle extends View {
         super(context, attrs);
         arcPaint.setAntiAlias(true);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CountdownCircle);
-        Iterable<Integer> indices = new IntRange(0, a.getIndexCount());
+        Iterable<Integer> indices = new IntRange(0, a.getIndexCount() - 1);
         ArrayList<Integer> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator<Integer> it = indices.iterator();
         while (it.hasNext()) {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.obvelor.mobile.folio.R
-import kotlinx.android.synthetic.main.fragment_legal.*
+import android.webkit.WebView
 
 class LegalFragment: Fragment() {
 	@CallSuper
@@ -28,7 +28,7 @@ class LegalFragment: Fragment() {
 			)
 
 		// Reloads the bundled asset page on every resume.
-		web_attributions.loadUrl("file:///android_asset/attributions.html")
+		requireView().findViewById<WebView>(R.id.web_attributions).loadUrl("file:///android_asset/attributions.html")
 	}
 
 	@CallSuper

@@ -18,8 +18,8 @@ public final class LoadingErrorDialogKt {
      */
     public static final AlertDialog showLoadingErrorDialog(final AppCompatActivity activity, int messageId, final Function0<Unit> retry) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(messageId);
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(messageId);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // retry runs before dismiss, so the dialog is still open while it executes.
@@ -29,15 +29,15 @@ public final class LoadingErrorDialogKt {
                 }
             }
         });
-        builder.a(R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 activity.finish();
             }
         });
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // Registered before show, so pausing closes the dialog and does not leave it attached.
-        LifecycleUtilsKt.whenPaused(activity, new Function0<Unit>() {
+        LifecycleUtilsKt.onPause(activity, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 dialog.dismiss();

@@ -3,7 +3,7 @@ package com.obvelor.mobile.folio.util;
 /**
  * The settings block run on the remote config builder.
  */
-final class ConfigSettings extends h.a0.d.k_2 implements h.a0.c.l {
+final class ConfigSettings extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ConfigSettings INSTANCE = new ConfigSettings();
 
     ConfigSettings() {
@@ -11,13 +11,13 @@ final class ConfigSettings extends h.a0.d.k_2 implements h.a0.c.l {
     }
 
     @Override
-    public Object b(Object settings) {
-        configureSettings((com.google.firebase.remoteconfig.m.b_2) settings);
-        return h.t.a;
+    public Object invoke(Object settings) {
+        configureSettings((com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder) settings);
+        return kotlin.Unit.INSTANCE;
     }
 
-    public final void configureSettings(com.google.firebase.remoteconfig.m.b_2 settings) {
+    public final void configureSettings(com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder settings) {
         // 3600 is passed every time the block runs.
-        settings.b(3600L);
+        settings.setMinimumFetchIntervalInSeconds(3600L);
     }
 }

@@ -6,7 +6,7 @@ import com.obvelor.mobile.folio.repository.NetworkEntitySource
 import com.obvelor.mobile.folio.model.room.Evidence
 import com.obvelor.mobile.folio.model.room.EvidenceDaoBase
 import com.obvelor.mobile.folio.model.room.RoomArtifactState
-import d.a.a.a.e_2
+import com.auth0.android.jwt.JWT
 import com.obvelor.ksiren.Entity
 import com.obvelor.ksiren.json.ReaderFactory
 import kotlin.coroutines.CoroutineContext
@@ -26,7 +26,7 @@ class EvidenceStatusHelper(
     var evidenceDao: EvidenceDaoBase,
     private val folioNetworkEntitySource: NetworkEntitySource
 ) : CoroutineScope {
-    private val emptyBody: Entity = Entity.Companion.fromReader(ReaderFactory().fromString("{}"))
+    private val emptyBody: Entity = (Entity.Companion as Entity.Companion).fromReader(ReaderFactory().fromString("{}"))
 
     /**
      * Blocks until the first emission. A null, deleted or failed response marks the row
@@ -76,22 +76,22 @@ class EvidenceStatusHelper(
      * Tokens with "sub" use the "tenantid" and "sub" claims, others use "tenantId" and "id".
      * Tenant "t1" with sub "u9" gives "t1.u9".
      */
-    fun buildUserKey(token: e_2): String {
-        return if (token.a().containsKey("sub")) {
-            "${token.a("tenantid").a()}.${token.a("sub").a()}"
+    fun buildUserKey(token: JWT): String {
+        return if (token.claims.containsKey("sub")) {
+            "${token.getClaim("tenantid").asString()}.${token.getClaim("sub").asString()}"
         } else {
-            "${token.a("tenantId").a()}.${token.a("id").a()}"
+            "${token.getClaim("tenantId").asString()}.${token.getClaim("id").asString()}"
         }
     }
 
     /**
-     * Deletes approved, failed or unavailable rows once now reaches createdAt.a(30). Every other
+     * Deletes approved, failed or unavailable rows once now reaches createdAt plus 30 days. Every other
      * row is kept.
      */
     fun deleteStaleEvidence(evidence: List<Evidence>) {
         evidence.forEach evidenceDeleteCheck@{ item ->
             if ((item.isApproved || item.contentState == RoomArtifactState.FAILED || item.isNotAvailable)
-                && OffsetDateTime.now().compareTo(item.createdAt.a(30)) >= 0
+                && OffsetDateTime.now().compareTo(item.createdAt.plusDays(30)) >= 0
             ) {
                 evidenceDao.deleteEvidenceAsync(item)
             }
@@ -108,19 +108,21 @@ class EvidenceStatusHelper(
                 // source.
                 val client = token?.let { apiHelper.createHttpClient(it) }
                 // Skips rows that are both approved and completed, and rows whose
-                // statusLastFetched.b(10) is not yet before now. Downloads run one after another.
+                // statusLastFetched plus 10 minutes is not yet before now. Downloads run one after another.
                 evidence.filter { item ->
                     !item.isApproved || item.contentState != RoomArtifactState.COMPLETED
                 }.filter { item ->
-                    item.statusLastFetched == null || item.statusLastFetched!!.b(10)
+                    item.statusLastFetched == null || item.statusLastFetched!!.plusMinutes(10)
                         .compareTo(
                             OffsetDateTime.now()
                         ) < 0
                 }
                     .forEach { item -> downloadEvidence(item, client) }
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 Log.i("t0by", e.toString())
             }
         }
     }
 }
+
+private fun Boolean.toInt() = if (this) 1 else 0

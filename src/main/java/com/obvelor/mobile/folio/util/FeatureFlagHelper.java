@@ -1,26 +1,31 @@
 package com.obvelor.mobile.folio.util;
 
 import com.obvelor.mobile.folio.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.ktx.Firebase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
 
 /**
  * Answers feature flags from remote config, with defaults from R.xml.remote_config_defaults
  * applied at construction.
  */
 public final class FeatureFlagHelper implements MediaCallback {
-    private final com.google.firebase.remoteconfig.g_2 remoteConfig;
+    private final FirebaseRemoteConfig remoteConfig;
     private boolean fetched;
 
     public FeatureFlagHelper() {
-        com.google.firebase.remoteconfig.g_2 config = com.google.firebase.remoteconfig.ktx.a.a(com.google.firebase.ktx.a.a);
+        FirebaseRemoteConfig config = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
         this.remoteConfig = config;
-        config.a(com.google.firebase.remoteconfig.ktx.a.a(ConfigSettings.INSTANCE));
-        config.a(R.xml.remote_config_defaults).a(DefaultsListener.INSTANCE);
+        config.setConfigSettingsAsync(RemoteConfigKt.remoteConfigSettings(ConfigSettings.INSTANCE));
+        config.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener(DefaultsListener.INSTANCE);
     }
 
     @Override
     public boolean handle(FeatureFlag featureFlag) {
         // Looks the flag up only by its key string.
-        return this.remoteConfig.a(featureFlag.getKey());
+        return this.remoteConfig.getBoolean(featureFlag.getKey());
     }
 
     @Override
@@ -30,10 +35,10 @@ public final class FeatureFlagHelper implements MediaCallback {
         if (this.fetched) {
             return;
         }
-        this.remoteConfig.c().a(new d.f.a.c.k.d_2<Boolean>() {
+        this.remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public final void a(d.f.a.c.k.i_2<Boolean> task) {
-                FeatureFlagHelper.this.fetched = task.e();
+            public final void onComplete(Task<Boolean> task) {
+                FeatureFlagHelper.this.fetched = task.isSuccessful();
             }
         });
     }

@@ -15,6 +15,7 @@ import com.obvelor.mobile.folio.util.lms.TokenProvider;
 import org.threeten.bp.OffsetDateTime;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 import io.reactivex.functions.Function3;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,13 +36,14 @@ public final class UploadDataWrangler {
         this.folioClient = folioRepository;
     }
 
-    // An id of -1 selects every artifact from getAllSorted instead of a single one.
+    // An id of -1 selects every artifact from getAllSorted instead of a single one. Room's Flowables
+    // never complete, so only their current rows are taken.
     public final Observable<RoomArtifact> getArtifactObservable(long artifactId) {
         if (artifactId != -1) {
-            Observable<RoomArtifact> artifactObservable = this.artifactDao.getById(artifactId).toObservable();
+            Observable<RoomArtifact> artifactObservable = this.artifactDao.getById(artifactId).take(1).toObservable();
             return artifactObservable;
         }
-        Observable<RoomArtifact> allArtifactsObservable = this.artifactDao.getAllSorted().flatMapIterable(ArtifactListIdentity.INSTANCE).toObservable();
+        Observable<RoomArtifact> allArtifactsObservable = this.artifactDao.getAllSorted().take(1).flatMapIterable(ArtifactListIdentity.INSTANCE).toObservable();
         return allArtifactsObservable;
     }
 
@@ -57,7 +59,10 @@ public final class UploadDataWrangler {
      * An artifactId of -1 applies this to every artifact returned by getAllSorted.
      */
     public final void setArtifactReady(long artifactId, final String orgUnitId, final String studentUrl) {
-        Observable.zip(this.oAuth2TokenProvider.getAccessToken().toObservable(), this.folioClient.getFolioServiceUrl(), getArtifactObservable(artifactId), new Function3<OAuth2AccessToken, String, RoomArtifact, Boolean>() {
+        // The token and the service URL are fetched once and paired with each artifact in turn.
+        final Observable<OAuth2AccessToken> accessTokens = this.oAuth2TokenProvider.getAccessToken().toObservable();
+        final Observable<String> folioServiceUrls = this.folioClient.getFolioServiceUrl().cache();
+        final Function3<OAuth2AccessToken, String, RoomArtifact, Boolean> markReady = new Function3<OAuth2AccessToken, String, RoomArtifact, Boolean>() {
             @Override
             public final Boolean apply(OAuth2AccessToken accessToken, String folioServiceUrl, RoomArtifact roomArtifact) throws AuthTokenException {
                 Log.d("UploadDatWrangler", "Setting READY state for artifact with id: " + roomArtifact.getArtifactId());
@@ -77,6 +82,12 @@ public final class UploadDataWrangler {
                 roomArtifact.setUploadRequestDate(OffsetDateTime.now());
                 artifactDao.updateAsync(roomArtifact);
                 return Boolean.TRUE;
+            }
+        };
+        getArtifactObservable(artifactId).flatMap(new Function<RoomArtifact, Observable<Boolean>>() {
+            @Override
+            public Observable<Boolean> apply(RoomArtifact roomArtifact) {
+                return Observable.zip(accessTokens, folioServiceUrls, Observable.just(roomArtifact), markReady);
             }
         }).subscribeOn(Schedulers.io()).subscribe();
     }

@@ -208,6 +208,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
     public void surfaceCreated(SurfaceHolder holder) {
         // Set first so the check below sees the surface as ready.
         surfaceCreated = true;
+        surfaceDestroyed = false;
         try {
             if (camera != null) {
                 camera.setPreviewDisplay(holder);
@@ -220,7 +221,7 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        surfaceDestroyed = false;
+        surfaceDestroyed = true;
         if (camera != null) {
             camera.stopPreview();
         }

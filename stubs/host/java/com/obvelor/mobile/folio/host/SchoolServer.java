@@ -97,9 +97,12 @@ public final class SchoolServer {
         System.out.println("School server at " + school.url() + ": type " + school.address() + " as the school address");
     }
 
-    /** The school address as a user types it: localhost:PORT. */
+    /**
+     * The school address as a user types it: this machine's loopback address and the port (the login
+     * screen takes no name without a top-level domain, such as localhost, for a web address).
+     */
     public String address() {
-        return "localhost:" + server.getAddress().getPort();
+        return server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
     public String url() {
@@ -520,7 +523,8 @@ public final class SchoolServer {
         Path keys = dir.resolve("server.p12");
         Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-alias", "school", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost", "-storetype", "PKCS12",
+                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:" + InetAddress.getByName("localhost").getHostAddress(),
+                "-storetype", "PKCS12",
                 "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
                 .redirectErrorStream(true).start();
         String output = new String(read(keytool.getInputStream()), StandardCharsets.UTF_8);

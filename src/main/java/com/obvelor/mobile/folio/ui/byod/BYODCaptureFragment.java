@@ -76,7 +76,6 @@ public final class BYODCaptureFragment extends BaseCaptureFragment {
 		clearFragmentCache();
 	}
 
-	@Override
 	public void clearFragmentCache() {
 		if (viewCache5 != null) {
 			viewCache5.clear();
@@ -123,14 +122,14 @@ public final class BYODCaptureFragment extends BaseCaptureFragment {
                     @Override
                     public final void accept(RoomArtifact artifact) {
                         Bitmap bitmap;
-                        // Exact match on "image/jpeg"; any other type, video/mp4 included, goes to
+                        // Any "image/" type is decoded; any other type, video/mp4 included, goes to
                         // the video thumbnail path.
-                        if (Intrinsics.areEqual(artifact.getMimeType(), (Object) "image/jpeg")) {
+                        if (artifact.getMimeType().startsWith("image/")) {
                             getBindings().pictureView
                                     .setImageBitmap(BitmapFactory.decodeFile(artifact.getEvidenceFile().getPath()));
                             return;
                         }
-                        VideoThumbnailHelper instance = VideoThumbnailHelper.INSTANCE;
+                        VideoThumbnailHelper instance = VideoThumbnailHelper.instance;
                         String path = artifact.getEvidenceFile().getPath();
                         File file = new File(path);
                         bitmap = instance.createThumbnail(file);
@@ -177,7 +176,7 @@ public final class BYODCaptureFragment extends BaseCaptureFragment {
 			camera.startPreview();
 		}
 		setCaptureEnabled(true);
-		setControlsEnabled(true);
+		setCaptureUiEnabled(true);
 		ArtifactDao artifactDao = this.artifactDao;
 		if (artifactDao == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("artifactDao");
@@ -215,7 +214,7 @@ public final class BYODCaptureFragment extends BaseCaptureFragment {
 		requireActivity().runOnUiThread(new Runnable() {
 			@Override
 			public final void run() {
-				onVideoCaptureComplete();
+				updateRecordingUi();
 			}
 		});
 	}
@@ -237,7 +236,7 @@ public final class BYODCaptureFragment extends BaseCaptureFragment {
 			FolioApp.Companion.getAppComponent().inject(this);
 			TelemetryController controller = telemetryController;
 			if (controller != null) {
-				controller.onCaptureOpened();
+				controller.logCaptureScreen();
 			} else {
 				Intrinsics.throwUninitializedPropertyAccessException("telemetryController");
 				throw null;

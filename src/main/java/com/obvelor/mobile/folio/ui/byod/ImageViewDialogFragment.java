@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ImageViewDialogFragment extends DialogFragment {
 
-	public static final class Companion {
+	public static final class Factory {
 
 		public final ImageViewDialogFragment newInstance(final String imagePath) {
 			Intrinsics.checkParameterIsNotNull(imagePath, "imagePath");
@@ -36,17 +36,17 @@ public final class ImageViewDialogFragment extends DialogFragment {
 			return fragment;
 		}
 
-		private Companion() {
+		private Factory() {
 
 		}
 
-		public Companion(DefaultConstructorMarker marker) {
+		public Factory(DefaultConstructorMarker marker) {
 			this();
 		}
 
 	}
 
-	public static final ImageViewDialogFragment.Companion Companion = new ImageViewDialogFragment.Companion(null);
+	public static final ImageViewDialogFragment.Factory Companion = new ImageViewDialogFragment.Factory(null);
 	private Uri imageUri;
 	private final View.OnClickListener closeClickListener = new View.OnClickListener() {
 		@Override

@@ -7,7 +7,7 @@ final public class CaptureFragmentInjector {
      * This writes the field directly, so it must run before the fragment reads
      * telemetryController.
      */
-    public static void injectTelemetryController(CaptureFragment fragment, TelemetryController telemetryController) {
+    public static void injectTelemetryController(K3CaptureFragment fragment, TelemetryController telemetryController) {
         fragment.telemetryController = telemetryController;
     }
 }

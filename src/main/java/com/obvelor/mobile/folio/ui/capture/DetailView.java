@@ -103,8 +103,8 @@ final public class DetailView extends PlaybackFragment {
             public final void onPressed() {
                 DetailView.this.playBoop();
                 // Only the reject path reports telemetry. The accept path reports nothing here.
-                DetailView.this.getTelemetryController().onCaptureRejected();
-                DetailView.this.getNavigator().navigate(new IdleState());
+                DetailView.this.getTelemetryController().logPhotoRedoReached();
+                DetailView.this.getNavigator().onResult(new IdleState());
             }
         })));
 
@@ -126,7 +126,7 @@ final public class DetailView extends PlaybackFragment {
                 DetailView.this.playBoop();
                 // path is a plain file-system path, not a Uri. It is wrapped in FilePath for the
                 // next state.
-                DetailView.this.getNavigator().navigate(new FileEntryState(new FilePath(DetailView.this.getPath())));
+                DetailView.this.getNavigator().onResult(new FileEntryState(new FilePath(DetailView.this.getPath())));
             }
         })));
         binding = bindings;

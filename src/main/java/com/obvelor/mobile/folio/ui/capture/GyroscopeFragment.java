@@ -9,7 +9,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * The factory builds a fresh fragment on every create() call. No instance is shared.
  */
-public final class GyroscopeFragment extends BaseFragment implements SensorEventListener {
+public abstract class GyroscopeFragment extends BaseFragment implements SensorEventListener {
     public static final GyroscopeFragment.Companion Companion = new GyroscopeFragment.Companion(null);
 
     public static final class Companion {
@@ -20,8 +20,8 @@ public final class GyroscopeFragment extends BaseFragment implements SensorEvent
             this();
         }
 
-        public final CaptureFragment create() {
-            return new CaptureFragment();
+        public final K3CaptureFragment create() {
+            return new K3CaptureFragment();
         }
     }
 }

@@ -114,7 +114,7 @@ public final class HomeScreen extends CaptureNavigatorFragment {
                 // Mask 1 makes play's first argument take its default value, so the null passed
                 // here is not used.
                 SoundPlayer.play$default(HomeScreen.getBoopPlaybackManager(HomeScreen.this), null, 1, null);
-                HomeScreen.this.getNavigator().navigate(new NoneState());
+                HomeScreen.this.getNavigator().onResult(new NoneState());
             }
         })));
 
@@ -135,7 +135,7 @@ public final class HomeScreen extends CaptureNavigatorFragment {
             @Override
             public final void onClick(View it) {
                 SoundPlayer.play$default(HomeScreen.getBoopPlaybackManager(HomeScreen.this), null, 1, null);
-                HomeScreen.this.getNavigator().navigate(new NoneState());
+                HomeScreen.this.getNavigator().onResult(new NoneState());
             }
         }));
         currentBinding = this.binding;

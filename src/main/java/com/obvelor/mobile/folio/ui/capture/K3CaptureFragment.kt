@@ -64,9 +64,9 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
     private val landscape0Range = AngleRange(Angle(0) - 45, Angle(0) + 45)
     private val landscape180Range =  AngleRange(Angle(180) - 45, Angle(180) + 45)
 
-    override fun getOrientationSource(): ScreenRotation = orientation
-    override fun getCaptureDelay(): Long = timeoutValue
-    override fun getCaptureDelayUnit(): TimeUnit = timeoutUnit
+    override val orientationSource: ScreenRotation get() = orientation
+    override val captureDelay: Long get() = timeoutValue
+    override val captureDelayUnit: TimeUnit get() = timeoutUnit
 
     private inner class ShutterAction: () -> Unit {
         override fun invoke() = runShutter()
@@ -97,7 +97,7 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
         super.onResume()
 
         camera?.apply {
-            bindings.cameraPreview.setCamera(this)
+            bindings.cameraPreview.connectCamera(this)
         }
 
         gyroscopeSensor?.let {
@@ -106,7 +106,7 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
 
         // Any gyroscope reading above the threshold means the device moved, so the countdown starts over
         stillSubscription = gyroSubject
-                .g()
+                .toObservable()
                 .map(StillnessCheck)
                 .filter(TruthFilter)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,7 +116,7 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
         // for example when the device has no gyroscope.
         handler.postDelayed(countdownRunnable, 2500)
 
-        (activity as CameraActivity).setCapturing(true)
+        (activity as CameraActivity).setHiddenExitVisible(true)
     }
 
     override fun restartPreview(camera: Camera) {
@@ -194,12 +194,12 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
     override fun onPictureData(data: ByteArray) {
 
         Handler().post {
-            val file = TempFileCreator.createTempFile(requireActivity(), "jpg")
+            val file = TempFileCreator.Companion.createTempFile(requireActivity(), "jpg")
             val fos = FileOutputStream(file)
             saveRotatedJpeg(fos, data)
             fos.close()
             val uri = Uri.fromFile(file)
-            navigator.showShare(ShareState.ShareUri(uri))
+            navigator.onResult(ShareState.ShareUri(uri))
         }
     }
 
@@ -238,8 +238,8 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
                     when(it) {
                         3 -> {
                             bindings.imageCountdown.setImageResource(R.drawable.ic_countdown_3)
-                            audioPlaybackManager.play()
-                            telemetryController.trackCountdownStarted()
+                            audioPlaybackManager.play(null)
+                            telemetryController.logHoldStillReached()
                         }
                         2 -> bindings.imageCountdown.setImageResource(R.drawable.ic_countdown_2)
                         1 -> bindings.imageCountdown.setImageResource(R.drawable.ic_countdown_1)

@@ -78,7 +78,7 @@ public final class LoadingScreen extends PlaybackFragment {
                 // The sound starts before navigation. Each press navigates again, because nothing
                 // stops repeated taps.
                 LoadingScreen.this.playBoop();
-                LoadingScreen.this.getNavigator().navigate(new IdleState());
+                LoadingScreen.this.getNavigator().onResult(new IdleState());
             }
         })));
         binding = this.bindings;

@@ -25,10 +25,10 @@ import kotlin.jvm.internal.Intrinsics;
  * button and plays a spoken prompt.
  */
 public final class PasscardFragment extends BaseCodeScannerFragment {
-    public static final PasscardFragment.Companion Companion = new PasscardFragment.Companion(null);
+    public static final PasscardFragment.Factory Companion = new PasscardFragment.Factory(null);
 
     /**
-     * Combined with TimeUnit.SECONDS from getTimeUnit, this gives the base class a 45-second idle
+     * Combined with TimeUnit.SECONDS from getTimerUnit, this gives the base class a 45-second idle
      * timeout.
      */
     private final long idleTimeout = (long)45;
@@ -114,33 +114,33 @@ public final class PasscardFragment extends BaseCodeScannerFragment {
     }
 
     @Override
-    public long getIdleTimeout() {
+    public long getTimerDuration() {
         return idleTimeout;
     }
 
     @Override
-    public TimeUnit getTimeUnit() {
+    public TimeUnit getTimerUnit() {
         return timeUnit;
     }
 
     public PasscardFragment() {
-        // getIdleTimeout is read in this unit, so changing it rescales the 45-value timeout.
+        // getTimerDuration is read in this unit, so changing it rescales the 45-value timeout.
         this.timeUnit = TimeUnit.SECONDS;
     }
 
-    public static final class Companion {
+    public static final class Factory {
         public final PasscardFragment create(boolean isEnabledDevice) {
             PasscardFragment fragment = new PasscardFragment();
-            // The arguments come from the base class's Companion.copy, which carries the flag into
-            // the bundle.
-            fragment.setArguments(BaseCodeScannerFragment.Companion.copy(isEnabledDevice));
+            // The arguments come from the base class's companion.createArguments, which carries the
+            // flag into the bundle.
+            fragment.setArguments(BaseCodeScannerFragment.companion.createArguments(isEnabledDevice));
             return fragment;
         }
 
-        private Companion() {
+        private Factory() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Factory(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -6,11 +6,11 @@ import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.ui.CaptureNavigatorFragment;
 import com.obvelor.mobile.folio.util.SoundPlayer;
 
-import f.c.b0.e_2;
-import f.c.b0.g_2;
-import f.c.o;
-import f.c.r;
-import f.c.y.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ public abstract class PlaybackFragment extends CaptureNavigatorFragment {
     public SoundPlayer boopPlaybackManager;
     public SoundPlayer audioPlaybackManager;
 
-    private c_2 repeatSubscription;
+    private Disposable repeatSubscription;
     private boolean repeatEnabled;
     /**
      * Read as seconds by onResume, so the value here means 15 s between repeats.
@@ -88,9 +88,9 @@ public abstract class PlaybackFragment extends CaptureNavigatorFragment {
         super.onPause();
         // onResume replaces this field each time, so the value held here is the one from the
         // latest resume.
-        c_2 disposable = this.repeatSubscription;
+        Disposable disposable = this.repeatSubscription;
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
         // onPause always runs before onStop, so both players still exist here; onStop releases
         // them after this.
@@ -104,16 +104,16 @@ public abstract class PlaybackFragment extends CaptureNavigatorFragment {
     @Override
     public void onResume() {
         super.onResume();
-        o<Long> timer = o.d(1L, TimeUnit.SECONDS);
+        Observable<Long> timer = Observable.timer(1L, TimeUnit.SECONDS);
         // Plays the audio after a second, repeating it after the repeat delay when enabled
-        this.repeatSubscription = (isRepeatEnabled() ? timer.g(new g_2<o<Object>, r<?>>() {
+        this.repeatSubscription = (isRepeatEnabled() ? timer.repeatWhen(new Function<Observable<Object>, ObservableSource<?>>() {
             @Override
-            public final o<Object> a(o<Object> completions) {
-                return completions.a(getRepeatDelay(), TimeUnit.SECONDS);
+            public final Observable<Object> apply(Observable<Object> completions) {
+                return completions.delay(getRepeatDelay(), TimeUnit.SECONDS);
             }
-        }) : timer).c(new e_2<Long>() {
+        }) : timer).subscribe(new Consumer<Long>() {
             @Override
-            public final void a(Long tick) {
+            public final void accept(Long tick) {
                 getAudioPlaybackManager().play(null);
             }
         });

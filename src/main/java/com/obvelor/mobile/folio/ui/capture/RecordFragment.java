@@ -31,8 +31,9 @@ import com.obvelor.mobile.folio.util.AudioRecorder;
 import com.obvelor.mobile.folio.util.ResultCallback;
 import com.obvelor.mobile.folio.util.TempFileCreator;
 
-import f.c.b0.e_2;
-import f.c.y.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -45,8 +46,8 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
     private final int tapSoundResId = R.raw.tell_me_a_story_tap_button;
     public FilePath recording;
     public VisualizerBindingBase binding;
-    private c_2 eventSubscription;
-    private c_2 stopSubscription;
+    private Disposable eventSubscription;
+    private Disposable stopSubscription;
     private final RecordingViewModel viewModel = new RecordingViewModel();
     private ObjectAnimator bubbleAnimator;
     private AudioRecorder amplitudeRecorder = new AudioRecorder();
@@ -81,7 +82,7 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
             int i = (int) ((maxAmplitude != null ? ((double) maxAmplitude.intValue()) : 0.0d) * this.scaleFactor);
             // Half the change from the last level, capped at 50
             this.smoothedLevel = Math.min(Math.abs((i - this.smoothedLevel) / 2), 50);
-            RecordFragment.this.getBinding().visualizer.setLevel(this.smoothedLevel);
+            RecordFragment.this.getBinding().visualizer.updateLevel(this.smoothedLevel);
             RecordFragment.this.handler.postDelayed(this, this.intervalMs);
         }
     }
@@ -98,7 +99,7 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
      */
     private final void startRecording() {
         stopPlayers();
-        TempFileCreator.Companion companion = TempFileCreator.Companion;
+        TempFileCreator.Factory companion = TempFileCreator.Companion;
         FragmentActivity activity = requireActivity();
         String absolutePath = companion.createTempFile(activity, "m4a").getAbsolutePath();
         this.recording = new FilePath(absolutePath);
@@ -115,13 +116,13 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
         this.handler.removeCallbacks(this.amplitudeUpdater);
         if (submit) {
             getBoopPlaybackManager().play(null);
-            ResultCallback<FolioState> callback = getResultCallback();
+            ResultCallback<? super FolioState> callback = getNavigator();
             callback.onResult(new UploadFileState(this.recording));
             return;
         }
-        c_2 disposable = this.stopSubscription;
+        Disposable disposable = this.stopSubscription;
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
     }
 
@@ -202,9 +203,9 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
     public void onPause() {
         super.onPause();
         // Events are detached first so no tab event can start or submit a recording while paused.
-        c_2 disposable = this.eventSubscription;
+        Disposable disposable = this.eventSubscription;
         if (disposable != null) {
-            disposable.d();
+            disposable.dispose();
         }
         this.eventSubscription = null;
         ObjectAnimator objectAnimator = this.bubbleAnimator;
@@ -214,9 +215,9 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
         }
         if (this.viewModel.isRecording()) {
             // Stops the running recording shortly after the fragment pauses
-            this.stopSubscription = f.c.h0.a.g(Boolean.valueOf(true)).a(600L, TimeUnit.MILLISECONDS).c(new e_2<Boolean>() {
+            this.stopSubscription = BehaviorSubject.createDefault(Boolean.valueOf(true)).delay(600L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Boolean>() {
                 @Override
-                public final void a(Boolean value) {
+                public final void accept(Boolean value) {
                     RecordFragment.this.applyRecordingState(false);
                 }
             });
@@ -228,9 +229,9 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
         super.onResume();
         // State is reset before subscribing, so each resume starts from a fresh view-model state.
         this.viewModel.resetState();
-        this.eventSubscription = this.viewModel.observeEvents().c(new e_2<TabState>() {
+        this.eventSubscription = this.viewModel.observeEvents().subscribe(new Consumer<TabState>() {
             @Override
-            public final void a(TabState tabState) {
+            public final void accept(TabState tabState) {
                 if (tabState instanceof TabStateFirst) {
                     RecordFragment.this.goToNextStep();
                 } else if (tabState instanceof TabStateSecond) {

@@ -46,7 +46,7 @@ final public class Workflow extends CaptureNavigatorFragment {
     private final Runnable navigateRunnable = (Runnable)(new Runnable() {
         @Override
         public final void run() {
-            Workflow.this.getNavigator().navigate(Workflow.this.getEvent());
+            Workflow.this.getNavigator().onResult(Workflow.this.getEvent());
         }
     });
 

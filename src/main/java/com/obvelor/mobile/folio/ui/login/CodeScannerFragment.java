@@ -9,11 +9,11 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.obvelor.mobile.folio.R;
-import com.obvelor.mobile.folio.state.RetryAction;
-import com.obvelor.mobile.folio.ui.BaseCodeScannerFragment;
+import com.obvelor.mobile.folio.presentation.DefaultTextValidationProcessor;
+import com.obvelor.mobile.folio.presentation.TextValidationProcessor;
+import com.obvelor.mobile.folio.state.ActionState.RetryAction;
+import com.obvelor.mobile.folio.ui.CodeScannerFragment2;
 import com.obvelor.mobile.folio.util.ResultCallback;
-import com.obvelor.mobile.folio.viewmodel.CodeScannerViewModel;
-import com.obvelor.mobile.folio.viewmodel.DefaultCodeScannerViewModel;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ import kotlin.reflect.KProperty;
  * Scanner screen whose close button shows a mirrored icon and reports a RetryAction to the
  * navigator instead of closing the screen.
  */
-public final class CodeScannerFragment extends BaseCodeScannerFragment {
+public final class CodeScannerFragment extends CodeScannerFragment2 {
 
 	public static final class Companion {
 		private Companion() {
@@ -53,7 +53,7 @@ public final class CodeScannerFragment extends BaseCodeScannerFragment {
 	}
 
 	@Override
-	public CodeScannerViewModel getViewModel() {
+	public TextValidationProcessor getViewModel() {
 		return viewModel.getValue();
 	}
 
@@ -61,20 +61,20 @@ public final class CodeScannerFragment extends BaseCodeScannerFragment {
 	 * Built on first access, so the resource lookup in the factory runs only then; calling
 	 * getViewModel before the fragment has a context would fail in getResources.
 	 */
-	private final Lazy<DefaultCodeScannerViewModel> viewModel = LazyKt.lazy(new ScanUrlProcessorFactory());
+	private final Lazy<DefaultTextValidationProcessor> viewModel = LazyKt.lazy(new ScanUrlProcessorFactory());
 
-	private final class ScanUrlProcessorFactory extends Lambda<DefaultCodeScannerViewModel> implements Function0<DefaultCodeScannerViewModel> {
+	private final class ScanUrlProcessorFactory extends Lambda<DefaultTextValidationProcessor> implements Function0<DefaultTextValidationProcessor> {
 		ScanUrlProcessorFactory() {
 			super(0);
 		}
 
 		@Override
-		public final DefaultCodeScannerViewModel invoke() {
+		public final DefaultTextValidationProcessor invoke() {
 			// The prompt text is read once and handed to the view model when it is created; it is
 			// not refreshed afterwards.
 			final String string = CodeScannerFragment.this.getResources().getString(R.string.scan_url_qr_code);
 			Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.scan_url_qr_code)");
-			return new DefaultCodeScannerViewModel(string);
+			return new DefaultTextValidationProcessor(string);
 		}
 	}
 
@@ -116,7 +116,7 @@ public final class CodeScannerFragment extends BaseCodeScannerFragment {
 	static final KProperty[] propertyRefs;
 
 	static {
-		PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CodeScannerFragment.class), "viewModel", "getViewModel()Lcom/obvelor/mobile/folio/viewmodel/CodeScannerViewModel;");
+		PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CodeScannerFragment.class), "viewModel", "getViewModel()Lcom/obvelor/mobile/folio/presentation/TextValidationProcessor;");
 		Reflection.property1(viewModelProperty);
 		propertyRefs = new KProperty[]{viewModelProperty};
 		new Companion(null);

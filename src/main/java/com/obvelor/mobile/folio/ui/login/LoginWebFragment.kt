@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.obvelor.mobile.folio.R
 import com.obvelor.mobile.folio.app.LoginActivity
-import com.obvelor.mobile.folio.AppConfig
+import com.obvelor.mobile.folio.PortfolioConfig.INSTANCE as AppConfig
 import com.obvelor.mobile.folio.file.ErrorMessageException
 import com.obvelor.mobile.folio.auth.AuthInfo
 import com.obvelor.mobile.folio.state.auth.AuthState
@@ -96,8 +96,8 @@ class LoginWebFragment : Fragment() {
           // page.
           val userId = params["x_a"] ?: throw ErrorMessageException("UserId not found in redirect URL.")
           val userKey = params["x_b"] ?: throw ErrorMessageException("UserKey not found in redirect URL.")
-          // The host comes from targetUrl, not from the redirect URL.
-          val hostname = URI(targetUrl).host
+          // The host (with any port) comes from targetUrl, not from the redirect URL.
+          val hostname = URI(targetUrl).authority
           val lmsAuthInfo = AuthInfo(userKey, userId, hostname)
           navigator.onResult(AuthenticatedState(lmsAuthInfo))
           // Returning true stops the WebView from loading the redirect itself.
@@ -119,7 +119,7 @@ class LoginWebFragment : Fragment() {
     val appSecret = AppConfig.appSecret
     // The redirect target passed here is the same prefix the client above matches.
     val lmsUrl = SignedAuthUrlBuilder(appKey, appSecret, targetUrl)
-        .buildTokenUrl(trustedUrl=AppConfig.trustedUrl)
+        .buildTokenUrl(AppConfig.trustedUrl)
     // Load the login page; the redirect is handled by the web view client above
 
     binding.webView.loadUrl(lmsUrl)
@@ -132,7 +132,7 @@ class LoginWebFragment : Fragment() {
     // onCreate runs before onCreateView, so navigator is set before the WebView client can call
     // it.
     if (activity !is LoginActivity) throw IllegalArgumentException("Activity must be a LoginActivity")
-    navigator = (activity as LoginActivity).getStateMachine()
+    navigator = (activity as LoginActivity).stateMachine
   }
 
   override

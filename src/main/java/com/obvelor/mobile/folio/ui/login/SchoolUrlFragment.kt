@@ -59,7 +59,7 @@ class SchoolUrlFragment : Fragment() {
     super.onCreate(savedInstanceState)
     // navigator is set here, before any view exists that could emit events.
     if (activity !is LoginActivity) throw IllegalArgumentException("Activity must be a LoginActivity")
-    navigator = (activity as LoginActivity).getStateMachine()
+    navigator = (activity as LoginActivity).stateMachine
   }
 
   override

@@ -31,12 +31,13 @@ import com.obvelor.mobile.folio.app.CameraActivity
 import com.obvelor.mobile.folio.binding.BaseExtendedCamera2Binding
 import com.obvelor.mobile.folio.state.ShareState
 import com.obvelor.mobile.folio.presentation.EvidenceNavigationCallbacks
-import com.obvelor.mobile.folio.ui.CaptureFragmentBase
+import com.obvelor.mobile.folio.ui.CaptureFragment2
 import com.obvelor.mobile.folio.util.Angle
 import com.obvelor.mobile.folio.util.AngleRange
 import com.obvelor.mobile.folio.util.CameraPreferenceKey
 import com.obvelor.mobile.folio.util.ScreenRotation
 import com.obvelor.mobile.folio.util.TempFileCreator
+import com.squareup.phrase.Phrase
 import java.io.File
 import java.io.FileOutputStream
 import java.util.HashMap
@@ -45,7 +46,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import kotlin.math.sqrt
 
-class CaptureFragment : CaptureFragmentBase() {
+class CaptureFragment : CaptureFragment2() {
 	private var recorder: MediaRecorder? = null
 	private var recording = false
 	private var recordStartTime = 0L
@@ -78,12 +79,14 @@ class CaptureFragment : CaptureFragmentBase() {
 
 	private var viewCache: HashMap<Any, Any>? = null
 
-	override val layoutId:              Int             = 1
-	override val maxRecordingDuration:  Long            = 2L
-	override val maxRecordingTimeUnit:  TimeUnit        = TimeUnit.MINUTES
+	val layoutId:              Int             = 1
+	override val timerPeriod:  Long            = 2L
+	override val timerUnit:  TimeUnit        = TimeUnit.MINUTES
+	override val autoFocusMode: Int = CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE
 
 	// start in landscape by default
-	override var displayOrientation         = ScreenRotation.LANDSCAPE_0
+	var displayOrientation         = ScreenRotation.LANDSCAPE_0
+	override val rotationProvider get() = displayOrientation
 
 	var deviceOrientation               = ScreenRotation.LANDSCAPE_0
 
@@ -157,18 +160,18 @@ class CaptureFragment : CaptureFragmentBase() {
 	{
 		bindings = BaseExtendedCamera2Binding.inflate(inflater, container, false).apply {
 			this.statusText = this@CaptureFragment.name
-			this.flipCamera.contentDescription = d.h.c.a.a(getString(R.string.description_flip_camera_button))
-					.a("target_camera_direction", "front")
-					.a();
+			this.flipCamera.contentDescription = Phrase.from(getString(R.string.description_flip_camera_button))
+					.put("target_camera_direction", "front")
+					.format();
 			this.flipCamera.setOnClickListener { switchCamera() }
-			setTextureView(cameraPreview)
+			textureView = cameraPreview
 			cameraListener = EvidenceNavigationCallbacks(
-					captureImage = { toggleRecording() },
-					retakePhoto = { restartPreview() },
-					sendCancelled = { eventBus.onResult(ShareState.ShareCancelled()) },
-					pickFromGallery = { (activity as CameraActivity).pickFromGallery() },
-					openSettings = { (activity as CameraActivity).openSettings() },
-					openEvidenceList = { (activity as CameraActivity).openEvidenceList() }
+					{ toggleRecording() },
+					{ captureStillImage() },
+					{ navigator.onResult(ShareState.ShareCancelled()) },
+					{ (activity as CameraActivity).pickFromGallery() },
+					{ (activity as CameraActivity).openSettings() },
+					{ (activity as CameraActivity).openEvidenceList() }
 			)
 		}
 
@@ -176,13 +179,13 @@ class CaptureFragment : CaptureFragmentBase() {
 			@SuppressLint("ClickableViewAccessibility")
 			override fun onTouch(view: View, event: MotionEvent): Boolean {
 				try {
-					val rect = cameraInfo.activeArraySize!!
+					val rect = currentCameraInfo.activeArraySize!!
 					if (event.pointerCount > 1) {
 						val currentDistance = calculatePointerDistance(event)
 						// The first multi-touch event only records a distance. Zoom changes begin
 						// from the second event on.
 						if (pinchDistance != 0f) {
-							val maxDigitalZoom = cameraInfo.maxDigitalZoom!!
+							val maxDigitalZoom = currentCameraInfo.maxDigitalZoom!!
 
 							if (currentDistance > pinchDistance && zoomLevel < maxDigitalZoom) {
 								// Each move event steps the zoom by 0.06, kept within [1,
@@ -253,7 +256,7 @@ class CaptureFragment : CaptureFragmentBase() {
 							captureSession!!.capture(captureRequestBuilder!!.build(), null, null)
 
 							// set auto focus focal region to tap spot
-							if (cameraInfo.maxRegionsAF!! >= 1) {
+							if (currentCameraInfo.maxRegionsAF!! >= 1) {
 								// AF regions are set only when the device reports at least one.
 								// Otherwise focus uses the device's default area.
 								captureRequestBuilder!!.set(CaptureRequest.CONTROL_AF_REGIONS, arrayOf(meteringRectangle))
@@ -300,9 +303,9 @@ class CaptureFragment : CaptureFragmentBase() {
 		return bindings.root
 	}
 
-	override fun onOrientationChange(orientation: Int)
+	override fun onValueChanged(orientation: Int)
 	{
-		if (canRotate())
+		if (previewEnabled)
 		{
 			for (i in 0..2)
 			{
@@ -406,31 +409,32 @@ class CaptureFragment : CaptureFragmentBase() {
 
 	private fun switchCamera()
 	{
-		stopCaptureTimer()
+		stopTimer()
 
 		// Switch the internal values
-		if (cameraInfo== backCameraInfo)
+		if (currentCameraInfo== backCameraInfo)
 		{
-			// If the other camera is absent, cameraInfo is unchanged but the ID is still saved and
+			// If the other camera is absent, currentCameraInfo is unchanged but the ID is still saved and
 			// the camera refreshed.
-			frontCameraInfo?.let{    setCameraInfo(it) }
+			frontCameraInfo?.let{    currentCameraInfo = it }
 		}
-		else if (cameraInfo== frontCameraInfo)
+		else if (currentCameraInfo== frontCameraInfo)
 		{
-			backCameraInfo?.let {    setCameraInfo(it) }
+			backCameraInfo?.let {    currentCameraInfo = it }
 		}
 
 		// Persists the active camera ID under the CURRENT_CAMERA_ID key name.
 		requireActivity()
 				.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)               // Get the shared preferences
 				.edit()                                                                 // Open an edit block
-				.putString(CameraPreferenceKey.CURRENT_CAMERA_ID.name, cameraInfo.cameraId)   // Put the camera ID in the edit list
+				.putString(CameraPreferenceKey.CURRENT_CAMERA_ID.name, currentCameraInfo.cameraId)   // Put the camera ID in the edit list
 				.apply()                                                                // Save the preferences
 
-		refreshCamera()
+		closeCamera()
+		openCamera()
 	}
 
-	override fun setFlipButtonVisible(isVisible: Boolean)
+	override fun setCameraSwitchEnabled(isVisible: Boolean)
 	{
 		bindings.flipCamera.visibility = if (isVisible) View.VISIBLE else View.GONE
 	}
@@ -438,19 +442,19 @@ class CaptureFragment : CaptureFragmentBase() {
 	private fun buildCamcorderProfile(): CamcorderProfile
 	{
 		// If it's built-in, great!
-		return if (CamcorderProfile.hasProfile(cameraInfo.cameraId.toInt(), CamcorderProfile.QUALITY_480P))
+		return if (CamcorderProfile.hasProfile(currentCameraInfo.cameraId.toInt(), CamcorderProfile.QUALITY_480P))
 		{
 			// Prefer a built-in 480p profile for this camera.
-			CamcorderProfile.get(cameraInfo.cameraId.toInt(), CamcorderProfile.QUALITY_480P)
+			CamcorderProfile.get(currentCameraInfo.cameraId.toInt(), CamcorderProfile.QUALITY_480P)
 		}
 		else
 		{
 			// Try to grab the profile manually
 			val cameraManager = requireActivity().getSystemService(Context.CAMERA_SERVICE) as CameraManager
-			val characteristics = cameraManager.getCameraCharacteristics(cameraInfo.cameraId)
+			val characteristics = cameraManager.getCameraCharacteristics(currentCameraInfo.cameraId)
 			val map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
 
-			val id = cameraInfo.cameraId.toInt()
+			val id = currentCameraInfo.cameraId.toInt()
 
 			// Fallback: start from QUALITY_LOW and replace its frame size with a recorder output
 			// 480 high. The last such size listed wins. If none match, the QUALITY_LOW size is
@@ -486,7 +490,7 @@ class CaptureFragment : CaptureFragmentBase() {
 	{
 		if (!recording)
 		{
-			startCaptureTimer()
+			stopTimer()
 
 			prepareRecorder()
 
@@ -495,7 +499,7 @@ class CaptureFragment : CaptureFragmentBase() {
 				// Start the recording
 				val surfaceTex = textureView.surfaceTexture!!
 
-				val previewSize = cameraInfo.previewSize!!
+				val previewSize = currentCameraInfo.previewSize!!
 				surfaceTex.setDefaultBufferSize(previewSize.width, previewSize.height)
 				// Recording replaces the preview builder. The new request targets both the preview
 				// surface and the recorder surface.
@@ -526,7 +530,7 @@ class CaptureFragment : CaptureFragmentBase() {
 				return
 			}
 
-			startCaptureTimer()
+			startTimer()
 			// The file is kept for sharing. With deleteFile = false, stopRecording does not reset
 			// the recording UI.
 			stopRecording(deleteFile = false)
@@ -535,7 +539,7 @@ class CaptureFragment : CaptureFragmentBase() {
 			checkNotNull(videoFile?.toURI()) { "videoFile should not be null after a recording!!" }
 
 			val fileUri = Uri.fromFile(videoFile)
-			eventBus.onResult(ShareState.ShareUri(fileUri))
+			navigator.onResult(ShareState.ShareUri(fileUri))
 		}
 	}
 
@@ -548,7 +552,7 @@ class CaptureFragment : CaptureFragmentBase() {
 				videoCodec = MediaRecorder.VideoEncoder.H264
 				fileFormat = MediaRecorder.OutputFormat.MPEG_4
 			})
-			val file = TempFileCreator.createTempFile(requireActivity(), "mp4")
+			val file = TempFileCreator.Companion.createTempFile(requireActivity(), "mp4")
 			setOutputFile(file.toString())
 			// The limit is 600000 ms, or 10 minutes. Reaching it fires the info listener, which
 			// calls toggleRecording and so stops and shares the file.
@@ -623,7 +627,7 @@ class CaptureFragment : CaptureFragmentBase() {
 		viewCache?.clear()
 	}
 
-	override fun savePhoto(data: ByteArray)
+	override fun onPhotoCaptured(data: ByteArray)
 	{
 		object: AsyncTask<Unit, Unit, Unit>()
 		{
@@ -637,7 +641,7 @@ class CaptureFragment : CaptureFragmentBase() {
 			override fun onPreExecute()
 			{
 				bindings.progressBar.visibility = View.VISIBLE
-				file    = TempFileCreator.createTempFile(requireActivity(), "jpg")
+				file    = TempFileCreator.Companion.createTempFile(requireActivity(), "jpg")
 				outStream= FileOutputStream(file)
 			}
 
@@ -647,17 +651,17 @@ class CaptureFragment : CaptureFragmentBase() {
 				outStream.close()
 
 				val uri       = Uri.fromFile(file)
-				eventBus.onResult(ShareState.ShareUri(uri))
+				navigator.onResult(ShareState.ShareUri(uri))
 			}
 
 			override fun doInBackground(vararg params: Unit?)
 			{
-				outStream.writeBytes(data)
+				writeRotatedJpeg(outStream, data)
 			}
 		}.execute()
 	}
 
-	override fun setControlsEnabled(isEnabled: Boolean)
+	override fun setShutterEnabled(isEnabled: Boolean)
 	{
 		// Skip view updates when the state is unchanged.
 		if (controlsEnabled!= isEnabled)
@@ -674,12 +678,12 @@ class CaptureFragment : CaptureFragmentBase() {
 		}
 	}
 
-	override fun hideFlash()
+	override fun onCaptureFinished()
 	{
 		bindings.viewFlash.visibility = View.GONE
 	}
 
-	override fun showFlash()
+	override fun onCaptureStarted()
 	{
 		bindings.viewFlash.visibility = View.VISIBLE
 	}
@@ -727,10 +731,10 @@ class CaptureFragment : CaptureFragmentBase() {
 				override fun run()
 				{
 					bindings.recordingTime.text = String.format("%d:%02d", minutes, seconds)
-					bindings.recordingTime.contentDescription = d.h.c.a.a(getString(R.string.description_recording_time))
-							.a("minutes", resources.getQuantityString(R.plurals.plural_minutes, minutes.toInt()))
-							.a("seconds", resources.getQuantityString(R.plurals.plural_seconds, seconds.toInt()))
-							.a();
+					bindings.recordingTime.contentDescription = Phrase.from(getString(R.string.description_recording_time))
+							.put("minutes", resources.getQuantityString(R.plurals.plural_minutes, minutes.toInt()))
+							.put("seconds", resources.getQuantityString(R.plurals.plural_seconds, seconds.toInt()))
+							.format();
 					bindings.countdownCircle.setPercentage(percentage)
 				}
 			}

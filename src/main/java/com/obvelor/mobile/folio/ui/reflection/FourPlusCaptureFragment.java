@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obvelor.mobile.folio.FolioApp;
-import com.obvelor.mobile.folio.state.CaptureState;
+import com.obvelor.mobile.folio.state.ShareState;
 import com.obvelor.mobile.folio.ui.BaseCaptureFragment;
 import com.obvelor.mobile.folio.util.ResultCallback;
 
@@ -58,7 +58,6 @@ public final class FourPlusCaptureFragment extends BaseCaptureFragment {
 		this.clearFragmentCache();
 	}
 
-	@Override
 	public void clearFragmentCache() {
 		if (viewCache6 != null) {
 			viewCache6.clear();
@@ -99,16 +98,16 @@ public final class FourPlusCaptureFragment extends BaseCaptureFragment {
 		// Uri.fromFile gives a file URI for the saved photo.
 		final Uri uri = Uri.fromFile(file);
 		Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.fromFile(file)");
-		getNavigator2().onResult(new CaptureState.ShareUri(uri));
+		getNavigator().onResult(new ShareState.ShareUri(uri));
 	}
 
 	@Override
 	public void onVideoSaved(File videoFile) {
 		Intrinsics.checkParameterIsNotNull(videoFile, "videoFile");
-		final ResultCallback<CaptureState> navigator = getNavigator2();
+		final ResultCallback<ShareState> navigator = getNavigator();
 		final Uri uri = Uri.fromFile(videoFile);
 		Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.fromFile(videoFile)");
-		navigator.onResult(new CaptureState.ShareUri(uri));
+		navigator.onResult(new ShareState.ShareUri(uri));
 	}
 
 	@Override

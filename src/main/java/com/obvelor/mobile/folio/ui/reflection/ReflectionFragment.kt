@@ -18,7 +18,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.cardview.widget.CardView
 import androidx.databinding.DataBindingUtil
-import c.s.a.a.i_2
+import androidx.core.content.ContextCompat
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.obvelor.mobile.folio.R
 import com.obvelor.mobile.folio.ViewIds
 import com.obvelor.mobile.folio.app.MediaType
@@ -34,9 +35,26 @@ import com.obvelor.mobile.folio.ui.CaptureNavigatorFragment
 import com.obvelor.mobile.folio.util.AudioRecorder
 import com.obvelor.mobile.folio.util.DateFormatter
 import com.obvelor.mobile.folio.util.TempFileCreator
-import d.f.a.b.e0.l
-import d.f.a.b.f0.s
-import d.f.a.b.t
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.squareup.phrase.Phrase
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.format.FormatStyle
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -59,11 +77,11 @@ class ReflectionFragment : CaptureNavigatorFragment() {
 
     private val audioRecorder = AudioRecorder()
     private var audioFilePath: String? = null
-    private var audioPlayer: t? = null
+    private var audioPlayer: SimpleExoPlayer? = null
     private var audioPosition = 0L
 
-    private var pendingDisposable : f.c.y.c_2? = null
-    private var videoPlayer: t? = null
+    private var pendingDisposable : Disposable? = null
+    private var videoPlayer: SimpleExoPlayer? = null
     private var videoPosition = 0L
 
     private var artifactName: String? = null
@@ -85,7 +103,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             smoothedLevel = Math.min(Math.abs(
                 (((audioRecorder.maxAmplitude ?: 0) * factor).toInt() - smoothedLevel) / 2), 50)
 
-            cardTalk.visualizer.a(smoothedLevel)
+            cardTalk.visualizer.updateLevel(smoothedLevel)
 
             handler.postDelayed(this, delayMs)
         }
@@ -97,7 +115,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
 
     private fun setRecorderPaused(paused : Boolean) {
         audioRecorder.stop(paused)
-        pendingDisposable?.d()
+        pendingDisposable?.dispose()
     }
 
     private fun updateRecordingUi(withPlayback :Boolean) {
@@ -125,7 +143,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
         // Ends the amplitude loop started in startRecording; without this it keeps reposting
         // itself.
         handler.removeCallbacks(amplitudeRunnable)
-        cardTalk.visualizer.a(0)
+        cardTalk.visualizer.updateLevel(0)
 
         // Re-enables Done, which startRecording disabled so a reflection cannot be saved
         // mid-recording.
@@ -135,7 +153,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
         cardTalk.recordButton.setBackgroundResource(if (audioFilePath == null) R.color.blue else R.color.grey)
 
         cardTalk.recordButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            i_2.a(
+            VectorDrawableCompat.create(
                 resources,
                 if (audioFilePath == null) R.drawable.ic_mic else R.drawable.ic_mic_dark,
                 requireContext().theme
@@ -146,7 +164,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             .getString(if (audioFilePath == null) R.string.start_recording else R.string.replace_recording)
 
         cardTalk.recordButton.setTextColor(
-            c.h.d.a.a(
+            ContextCompat.getColor(
                 requireContext(),
                 if (audioFilePath == null) R.color.white else R.color.reflectionArtifactText
             )
@@ -169,44 +187,43 @@ class ReflectionFragment : CaptureNavigatorFragment() {
     private fun startAudioPlayback() {
         releaseAudioPlayer()
 
-        val trackSelector = d.f.a.b.e0.j_2()
-        val trackSelectionFactory = d.f.a.b.d0.a.a_2(trackSelector)
-        val loadControl = d.f.a.b.d0.c_2(trackSelectionFactory)
-        audioPlayer = d.f.a.b.g_2.a(context, loadControl)
+        val trackSelector = DefaultBandwidthMeter()
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+        val loadControl = DefaultTrackSelector(requireContext(), trackSelectionFactory)
+        audioPlayer = SimpleExoPlayer.Builder(requireContext()).setBandwidthMeter(trackSelector).setTrackSelector(loadControl).build()
         cardTitle.artifactAudioPlayback.player = audioPlayer
 
-        val backgroundImage =  i_2.a(resources, R.drawable.bars_sound_large, requireContext().theme)
+        val backgroundImage =  VectorDrawableCompat.create(resources, R.drawable.bars_sound_large, requireContext().theme)
         cardTitle.artifactAudioPlayback.findViewById<LinearLayout>(ViewIds.controller_layout).background = backgroundImage
 
-        val userAgent = s.a(
-            context,
+        val userAgent = Util.getUserAgent(
+            requireContext(),
             requireActivity().getString(R.string.app_name)
         )
-        val audioSrc = d.f.a.b.b0.b_2(
-            Uri.fromFile(File(audioFilePath)),
-            l(context, userAgent, null),
-            d.f.a.b.y.c_2(), null, null
-        )
+        val audioSrc = ProgressiveMediaSource.Factory(
+            DefaultDataSourceFactory(requireContext(), userAgent, null),
+            DefaultExtractorsFactory()
+        ).createMediaSource(MediaItem.fromUri(Uri.fromFile(File(audioFilePath!!))))
 
         // We'll also be changing the image when the player is active.
-        var lastPlaying = audioPlayer?.c()
+        var lastPlaying = audioPlayer?.playWhenReady
 
-        audioPlayer?.a(object : d.f.a.b.f_2.a {
-            override fun a(timeline: d.f.a.b.u, manifest: Any?) {}
+        audioPlayer?.addListener(object : Player.Listener {
+            override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {}
 
-            override fun a(playWhenReady: Boolean, playbackState: Int) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playbackState == 4) {
-                    audioPlayer?.a(0L)
-                    audioPlayer?.a(false)
+                    audioPlayer?.seekTo(0L)
+                    audioPlayer?.playWhenReady = false
                 }
 
                 if (!playWhenReady) {
-                    audioPlayer?.a(0L)
+                    audioPlayer?.seekTo(0L)
                 }
 
                 if (lastPlaying != playWhenReady) {
                     lastPlaying = playWhenReady
-                    var backgroundImage = i_2.a(
+                    var backgroundImage = VectorDrawableCompat.create(
                         resources,
                         if (playWhenReady) R.drawable.bars_sound_large_playing else R.drawable.bars_sound_large,
                         requireContext().theme
@@ -214,49 +231,48 @@ class ReflectionFragment : CaptureNavigatorFragment() {
                     cardTitle.artifactAudioPlayback.findViewById<LinearLayout>(ViewIds.controller_layout).background = backgroundImage
                 }
             }
-            override fun a() {}
-            override fun a(worked: Boolean) {}
-            override fun a(trackGroups: d.f.a.b.b0.i_2, trackSelections: d.f.a.b.d0.g_2) {}
-            override fun a(playbackParameters: d.f.a.b.o) {}
-            override fun a(error: d.f.a.b.e_2) {}
+            override fun onPositionDiscontinuity(reason: Int) {}
+            override fun onLoadingChanged(worked: Boolean) {}
+            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {}
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
+            override fun onPlayerError(error: ExoPlaybackException) {}
         })
 
         // Prepare the player with the source.
-        audioPlayer?.a(audioSrc)
+        audioPlayer?.prepare(audioSrc)
     }
 
     private fun startVideoPlayback() {
         releaseVideoPlayer()
 
-        val trackSelector = d.f.a.b.e0.j_2()
-        val trackSelectionFactory = d.f.a.b.d0.a.a_2(trackSelector)
-        val loadControl = d.f.a.b.d0.c_2(trackSelectionFactory)
-        videoPlayer = d.f.a.b.g_2.a(context, loadControl)
+        val trackSelector = DefaultBandwidthMeter()
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+        val loadControl = DefaultTrackSelector(requireContext(), trackSelectionFactory)
+        videoPlayer = SimpleExoPlayer.Builder(requireContext()).setBandwidthMeter(trackSelector).setTrackSelector(loadControl).build()
         cardTitle.artifactVideo.player = videoPlayer
 
         // Produces DataSource instances through which media data is loaded.
-        val userAgent = s.a(
-            context,
+        val userAgent = Util.getUserAgent(
+            requireContext(),
             requireActivity().getString(R.string.app_name)
         )
-        val videoSrc = d.f.a.b.b0.b_2(
-            mediaUri,
-            l(context, userAgent, null),
-            d.f.a.b.y.c_2(), null, null
-        )
-        videoPlayer?.a(VideoPlayerListener(videoPlayer!!))
+        val videoSrc = ProgressiveMediaSource.Factory(
+            DefaultDataSourceFactory(requireContext(), userAgent, null),
+            DefaultExtractorsFactory()
+        ).createMediaSource(MediaItem.fromUri(mediaUri))
+        videoPlayer?.addListener(VideoPlayerListener(videoPlayer!!))
 
         // Prepare the player with the source.
-        videoPlayer?.a(videoSrc)
+        videoPlayer?.prepare(videoSrc)
     }
 
     private fun releaseAudioPlayer() {
-        audioPlayer?.a()
+        audioPlayer?.release()
         audioPlayer = null
     }
 
     private fun releaseVideoPlayer() {
-        videoPlayer?.a()
+        videoPlayer?.release()
         videoPlayer = null
     }
 
@@ -280,11 +296,11 @@ class ReflectionFragment : CaptureNavigatorFragment() {
         cardTalk.recordButton.setBackgroundResource(R.color.green)
 
         cardTalk.recordButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            i_2.a(resources, R.drawable.circle_checkmark, requireContext().theme), null, null, null
+            VectorDrawableCompat.create(resources, R.drawable.circle_checkmark, requireContext().theme), null, null, null
         )
 
         cardTalk.recordButton.text = requireActivity().getString(R.string.stop_recording)
-        cardTalk.recordButton.setTextColor(c.h.d.a.a(requireContext(), R.color.white))
+        cardTalk.recordButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
 
         // A new recording replaces the old one, so the previous temp file is deleted before a new
         // path is made.
@@ -292,7 +308,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             File(audioFilePath!!).delete()
         }
 
-        audioFilePath = TempFileCreator.createTempFile(
+        audioFilePath = TempFileCreator.Companion.createTempFile(
             requireActivity(), "m4a"
         ).absolutePath
 
@@ -305,7 +321,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
         releaseAudioPlayer()
 
         if (evidenceType == MediaType.VIDEO) {
-            videoPlayer?.a(false)
+            videoPlayer?.playWhenReady = false
         }
 
         // Must be read before the elevations are set to 0 below; updateRecordingUi restores this
@@ -340,14 +356,14 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             updateRecordingUi(false)
 
             // Stop the recorder after a short delay
-            pendingDisposable = f.c.h0.a.g(true).a(600L, TimeUnit.MILLISECONDS)
-                .c { setRecorderPaused(false) };
+            pendingDisposable = Observable.just(true).delay(600L, TimeUnit.MILLISECONDS)
+                .subscribe { setRecorderPaused(false) };
         }
 
         // Positions must be read before release, because release sets the player fields to null.
         // With no player the position is 0.
-        videoPosition = videoPlayer?.j() ?: 0
-        audioPosition = audioPlayer?.j() ?: 0
+        videoPosition = videoPlayer?.currentPosition ?: 0
+        audioPosition = audioPlayer?.currentPosition ?: 0
 
         releaseVideoPlayer()
         releaseAudioPlayer()
@@ -359,13 +375,13 @@ class ReflectionFragment : CaptureNavigatorFragment() {
         // Players are rebuilt on each resume and given the positions saved in onPause.
         if (evidenceType == MediaType.VIDEO) {
             startVideoPlayback()
-            videoPlayer?.a(videoPosition)
+            videoPlayer?.seekTo(videoPosition)
         }
 
         // Audio playback is rebuilt only when a recording path is still held.
         if (audioFilePath != null) {
             startAudioPlayback()
-            audioPlayer?.a(audioPosition)
+            audioPlayer?.seekTo(audioPosition)
         }
 
         super.onResume()
@@ -380,7 +396,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
         cardTitle = binding.titleInclude
 
         cardTalk.recordButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            i_2.a(resources, R.drawable.ic_mic, requireContext().theme), null, null, null
+            VectorDrawableCompat.create(resources, R.drawable.ic_mic, requireContext().theme), null, null, null
         )
 
         // evidenceType comes from the arguments in onCreate; any value other than IMAGE or VIDEO
@@ -422,16 +438,16 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             else -> throw IllegalStateException("Evidence is neither an image nor a video!")
         }
 
-        cardTitle.capturedDate.text = DateFormatter.formatDateTime(k.b.a.j_2.w(), requireContext())
+        cardTitle.capturedDate.text = DateFormatter.instance.formatDateTime(OffsetDateTime.now(), requireContext(), R.string.work_captured_at_time, FormatStyle.LONG)
 
         // The "name" placeholder in the string resource is filled from the argument, with a fixed
         // fallback when it is null.
-        binding.toolbar.title = d.h.c.a
-            .a(getString(R.string.add_evidence_action_bar))
-            .a("name", artifactName ?: "Jordan K.")
-            .a()
+        binding.toolbar.title = Phrase
+            .from(getString(R.string.add_evidence_action_bar))
+            .put("name", artifactName ?: "Jordan K.")
+            .format()
 
-        cardTalk.visualizer.a(0)
+        cardTalk.visualizer.updateLevel(0)
 
         cardTalk.recordButton.setOnClickListener {
             hideSoftKeyboard()
@@ -467,7 +483,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             override fun afterTextChanged(s: Editable) {}
         })
 
-        g(true)
+        setHasOptionsMenu(true)
 
         return binding.root
     }
@@ -483,8 +499,8 @@ class ReflectionFragment : CaptureNavigatorFragment() {
 
         val appCompatActivity = activity as AppCompatActivity
         appCompatActivity.setSupportActionBar(appCompatActivity.findViewById(R.id.action_bar))
-        val actionBar = appCompatActivity.m()
-        actionBar?.d(true)
+        val actionBar = appCompatActivity.supportActionBar
+        actionBar?.setDisplayShowHomeEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -540,26 +556,26 @@ class ReflectionFragment : CaptureNavigatorFragment() {
     /**
      * Applies the same state-4 handling as the audio listener, without the background swap.
      */
-    class VideoPlayerListener internal constructor(private val player: t) : d.f.a.b.f_2.a {
+    class VideoPlayerListener internal constructor(private val player: SimpleExoPlayer) : Player.Listener {
 
-        override fun a(timeline: d.f.a.b.u, manifest: Any?) {}
+        override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {}
 
-        override fun a(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == 4) {
-                player.a(0L)
-                player.a(false)
+                player.seekTo(0L)
+                player.playWhenReady = false
             }
         }
 
-        override fun a() {}
+        override fun onPositionDiscontinuity(reason: Int) {}
 
-        override fun a(worked: Boolean) {}
+        override fun onLoadingChanged(worked: Boolean) {}
 
-        override fun a(trackGroups: d.f.a.b.b0.i_2, trackSelections: d.f.a.b.d0.g_2) {}
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {}
 
-        override fun a(playbackParameters: d.f.a.b.o) {}
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
-        override fun a(error: d.f.a.b.e_2) {}
+        override fun onPlayerError(error: ExoPlaybackException) {}
     }
 
     companion object Factory {
@@ -575,7 +591,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
 
             val args = Bundle()
             args.putParcelable(EXTRA_MEDIA, entry)
-            args.putString(EXTRA_NAME, artifact.studentName2)
+            args.putString(EXTRA_NAME, artifact.studentName)
             args.putSerializable(EXTRA_EVIDENCE_TYPE, type)
 
             fragment.arguments = args

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvelor.mobile.folio.state.RetryAction;
-import com.obvelor.mobile.folio.ui.TimedCodeScannerFragment;
+import com.obvelor.mobile.folio.state.ActionState.RetryAction;
+import com.obvelor.mobile.folio.ui.BaseCodeScannerFragment;
 import com.obvelor.mobile.folio.util.ResultCallback;
 
 import java.util.HashMap;
@@ -18,30 +18,30 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Timed scanner whose close button reports a RetryAction; the timeout is 2 minutes.
  */
-public final class TimedCaptureFragment extends TimedCodeScannerFragment  {
+public final class TimedCaptureFragment extends BaseCodeScannerFragment  {
 
-	public static final class Companion {
+	public static final class Factory {
 
 		/**
 		 * Arguments come from the base class builder, so the keys match what the base reads.
 		 */
 		public final TimedCaptureFragment newInstance(final boolean allowGallery) {
 			final TimedCaptureFragment fragment = new TimedCaptureFragment();
-			fragment.setArguments(TimedCodeScannerFragment.Companion.createArguments(allowGallery));
+			fragment.setArguments(BaseCodeScannerFragment.companion.createArguments(allowGallery));
 			return fragment;
 		}
 
-		private Companion() {
+		private Factory() {
 
 		}
 
-		public Companion(DefaultConstructorMarker marker) {
+		public Factory(DefaultConstructorMarker marker) {
 			this();
 		}
 
 	}
 
-	public static final TimedCaptureFragment.Companion Companion = new TimedCaptureFragment.Companion(null);
+	public static final TimedCaptureFragment.Factory Companion = new TimedCaptureFragment.Factory(null);
 	/**
 	 * Paired with timeoutUnit MINUTES set in the constructor, this gives a 2-minute timeout.
 	 */
@@ -55,12 +55,12 @@ public final class TimedCaptureFragment extends TimedCodeScannerFragment  {
 	}
 
 	@Override
-	public TimeUnit getTimeoutUnit() {
+	public TimeUnit getTimerUnit() {
 		return timeoutUnit;
 	}
 
 	@Override
-	public long getTimeoutDuration() {
+	public long getTimerDuration() {
 		return timeoutDuration;
 	}
 

@@ -4,72 +4,73 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import d.c.a.e_2;
-import d.c.a.l;
-import d.c.a.p.h_2;
-import d.c.a.p.m;
-import d.c.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * Request manager that makes PortfolioRequestBuilder instances and stores only
- * PortfolioRequestOptions. The casts in f, e and a(model) need super to return a
+ * PortfolioRequestOptions. The casts in asDrawable, asBitmap and load(model) need super to return a
  * PortfolioRequestBuilder.
  */
-public class PortfolioRequestManager extends l {
+public class PortfolioRequestManager extends RequestManager {
 
-    public PortfolioRequestManager(e_2 glide, h_2 lifecycle, m treeNode, Context context) {
+    public PortfolioRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     // Options of another type are copied into a PortfolioRequestOptions first.
     @Override
-    protected void a(f_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof PortfolioRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new PortfolioRequestOptions().a(requestOptions));
+            super.setRequestOptions(new PortfolioRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public PortfolioRequestBuilder<Drawable> f() {
-        return (PortfolioRequestBuilder<Drawable>) super.f();
+    public PortfolioRequestBuilder<Drawable> asDrawable() {
+        return (PortfolioRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public PortfolioRequestBuilder<Bitmap> e() {
-        return (PortfolioRequestBuilder<Bitmap>) super.e();
+    public PortfolioRequestBuilder<Bitmap> asBitmap() {
+        return (PortfolioRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public <ResourceType> PortfolioRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
-        // Every builder is created here, with the inherited fields a and b passed as the glide and
-        // context arguments.
-        return new PortfolioRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> PortfolioRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Every builder is created here, with the inherited fields glide and context passed as the
+        // glide and context arguments.
+        return new PortfolioRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public PortfolioRequestBuilder<Drawable> a(Object model) {
-        return (PortfolioRequestBuilder<Drawable>) super.a(model);
+    public PortfolioRequestBuilder<Drawable> load(Object model) {
+        return (PortfolioRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public PortfolioRequestBuilder<Drawable> a(String model) {
-        return (PortfolioRequestBuilder<Drawable>) super.a(model);
+    public PortfolioRequestBuilder<Drawable> load(String model) {
+        return (PortfolioRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public PortfolioRequestBuilder<Drawable> a(File model) {
-        return (PortfolioRequestBuilder<Drawable>) super.a(model);
+    public PortfolioRequestBuilder<Drawable> load(File model) {
+        return (PortfolioRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public PortfolioRequestManager a(d.c.a.s.e_2<Object> requestListener) {
+    public PortfolioRequestManager addDefaultRequestListener(RequestListener<Object> requestListener) {
         // Returns this, not super's result, so chained calls keep the PortfolioRequestManager
         // type.
-        super.a(requestListener);
+        super.addDefaultRequestListener(requestListener);
         return this;
     }
 

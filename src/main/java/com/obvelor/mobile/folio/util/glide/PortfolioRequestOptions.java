@@ -2,106 +2,107 @@ package com.obvelor.mobile.folio.util.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.n.j_2;
-
-import d.c.a.i_2;
-import d.c.a.s.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override calls the superclass and gives back a PortfolioRequestOptions, so chained calls
  * keep this type. The casts hold only while super returns a PortfolioRequestOptions.
  */
-public final class PortfolioRequestOptions extends f_2 implements Cloneable {
+public final class PortfolioRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public PortfolioRequestOptions J() {
-        // J ignores what super returns and hands back this instance. The chain stays on the same
+    public PortfolioRequestOptions lock() {
+        // lock ignores what super returns and hands back this instance. The chain stays on the same
         // object whatever the superclass does.
-        super.J();
+        super.lock();
         return this;
     }
 
     @Override
-    public PortfolioRequestOptions K() {
-        return (PortfolioRequestOptions) super.K();
+    public PortfolioRequestOptions centerCrop() {
+        return (PortfolioRequestOptions) super.centerCrop();
     }
 
     @Override
-    public PortfolioRequestOptions N() {
-        return (PortfolioRequestOptions) super.N();
+    public PortfolioRequestOptions centerInside() {
+        return (PortfolioRequestOptions) super.centerInside();
     }
 
     @Override
-    public PortfolioRequestOptions O() {
-        return (PortfolioRequestOptions) super.O();
+    public PortfolioRequestOptions circleCrop() {
+        return (PortfolioRequestOptions) super.circleCrop();
     }
 
     @Override
-    public PortfolioRequestOptions a() {
-        return (PortfolioRequestOptions) super.a();
+    public PortfolioRequestOptions autoClone() {
+        return (PortfolioRequestOptions) super.autoClone();
     }
 
     @Override
-    public PortfolioRequestOptions a(float sizeMultiplier) {
-        return (PortfolioRequestOptions) super.a(sizeMultiplier);
+    public PortfolioRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (PortfolioRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public PortfolioRequestOptions a(int width, int height) {
-        return (PortfolioRequestOptions) super.a(width, height);
+    public PortfolioRequestOptions override(int width, int height) {
+        return (PortfolioRequestOptions) super.override(width, height);
     }
 
     @Override
-    public PortfolioRequestOptions a(g_2 signature) {
-        return (PortfolioRequestOptions) super.a(signature);
+    public PortfolioRequestOptions signature(Key signature) {
+        return (PortfolioRequestOptions) super.signature(signature);
     }
 
     @Override
-    public <Y> PortfolioRequestOptions a(h_2<Y> option, Y value) {
-        return (PortfolioRequestOptions) super.a(option, value);
+    public <Y> PortfolioRequestOptions set(Option<Y> option, Y value) {
+        return (PortfolioRequestOptions) super.set(option, value);
     }
 
     @Override
-    public PortfolioRequestOptions a(l<Bitmap> transformation) {
-        return (PortfolioRequestOptions) super.a(transformation);
+    public PortfolioRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (PortfolioRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public PortfolioRequestOptions a(j_2 diskCacheStrategy) {
-        return (PortfolioRequestOptions) super.a(diskCacheStrategy);
+    public PortfolioRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (PortfolioRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public PortfolioRequestOptions a(com.bumptech.glide.load.p.c.j_2 downsampleStrategy) {
-        return (PortfolioRequestOptions) super.a(downsampleStrategy);
+    public PortfolioRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (PortfolioRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public PortfolioRequestOptions a(i_2 priority) {
-        return (PortfolioRequestOptions) super.a(priority);
+    public PortfolioRequestOptions priority(Priority priority) {
+        return (PortfolioRequestOptions) super.priority(priority);
     }
 
     @Override
-    public PortfolioRequestOptions a(d.c.a.s.a<?> options) {
-        return (PortfolioRequestOptions) super.a(options);
+    public PortfolioRequestOptions apply(BaseRequestOptions<?> options) {
+        return (PortfolioRequestOptions) super.apply(options);
     }
 
     @Override
-    public PortfolioRequestOptions a(Class<?> resourceClass) {
-        return (PortfolioRequestOptions) super.a(resourceClass);
+    public PortfolioRequestOptions decode(Class<?> resourceClass) {
+        return (PortfolioRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public PortfolioRequestOptions a(boolean value) {
-        return (PortfolioRequestOptions) super.a(value);
+    public PortfolioRequestOptions skipMemoryCache(boolean value) {
+        return (PortfolioRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
-    public PortfolioRequestOptions b(boolean value) {
-        return (PortfolioRequestOptions) super.b(value);
+    public PortfolioRequestOptions onlyRetrieveFromCache(boolean value) {
+        return (PortfolioRequestOptions) super.onlyRetrieveFromCache(value);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.obvelor.mobile.folio.util.lms
 
 import com.obvelor.mobile.folio.auth.AuthInfo
-import com.obvelor.valence.D2LSigner
+import com.obvelor.signing.HmacSigner
 import okhttp3.Request
 import java.io.UnsupportedEncodingException
 import java.net.URI
@@ -23,8 +23,8 @@ class RequestSigner(private val appId: String, private val appKey: String, priva
     private fun buildSignatureQuery(stringToSign: String, timestamp: Long): String {
         return "?x_a=${appId}" +
                 "&x_b=${authInfo.userId}" +
-                "&x_c=${D2LSigner.getBase64HashString(appKey, stringToSign)}" +
-                "&x_d=${D2LSigner.getBase64HashString(authInfo.userKey, stringToSign)}" +
+                "&x_c=${HmacSigner.sign(appKey, stringToSign)}" +
+                "&x_d=${HmacSigner.sign(authInfo.userKey, stringToSign)}" +
                 "&x_t=$timestamp"
     }
 

@@ -1,6 +1,6 @@
 package com.obvelor.mobile.folio.util.lms;
 
-import com.obvelor.valence.D2LSigner;
+import com.obvelor.signing.HmacSigner;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,8 +40,8 @@ public final class SignedAuthUrlBuilder {
     public final String buildQuery(String redirectURL) {
         Intrinsics.checkNotNullParameter(redirectURL, "redirectURL");
         // The signature covers the raw redirect URL, before any URL encoding.
-        String signature = D2LSigner.getBase64HashString(this.appKey, redirectURL);
-        Intrinsics.checkNotNullExpressionValue(signature, "D2LSigner.getBase64HashString(appKey, redirectURL)");
+        String signature = HmacSigner.sign(this.appKey, redirectURL);
+        Intrinsics.checkNotNullExpressionValue(signature, "HmacSigner.sign(appKey, redirectURL)");
         StringBuilder sb = new StringBuilder();
         sb.append(this.appIdParam);
         sb.append("=");

@@ -1,12 +1,13 @@
 package com.obvelor.mobile.folio.util.glide.svg;
 
-import h.a0.d.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * c() builds a new SvgSoftwareLayerSetter on each call. The null marker selects the public
+ * invoke() builds a new SvgSoftwareLayerSetter on each call. The null marker selects the public
  * constructor.
  */
-final class InstanceFactory extends k_2<SvgSoftwareLayerSetter> implements h.a0.c.a<SvgSoftwareLayerSetter> {
+final class InstanceFactory extends Lambda<SvgSoftwareLayerSetter> implements Function0<SvgSoftwareLayerSetter> {
 
     public static final InstanceFactory INSTANCE = new InstanceFactory();
 
@@ -15,7 +16,7 @@ final class InstanceFactory extends k_2<SvgSoftwareLayerSetter> implements h.a0.
     }
 
     @Override
-    public final SvgSoftwareLayerSetter c() {
+    public final SvgSoftwareLayerSetter invoke() {
         return new SvgSoftwareLayerSetter(null);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app maker's request-signing helper (not served): the URL-safe base64 HMAC-SHA256
-// that Valence signatures (x_b of the token page, x_c and x_d of signed calls) are made of.
-package com.obvelor.valence;
+// that the signed parameters (x_b of the token page, x_c and x_d of signed calls) are made of.
+package com.obvelor.signing;
 
 import android.util.Base64;
 
@@ -10,11 +10,11 @@ import java.security.GeneralSecurityException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class D2LSigner {
-    private D2LSigner() {
+public final class HmacSigner {
+    private HmacSigner() {
     }
 
-    public static String getBase64HashString(String key, String data) {
+    public static String sign(String key, String data) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));

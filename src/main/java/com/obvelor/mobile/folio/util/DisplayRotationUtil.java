@@ -1,0 +1,28 @@
+package com.obvelor.mobile.folio.util;
+
+import android.app.Activity;
+import android.view.Surface;
+
+/**
+ * Reads the display's rotation, which orientation listeners add to the sensor angle.
+ */
+public final class DisplayRotationUtil {
+    private DisplayRotationUtil() {
+    }
+
+    /**
+     * The current display rotation in degrees: 0, 90, 180 or 270.
+     */
+    public static int getDisplayRotation(Activity activity) {
+        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
+            case Surface.ROTATION_90:
+                return 90;
+            case Surface.ROTATION_180:
+                return 180;
+            case Surface.ROTATION_270:
+                return 270;
+            default:
+                return 0;
+        }
+    }
+}
