@@ -534,7 +534,7 @@ class BYODReflectionActivity : BaseActivity() {
             // The previous take is deleted before a new temp file replaces the path.
             audioFilePath?.let { File(it).delete() }
 
-            audioFilePath = TempFileCreator.Companion
+            audioFilePath = TempFileCreator
                     .createTempFile(this, "m4a").absolutePath
             audioRecorder.start(audioFilePath!!)
 

@@ -173,8 +173,7 @@ public final class CameraActivity extends ImmersiveActivity {
                         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
                         ContentResolver contentResolver = this.getContentResolver();
                         // The temp file's extension comes from the MIME type of the picked item.
-                        String mimeType = contentResolver.getType(pickedUri);
-                        File newFile = tempFileCreator.createTempFile(this, mimeTypeMap.getExtensionFromMimeType(mimeType));
+                        File newFile = tempFileCreator.createTempFile(this, mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(pickedUri)));
                         InputStream fromStream = null;
                         OutputStream toStream = null;
                         try {
@@ -209,7 +208,7 @@ public final class CameraActivity extends ImmersiveActivity {
                                 listener.onResult(new ShareState.ShareUri(fileUri));
                                 break;
                             // Gallery pick in BYOD mode: the copy is stored as an IN_PROGRESS
-                            // artifact of the picked item's MIME type, stamped with the current time. HopperActivity then opens,
+                            // artifact stamped with the current time. HopperActivity then opens,
                             // and this activity stays open without setting a result.
                             case 3:
                                 ArtifactDao dao = this.artifactDao;
@@ -223,7 +222,7 @@ public final class CameraActivity extends ImmersiveActivity {
                                 OffsetDateTime now = OffsetDateTime.now();
                                 Intrinsics.checkExpressionValueIsNotNull(now, "OffsetDateTime.now()");
                                 RoomArtifactState state = RoomArtifactState.IN_PROGRESS;
-                                RoomArtifact artifact = new RoomArtifact(absolutePath, true, state, null, null, null, now, null, mimeType, 184, null);
+                                RoomArtifact artifact = new RoomArtifact(absolutePath, true, state, null, null, null, now, null, contentResolver.getType(pickedUri), 184, null);
                                 dao.insertAsync(artifact);
 
                                 Intent intend = new Intent(CameraActivity.this, HopperActivity.class);
@@ -304,6 +303,8 @@ public final class CameraActivity extends ImmersiveActivity {
                 switch(camera2Mode) {
                     case Mode_K3:
                     case Mode_home_k3:
+                        fragment = CaptureFragment.Factory.createFragment(allowGallery, name == null ? "" : name);
+                        break;
                     case Mode_4Plus:
                     case Mode_home_4Plus:
                         fragment = CaptureFragment.Factory

@@ -97,7 +97,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
     lateinit var featureFlagHelper: MediaCallback
 
     override fun onValueChanged(orientation: Int) {
-        if (isCaptureEnabled) {
+        if (isCaptureEnabled()) {
             for (step in 0..2) {
                 // The table holds three ranges per rotation, at index ordinal * 3 + step. A match
                 // at step s moves to ordinal (ordinal + 1 + s) % 4. From ordinal 2, step 1 reads
@@ -229,7 +229,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
 
             override fun onPreExecute() {
                 bindings.progressBar.visibility = View.VISIBLE
-                file = TempFileCreator.Companion.createTempFile(requireActivity(), "jpg")
+                file = TempFileCreator.createTempFile(requireActivity(), "jpg")
                 outStream = FileOutputStream(file)
             }
 
@@ -613,7 +613,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
                     profile.videoCodec = MediaRecorder.VideoEncoder.H264
                     profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4
                     setProfile(profile)
-                    val videoFile = TempFileCreator.Companion.createTempFile(requireActivity(), "mp4")
+                    val videoFile = TempFileCreator.createTempFile(requireActivity(), "mp4")
 
                     // Store the orientation as metadata on the video
                     setOrientationHint(orientationSource.degrees.toInt())

@@ -44,7 +44,7 @@ abstract class CaptureFragment: Fragment(), ValueListener {
     var camera: Camera? = null
         private set
     private var defaultFocusMode = Camera.Parameters.FOCUS_MODE_AUTO
-    var preferredFocusMode: String? = null
+    private var preferredFocusMode: String? = null
     private var isCapturing = false
     lateinit var navigator: ResultCallback<ShareState>
 
@@ -58,7 +58,7 @@ abstract class CaptureFragment: Fragment(), ValueListener {
     open fun onStartCapture() {}
 
     private var displayOrientation: Int = 0
-    var isCaptureEnabled: Boolean = true
+    private var captureEnabled: Boolean = true
     private var timerSubscription: Disposable? = null
 
     private var errorDialog: Dialog? = null
@@ -90,6 +90,10 @@ abstract class CaptureFragment: Fragment(), ValueListener {
 
             cameraId = backCameraId ?: frontCameraId ?: 0
         }
+    }
+
+    fun setPreferredFocusMode(focusMode: String?) {
+        preferredFocusMode = focusMode
     }
 
     override fun onStart() {
@@ -236,7 +240,7 @@ abstract class CaptureFragment: Fragment(), ValueListener {
                         autoCamera.takePicture(
                                 {
                                     setCaptureUiEnabled(false)
-                                    isCaptureEnabled = false
+                                    setCaptureEnabled(false)
                                     onShutterFired()
                                     sound.play(MediaActionSound.SHUTTER_CLICK)
                                     // The sound is released right after it plays, so each capture
@@ -319,5 +323,13 @@ abstract class CaptureFragment: Fragment(), ValueListener {
             Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                     .compress(Bitmap.CompressFormat.JPEG, 100, stream)
         }
+    }
+
+    fun isCaptureEnabled(): Boolean {
+        return captureEnabled
+    }
+
+    fun setCaptureEnabled(enabled: Boolean) {
+        captureEnabled = enabled
     }
 }

@@ -10,6 +10,11 @@ import kotlin.jvm.internal.StringCompanionObject;
 public final class TempFileCreator {
     public static final Factory Companion = new Factory(null);
 
+    // Kotlin callers reach the factory as TempFileCreator.createTempFile.
+    public static File createTempFile(Context context, String extension) {
+        return Companion.createTempFile(context, extension);
+    }
+
     public static final class Factory {
         private Factory() {
         }

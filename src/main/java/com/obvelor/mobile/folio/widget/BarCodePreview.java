@@ -51,6 +51,10 @@ public final class BarCodePreview extends FrameLayout implements SurfaceHolder.C
         }
     }
 
+    public SurfaceView getSurfaceView() {
+        return surfaceView;
+    }
+
     private void startIfReady() {
         if (startRequested && surfaceAvailable) {
             startRequested = false;

@@ -31,31 +31,39 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.OffsetDateTime;
 
 /** The personal-device settings (account, sign out) and the about screen, against the school stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountSettingsTest {
     private static final String UPGRADE = "POST /d2l/api/lp/1.5/auth/oauth2upgrade 200";
-    private Path data;
-    private SchoolServer school;
+    private static Path data;
+    private static SchoolServer school;
 
-    @Before
-    public void startSchool() throws Exception {
+    /** Started before the app (made anew for each test) builds its HTTP clients, so they trust it. */
+    @BeforeClass
+    public static void startSchool() throws Exception {
         data = Files.createTempFile("school", ".json");
-        Files.write(data, Files.readAllBytes(Paths.get("stubs/host/school.json")));
         school = SchoolServer.start(data, 0);
     }
 
-    @After
-    public void stopSchool() {
+    @Before
+    public void resetSchool() throws Exception {
+        Files.write(data, Files.readAllBytes(Paths.get("stubs/host/school.json")));
+    }
+
+    @AfterClass
+    public static void stopSchool() {
         school.stop();
     }
 
@@ -82,10 +90,10 @@ public class AccountSettingsTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, modes.getFlags());
     }
 
-    private int answered(String request) {
+    private static int tokensIssued() {
         int count = 0;
         for (String line : school.requests()) {
-            if (line.equals(request)) count++;
+            if (line.equals(UPGRADE)) count++;
         }
         return count;
     }
@@ -116,15 +124,16 @@ public class AccountSettingsTest {
 
     @Test
     public void signingOutDropsTheTokenAndCachedAccountSoTheNextSignInIsFresh() throws Exception {
+        int tokens = tokensIssued();
         signIn();
         signOut(openSettings("Valerie Frizzle"));
-        assertEquals(1, answered(UPGRADE));
+        assertEquals(tokens + 1, tokensIssued());
 
         String json = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
         Files.write(data, json.replace("Valerie Frizzle", "Carlos Ramon").getBytes(StandardCharsets.UTF_8));
         signIn();
         openSettings("Carlos Ramon");
-        assertEquals(2, answered(UPGRADE));
+        assertEquals(tokens + 2, tokensIssued());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obvelor.mobile.folio.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,16 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.FolioMode;
+import com.obvelor.mobile.folio.model.room.ArtifactDao;
+import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.ui.CaptureFragment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,40 +39,191 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
     private Application app;
 
+    /** A device with a back camera (id 0) and, when asked, a front one (id 1), both with a 480p profile. */
+    static void installCameras(Application app, boolean withFront) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // Background work (the photo write) runs at once; its result still goes through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowCamera.clearCameraInfo();
+        for (int id = 0; id < (withFront ? 2 : 1); id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(id, info);
+            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_480P,
+                    ShadowCamcorderProfile.createProfile(10, 2, 2, 2, 640, 480, 1000, 1, 1000, 44100, 1, CamcorderProfile.QUALITY_480P));
+        }
+    }
+
+    static CameraActivity startCamera(Application app, FolioMode mode) {
+        Intent intent = CameraActivity.launcher.createIntent(app, mode, "Ada", true, null);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static Camera camera(CameraActivity activity) {
+        return ((CaptureFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_main)).getCamera();
+    }
+
+    static void takePhoto(CameraActivity activity) {
+        activity.findViewById(R.id.capture_photo_button).performClick();
+        Camera camera = camera(activity);
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void recordVideo(CameraActivity activity) {
+        activity.findViewById(R.id.start_recording_button).performClick();
+        Camera camera = camera(activity);
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        // A stop within the first second is ignored (wall clock).
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        activity.findViewById(R.id.start_recording_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Uri resultFile(Activity activity) {
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent().getParcelableExtra("CameraActivity.fileUri");
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) com.google.firebase.FirebaseApp.initializeApp(app, new com.google.firebase.FirebaseOptions.Builder().setApplicationId("1:1:android:1").build()); // TEMP until H6
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ShadowCamera.clearCameraInfo();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        installCameras(app, false);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
-    private CameraActivity start(FolioMode mode) {
-        Intent intent = CameraActivity.launcher.createIntent(app, mode, "Ada", true, null);
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+    /** The rows once the DAO's background writes have landed. */
+    static List<RoomArtifact> stored(ArtifactDao dao, int count) {
+        return dao.getAll().filter(rows -> rows.size() >= count).timeout(5, TimeUnit.SECONDS).blockingFirst();
     }
 
     @Test
-    public void photoIsReturnedAsAFile() {
-        CameraActivity activity = start(FolioMode.Mode_4Plus);
-        activity.findViewById(R.id.capture_photo_button).performClick();
-        Camera camera = ((CaptureFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_main)).getCamera();
-        shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void photoAndVideoAreReturnedAsFiles() {
+        CameraActivity photo = startCamera(app, FolioMode.Mode_4Plus);
+        takePhoto(photo);
+        Uri photoUri = resultFile(photo);
+        assertTrue(new File(photoUri.getPath()).exists());
+        assertEquals(app.getFilesDir().getPath(), new File(photoUri.getPath()).getParent());
+
+        CameraActivity video = startCamera(app, FolioMode.Mode_4Plus);
+        recordVideo(video);
+        assertTrue(resultFile(video).getPath().endsWith(".mp4"));
+    }
+
+    @Test
+    public void flipSwitchesCameraAndIsRemembered() {
+        installCameras(app, true);
+        CameraActivity activity = startCamera(app, FolioMode.Mode_4Plus);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        activity.findViewById(R.id.flip_camera).performClick();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        // The next camera screen opens the camera chosen last.
+        startCamera(app, FolioMode.Mode_4Plus);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void flipStaysHiddenOnOneCameraDevice() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                CameraActivity.launcher.createIntent(app, FolioMode.Mode_4Plus, "Ada", true, null)).setup();
+        View flip = controller.get().findViewById(R.id.flip_camera);
+        assertEquals(View.GONE, flip.getVisibility());
+        // Back from another screen: pause and resume.
+        controller.pause().resume();
+        assertEquals(View.GONE, flip.getVisibility());
+    }
+
+    @Test
+    public void pinchZoomsAndTapFocuses() {
+        CameraActivity activity = startCamera(app, FolioMode.Mode_4Plus);
+        Camera camera = camera(activity);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "30");
+        parameters.set("zoom", "0");
+        camera.setParameters(parameters);
+        View preview = activity.findViewById(R.id.camera_preview);
+
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        preview.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), props, 100));
+        preview.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, props, 300));
+        assertTrue(camera.getParameters().getZoom() > 0);
+
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+        assertEquals(1, camera.getParameters().getFocusAreas().size());
+    }
+
+    private static MotionEvent twoFingers(long t, int action, MotionEvent.PointerProperties[] props, float spread) {
+        MotionEvent.PointerCoords a = new MotionEvent.PointerCoords();
+        MotionEvent.PointerCoords b = new MotionEvent.PointerCoords();
+        a.x = 100;
+        a.y = 100;
+        b.x = 100 + spread;
+        b.y = 100;
+        return MotionEvent.obtain(t, t, action, 2, props, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void galleryPickInByodIsStoredWithItsMediaType() {
+        CameraActivity activity = startCamera(app, FolioMode.Mode_BYOD);
+        activity.findViewById(R.id.load_from_gallery).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("*/*", pick.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+
+        Uri picked = Uri.parse("content://gallery.test/media/7");
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        List<RoomArtifact> stored = stored(activity.artifactDao, 1);
+        assertEquals(1, stored.size());
+        assertEquals("video/mp4", stored.get(0).getMimeType());
+        assertTrue(stored.get(0).getEvidenceFile().getPath().endsWith(".mp4"));
+        assertEquals(HopperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fiveTapsOnTheHiddenExitCancel() {
+        // K3 plays its prompts through MediaPlayer.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        CameraActivity activity = startCamera(app, FolioMode.Mode_K3);
+        View hiddenExit = activity.findViewById(R.id.view_hidden_exit);
+        assertEquals(View.VISIBLE, hiddenExit.getVisibility());
+        for (int i = 0; i < 5; i++) {
+            hiddenExit.performClick();
+        }
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Uri uri = shadowOf(activity).getResultIntent().getParcelableExtra("CameraActivity.fileUri");
-        assertTrue(new File(uri.getPath()).exists());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    /** The device's media store: a picked video. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -47,10 +47,9 @@ public class ClassCodeScanTest {
     }
 
     /** Starts the scanner the intent asks for, shows it the codes in turn and returns its result. */
-    static ShadowActivity scan(Intent scannerIntent, String... codes) throws InterruptedException {
+    static Activity scan(Intent scannerIntent, String... codes) throws InterruptedException {
         Activity scanner = Robolectric.buildActivity(QRCodeActivity.class, scannerIntent).setup().get();
-        BarCodePreview preview = scanner.findViewById(R.id.bar_code_preview);
-        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
+        SurfaceView surface = ((BarCodePreview) scanner.findViewById(R.id.bar_code_preview)).getSurfaceView();
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
@@ -62,7 +61,7 @@ public class ClassCodeScanTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
-        return shadowOf(scanner);
+        return scanner;
     }
 
     @Test
@@ -73,19 +72,19 @@ public class ClassCodeScanTest {
         assertEquals(4, request.requestCode);
 
         // A code that is no class code is passed over; the class code ends the scan.
-        ShadowActivity scanner = scan(request.intent, "{\"orgUnitId\":\"6606\"}", CLASS_CODE);
+        Activity scanner = scan(request.intent, "{\"orgUnitId\":\"6606\"}", CLASS_CODE);
         assertTrue(scanner.isFinishing());
-        assertEquals(Activity.RESULT_OK, scanner.getResultCode());
-        assertEquals(CLASS_CODE, scanner.getResultIntent().getStringExtra("QRCodeActivity.code"));
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        Intent result = shadowOf(scanner).getResultIntent();
+        assertEquals(CLASS_CODE, result.getStringExtra("QRCodeActivity.code"));
 
         controller.pause().stop();
-        shadowOf(controller.get()).receiveResult(request.intent, scanner.getResultCode(), scanner.getResultIntent());
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, result);
         controller.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
 
         ClassConfirmationFragment confirmation = (ClassConfirmationFragment) controller.get()
                 .getSupportFragmentManager().findFragmentById(R.id.frame_main);
-        assertTrue(confirmation.bindings.titleText.getRootView().toString() != null);
         assertTrue(confirmation.viewModel.getConfirmationMessage().contains("Ms Frizzle"));
         assertEquals("Grade 1", confirmation.bindings.courseCodeText.getText().toString());
         // K3 options: alternative photo (off), then require audio (on by default).
@@ -101,5 +100,52 @@ public class ClassCodeScanTest {
         assertEquals(new OrgUnit("6606", "Ms Frizzle", "Grade 1", "https://folio.test/api"), orgUnit);
         assertFalse(capture.getBooleanExtra("K3CaptureActivity.audioReflectionEnabled", true));
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** The class scanner's result reaches the class screen, which comes back to the front. */
+    static void returnScan(ActivityController<ClassScannerActivity> controller, Intent request, int resultCode, Intent data) {
+        controller.pause().stop();
+        shadowOf(controller.get()).receiveResult(request, resultCode, data);
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fourPlusClassMayAllowTheGalleryAndNoOrBackLeave() {
+        ActivityController<ClassScannerActivity> fourPlus = Robolectric.buildActivity(ClassScannerActivity.class,
+                ClassScannerActivity.IntentBuilder.createIntent(app, ViewMode.Mode_4Plus)).setup();
+        Intent request = shadowOf(fourPlus.get()).getNextStartedActivityForResult().intent;
+        returnScan(fourPlus, request, Activity.RESULT_OK, new Intent().putExtra("QRCodeActivity.code", CLASS_CODE));
+        ClassConfirmationFragment confirmation = (ClassConfirmationFragment) fourPlus.get()
+                .getSupportFragmentManager().findFragmentById(R.id.frame_main);
+        // One option, allow gallery, off until switched on.
+        assertEquals(1, confirmation.bindings.switchLayout.getChildCount() - 1);
+        Switch allowGallery = (Switch) confirmation.bindings.switchLayout.getChildAt(0);
+        assertFalse(allowGallery.isChecked());
+        allowGallery.performClick();
+        confirmation.bindings.yesButton.performClick();
+        Intent capture = shadowOf(fourPlus.get()).getNextStartedActivity();
+        assertEquals(FourPlusCaptureActivity.class.getName(), capture.getComponent().getClassName());
+        assertEquals("6606", ((OrgUnit) capture.getParcelableExtra("CaptureActivity.orgUnit")).getId());
+        assertTrue(capture.getBooleanExtra("FourPlusCaptureActivity.allowGallery", false));
+
+        ActivityController<ClassScannerActivity> k3 = Robolectric.buildActivity(ClassScannerActivity.class,
+                ClassScannerActivity.IntentBuilder.createIntent(app, ViewMode.Mode_K3)).setup();
+        request = shadowOf(k3.get()).getNextStartedActivityForResult().intent;
+        returnScan(k3, request, Activity.RESULT_OK, new Intent().putExtra("QRCodeActivity.code", CLASS_CODE));
+        ((ClassConfirmationFragment) k3.get().getSupportFragmentManager().findFragmentById(R.id.frame_main))
+                .bindings.noButton.performClick();
+        assertTrue(k3.get().isFinishing());
+        assertEquals(null, shadowOf(k3.get()).getNextStartedActivity());
+
+        // Back on the class scanner leaves the class screen too.
+        ActivityController<ClassScannerActivity> back = Robolectric.buildActivity(ClassScannerActivity.class,
+                ClassScannerActivity.IntentBuilder.createIntent(app, ViewMode.Mode_K3)).setup();
+        request = shadowOf(back.get()).getNextStartedActivityForResult().intent;
+        Activity scanner = Robolectric.buildActivity(QRCodeActivity.class, request).setup().get();
+        scanner.onBackPressed();
+        assertTrue(scanner.isFinishing());
+        returnScan(back, request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertTrue(back.get().isFinishing());
     }
 }

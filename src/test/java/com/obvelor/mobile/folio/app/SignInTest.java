@@ -37,12 +37,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,18 +52,20 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /** Signing in to a school by its typed or scanned address, against the school stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostCamera.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SignInTest {
-    private SchoolServer school;
+    private static SchoolServer school;
 
-    @Before
-    public void startSchool() throws Exception {
+    /** Started before the app (made anew for each test) builds its HTTP clients, so they trust it. */
+    @BeforeClass
+    public static void startSchool() throws Exception {
         Path data = Files.createTempFile("school", ".json");
         Files.write(data, Files.readAllBytes(Paths.get("stubs/host/school.json")));
         school = SchoolServer.start(data, 0);
     }
 
-    @After
-    public void stopSchool() {
+    @AfterClass
+    public static void stopSchool() {
         school.stop();
     }
 

@@ -53,7 +53,11 @@ public final class SchoolServer {
     /** Valence accepts a signature timestamp this many seconds either side of the server's clock. */
     private static final long SKEW_SECONDS = 300;
     private static final long TOKEN_SECONDS = 3600;
+    /** The school's tenant: OAuth tokens carry it, and evidence names its owner as tenant.userId. */
+    private static final String TENANT = "5a9c3e2f-0b7d-4c1e-9f3a-2d8e6b4c1a70";
     private static final String PASSWORD = "school";
+    /** System property naming the server's key file once made. */
+    private static final String KEYS = "folio.school.keys";
     private static SSLContext serverTls;
 
     private final HttpsServer server;
@@ -159,6 +163,10 @@ public final class SchoolServer {
         if (method.equals("GET") && path.equals("/d2l/api/hm")) return lmsRoot();
         if (method.equals("GET") && path.equals("/d2l/auth/api/token")) return login(query);
         if (method.equals("POST") && path.equals("/d2l/api/lp/1.5/auth/oauth2upgrade")) return upgrade(method, path, query);
+        if (method.equals("GET") && path.startsWith("/pics/")) {
+            // Pictures that need the token: any other request is refused.
+            return bearerUser(exchange) == null ? new Answer(401, "text/plain", "Invalid or expired token") : new Answer(200, "image/png", "");
+        }
         if (method.equals("PUT") && !path.startsWith("/d2l/") && !path.startsWith("/folio/")) return putObject(exchange, path);
         if (!path.startsWith("/folio/api")) return notFound();
         String userId = bearerUser(exchange);
@@ -288,7 +296,7 @@ public final class SchoolServer {
                 null, null, list(link("self", itemUrl + "/content")));
         content.put("rel", list(RELS + "Content"));
         return entity(list("Evidence"), obj("id", item.get("id"), "orgUnitId", item.get("orgUnitId"),
-                "userId", item.get("userId"), "createdAt", item.get("createdAt"), "title", item.get("title"),
+                "userId", TENANT + "." + item.get("userId"), "createdAt", item.get("createdAt"), "title", item.get("title"),
                 "hasComments", false, "hasCustomTags", false, "approved", false, "shared", false, "deleted", false,
                 "spotlighted", false, "sharedWithInstructor", true),
                 list(content), null, list(link("self", itemUrl), link("mini", itemUrl + "/mini")));
@@ -336,7 +344,10 @@ public final class SchoolServer {
         if (!appId().equals(query.get("x_a")) || !sign(appKey(), signed).equals(query.get("x_c")) || !userSigned) {
             return new Answer(403, "text/plain", "Invalid token");
         }
-        String token = token(40);
+        // A JWT (unsigned here) whose claims name the user and the tenant, as the app reads them.
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String token = base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(gson.toJson(obj("sub", userId, "tenantid", TENANT)).getBytes(StandardCharsets.UTF_8)) + "." + token(40);
         long expiry = now() + TOKEN_SECONDS;
         tokens.put(token, new String[] {userId, Long.toString(expiry)});
         return new Answer(200, "application/json", gson.toJson(obj("access_token", token,
@@ -513,48 +524,56 @@ public final class SchoolServer {
     }
 
     /**
-     * Makes the server's key and certificate (for localhost) once per JVM with the JDK's keytool, and
-     * makes this JVM's TLS clients trust that certificate: OkHttp's default trust manager reads the
-     * javax.net.ssl.trustStore properties, HttpsURLConnection (the S3 client) uses the default SSLContext.
+     * Makes the server's key and certificate (for localhost and its address) once per JVM with the
+     * JDK's keytool, and makes this JVM's TLS clients trust that certificate: OkHttp's default trust
+     * manager reads the javax.net.ssl.trustStore properties, HttpsURLConnection (the S3 client) uses
+     * the default SSLContext. The key file is found again through a system property, so every copy of
+     * this class (Robolectric loads one per sandbox) serves the certificate those clients trust.
      */
     private static synchronized SSLContext tls() throws Exception {
         if (serverTls != null) return serverTls;
-        Path dir = Files.createTempDirectory("school-server");
-        Path keys = dir.resolve("server.p12");
-        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                "-genkeypair", "-alias", "school", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:" + InetAddress.getByName("localhost").getHostAddress(),
-                "-storetype", "PKCS12",
-                "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-                .redirectErrorStream(true).start();
-        String output = new String(read(keytool.getInputStream()), StandardCharsets.UTF_8);
-        if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed: " + output);
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(keys)) {
-            keyStore.load(in, PASSWORD.toCharArray());
+        if (System.getProperty(KEYS) == null) {
+            Path dir = Files.createTempDirectory("school-server");
+            Path keys = dir.resolve("server.p12");
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "school", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                    "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:" + InetAddress.getByName("localhost").getHostAddress(),
+                    "-storetype", "PKCS12",
+                    "-keystore", keys.toString(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                    .redirectErrorStream(true).start();
+            String output = new String(read(keytool.getInputStream()), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed: " + output);
+            KeyStore keyStore = load(keys);
+            KeyStore trustStore = KeyStore.getInstance("PKCS12");
+            trustStore.load(null, null);
+            trustStore.setCertificateEntry("school", keyStore.getCertificate("school"));
+            Path trustFile = dir.resolve("trust.p12");
+            try (OutputStream out = Files.newOutputStream(trustFile)) {
+                trustStore.store(out, PASSWORD.toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", trustFile.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(trustStore);
+            SSLContext clients = SSLContext.getInstance("TLS");
+            clients.init(null, trustManagers.getTrustManagers(), null);
+            SSLContext.setDefault(clients);
+            System.setProperty(KEYS, keys.toString());
         }
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keyStore, PASSWORD.toCharArray());
-
-        KeyStore trustStore = KeyStore.getInstance("PKCS12");
-        trustStore.load(null, null);
-        trustStore.setCertificateEntry("school", keyStore.getCertificate("school"));
-        Path trustFile = dir.resolve("trust.p12");
-        try (OutputStream out = Files.newOutputStream(trustFile)) {
-            trustStore.store(out, PASSWORD.toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", trustFile.toString());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustManagers.init(trustStore);
-        SSLContext clients = SSLContext.getInstance("TLS");
-        clients.init(null, trustManagers.getTrustManagers(), null);
-        SSLContext.setDefault(clients);
-
+        keyManagers.init(load(Paths.get(System.getProperty(KEYS))), PASSWORD.toCharArray());
         serverTls = SSLContext.getInstance("TLS");
         serverTls.init(keyManagers.getKeyManagers(), null, null);
         return serverTls;
+    }
+
+    private static KeyStore load(Path file) throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(file)) {
+            keyStore.load(in, PASSWORD.toCharArray());
+        }
+        return keyStore;
     }
 
     private static final class Answer {

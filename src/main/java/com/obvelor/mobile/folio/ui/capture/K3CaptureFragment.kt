@@ -135,7 +135,7 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
         manager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         gyroscopeSensor = manager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
 
-        preferredFocusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE
+        setPreferredFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -166,7 +166,7 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
      * the orientation unchanged.
      */
     override fun onValueChanged(oldValue: Int) {
-        if (isCaptureEnabled) {
+        if (isCaptureEnabled()) {
             val newOrientation = when (orientationSource) {
                 ScreenRotation.LANDSCAPE_0 -> {
                     if (!landscape180Range.contains(oldValue)) {

@@ -414,7 +414,7 @@ class CaptureFragment : CaptureFragment2() {
 		// Switch the internal values
 		if (currentCameraInfo== backCameraInfo)
 		{
-			// If the other camera is absent, currentCameraInfo is unchanged but the ID is still saved and
+			// If the other camera is absent, cameraInfo is unchanged but the ID is still saved and
 			// the camera refreshed.
 			frontCameraInfo?.let{    currentCameraInfo = it }
 		}
@@ -552,7 +552,7 @@ class CaptureFragment : CaptureFragment2() {
 				videoCodec = MediaRecorder.VideoEncoder.H264
 				fileFormat = MediaRecorder.OutputFormat.MPEG_4
 			})
-			val file = TempFileCreator.Companion.createTempFile(requireActivity(), "mp4")
+			val file = TempFileCreator.createTempFile(requireActivity(), "mp4")
 			setOutputFile(file.toString())
 			// The limit is 600000 ms, or 10 minutes. Reaching it fires the info listener, which
 			// calls toggleRecording and so stops and shares the file.
@@ -641,7 +641,7 @@ class CaptureFragment : CaptureFragment2() {
 			override fun onPreExecute()
 			{
 				bindings.progressBar.visibility = View.VISIBLE
-				file    = TempFileCreator.Companion.createTempFile(requireActivity(), "jpg")
+				file    = TempFileCreator.createTempFile(requireActivity(), "jpg")
 				outStream= FileOutputStream(file)
 			}
 

@@ -308,7 +308,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             File(audioFilePath!!).delete()
         }
 
-        audioFilePath = TempFileCreator.Companion.createTempFile(
+        audioFilePath = TempFileCreator.createTempFile(
             requireActivity(), "m4a"
         ).absolutePath
 

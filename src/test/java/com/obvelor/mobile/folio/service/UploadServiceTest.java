@@ -1,0 +1,87 @@
+package com.obvelor.mobile.folio.service;
+
+import static com.obvelor.mobile.folio.app.UploadFlow.capture;
+import static com.obvelor.mobile.folio.app.UploadFlow.idleUntil;
+import static com.obvelor.mobile.folio.app.UploadFlow.onWorker;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.auth0.android.jwt.JWT;
+import com.obvelor.mobile.folio.app.CourseSelectionActivity;
+import com.obvelor.mobile.folio.app.EvidenceStatusListActivity;
+import com.obvelor.mobile.folio.app.HopperActivity;
+import com.obvelor.mobile.folio.app.UploadFlow;
+import com.obvelor.mobile.folio.FolioApp;
+import com.obvelor.mobile.folio.host.SchoolServer;
+import com.obvelor.mobile.folio.model.room.Evidence;
+import com.obvelor.mobile.folio.model.room.RoomArtifact;
+import com.obvelor.mobile.folio.model.room.RoomArtifactState;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The upload service, started with the app, sending work marked ready to the school stand-in and its S3 store. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class UploadServiceTest {
+    private static SchoolServer school;
+
+    @BeforeClass
+    public static void startSchool() throws Exception {
+        school = SchoolServer.start(Paths.get("stubs/host/school.json"), 0);
+    }
+
+    @AfterClass
+    public static void stopSchool() {
+        school.stop();
+    }
+
+    /** The stored object whose PUT the stand-in answered, by the uploaded file's name. */
+    private static byte[] uploaded(String fileName) {
+        for (String line : school.requests()) {
+            if (line.startsWith("PUT /folio-evidence/") && line.endsWith("/" + fileName + " 200")) {
+                String key = line.substring("PUT /folio-evidence/".length(), line.length() - " 200".length());
+                return school.object("folio-evidence", key);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void uploadsTheEvidenceAndItsReflectionCreatesTheEvidenceAndKeepsItsRow() throws Exception {
+        UploadFlow.signIn(school);
+        RoomArtifact volcano = capture("Volcano", RoomArtifactState.IN_PROGRESS, true);
+        CourseSelectionActivity screen = new CourseSelectionActivity();
+        FolioApp.Companion.getAppComponent().inject(screen);
+        screen.uploadMetadataWrangler.setArtifactsReady(new long[] {volcano.getArtifactId()}, "6606", null);
+
+        String photo = Paths.get(volcano.getEvidence()).getFileName().toString();
+        String voice = Paths.get(volcano.getReflectionRecording()).getFileName().toString();
+        idleUntil(() -> uploaded(photo) != null && uploaded(voice) != null);
+        assertArrayEquals(Files.readAllBytes(Paths.get(volcano.getEvidence())), uploaded(photo));
+        assertArrayEquals(Files.readAllBytes(Paths.get(volcano.getReflectionRecording())), uploaded(voice));
+
+        EvidenceStatusListActivity evidenceScreen = new EvidenceStatusListActivity();
+        FolioApp.Companion.getAppComponent().inject(evidenceScreen);
+        String userKey = evidenceScreen.getEvidenceStatusHelper().buildUserKey(
+                new JWT(evidenceScreen.oAuth2TokenProvider.getAccessToken().blockingGet().getAccessToken()));
+        idleUntil(() -> onWorker(() -> evidenceScreen.evidenceDao.observeEvidenceByUser(userKey).blockingFirst()).size() == 1);
+        Evidence evidence = onWorker(() -> evidenceScreen.evidenceDao.observeEvidenceByUser(userKey).blockingFirst()).get(0);
+        assertEquals("Volcano", evidence.getTitle());
+        assertEquals("6606", evidence.getOrgUnitId());
+        assertTrue(evidence.getEvidenceUrl(), evidence.getEvidenceUrl().startsWith(school.url() + "/folio/api/evidence/"));
+        assertTrue(school.requests().stream().anyMatch(line -> line.matches("POST /folio/api/locations/[^/]+/evidence 200")));
+
+        HopperActivity graph = UploadFlow.graph();
+        idleUntil(() -> onWorker(() -> graph.artifactDao.getAll().blockingFirst()).isEmpty());
+    }
+}
