@@ -144,9 +144,6 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
                 backCameraInfo
                     ?: frontCameraInfo)!!
 
-        // If one camera does not exist then disable the flip camera capability
-        if (frontCameraInfo == null || backCameraInfo == null) setCameraSwitchEnabled(false)
-
         // If we have a camera selected, use it.
         val key = CameraPreferenceKey.CURRENT_CAMERA_ID.name
         val currentCameraId = requireActivity()
@@ -167,6 +164,8 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         shutterSound.load(MediaActionSound.SHUTTER_CLICK)
+        // If one camera does not exist then disable the flip camera capability (the views exist by now)
+        if (frontCameraInfo == null || backCameraInfo == null) setCameraSwitchEnabled(false)
     }
 
     protected fun openCamera() {

@@ -105,7 +105,6 @@ public class CameraActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         installCameras(app, false);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** The rows once the DAO's background writes have landed. */

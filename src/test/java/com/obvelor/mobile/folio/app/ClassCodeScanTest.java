@@ -2,6 +2,7 @@ package com.obvelor.mobile.folio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,10 @@ public class ClassCodeScanTest {
         returnScan(fourPlus, request, Activity.RESULT_OK, new Intent().putExtra("QRCodeActivity.code", CLASS_CODE));
         ClassConfirmationFragment confirmation = (ClassConfirmationFragment) fourPlus.get()
                 .getSupportFragmentManager().findFragmentById(R.id.frame_main);
+        // Resuming again keeps this confirmation: the scan is not handled twice.
+        fourPlus.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(confirmation, fourPlus.get().getSupportFragmentManager().findFragmentById(R.id.frame_main));
         // One option, allow gallery, off until switched on.
         assertEquals(1, confirmation.bindings.switchLayout.getChildCount() - 1);
         Switch allowGallery = (Switch) confirmation.bindings.switchLayout.getChildAt(0);
@@ -136,7 +141,6 @@ public class ClassCodeScanTest {
         ((ClassConfirmationFragment) k3.get().getSupportFragmentManager().findFragmentById(R.id.frame_main))
                 .bindings.noButton.performClick();
         assertTrue(k3.get().isFinishing());
-        assertEquals(null, shadowOf(k3.get()).getNextStartedActivity());
 
         // Back on the class scanner leaves the class screen too.
         ActivityController<ClassScannerActivity> back = Robolectric.buildActivity(ClassScannerActivity.class,

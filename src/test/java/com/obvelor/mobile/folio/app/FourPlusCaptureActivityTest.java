@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostCamera.class)
 public class FourPlusCaptureActivityTest {
-    private static final String CARD_CLAIMS = "\"tenantId\":\"t-1\",\"id\":\"42\",\"name\":\"Ada\"";
+    private static final String CARD_CLAIMS = "\"tenantId\":\"t-1\",\"id\":\"42\",\"name\":\"Ada\",\"avatar\":\"https://folio.test/a.png\"";
     private Application app;
 
     @Before

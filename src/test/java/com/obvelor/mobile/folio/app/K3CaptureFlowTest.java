@@ -97,9 +97,24 @@ public class K3CaptureFlowTest {
     static void returnResult(ActivityController<K3CaptureActivity> k3, ShadowActivity.IntentForResult request,
                              Activity finished) {
         assertTrue(finished.isFinishing());
+        deliver(k3, request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Wakes the narrator on the home screen; after hello the passcard scanner is asked for. */
+    static ShadowActivity.IntentForResult wakeUp(ActivityController<K3CaptureActivity> k3) {
+        ((HomeScreen) shown(k3.get())).binding.imageView.performClick();
+        idle(200);
+        assertTrue(shown(k3.get()) instanceof Workflow);
+        idle(1300);
+        ShadowActivity.IntentForResult scan = shadowOf(k3.get()).getNextStartedActivityForResult();
+        assertEquals(4, scan.requestCode);
+        return scan;
+    }
+
+    static void deliver(ActivityController<K3CaptureActivity> k3, ShadowActivity.IntentForResult request,
+                        int resultCode, Intent data) {
         k3.pause().stop();
-        shadowOf(k3.get()).receiveResult(request.intent, shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
+        shadowOf(k3.get()).receiveResult(request.intent, resultCode, data);
         k3.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -110,13 +125,7 @@ public class K3CaptureFlowTest {
         ActivityController<K3CaptureActivity> k3 = Robolectric.buildActivity(K3CaptureActivity.class,
                 K3CaptureActivity.Companion.createIntent(app, CLASS, true, false)).setup();
 
-        // Home screen: waking the narrator says hello, then asks for the passcard.
-        ((HomeScreen) shown(k3.get())).binding.imageView.performClick();
-        idle(200);
-        assertTrue(shown(k3.get()) instanceof Workflow);
-        idle(1300);
-        ShadowActivity.IntentForResult scan = shadowOf(k3.get()).getNextStartedActivityForResult();
-        assertEquals(4, scan.requestCode);
+        ShadowActivity.IntentForResult scan = wakeUp(k3);
         returnResult(k3, scan, ClassCodeScanTest.scan(scan.intent, card));
 
         // "Can I see your work?": the camera opens for the student.
@@ -158,7 +167,7 @@ public class K3CaptureFlowTest {
         assertEquals(card, queued.getToken());
         assertEquals("Ada", queued.getStudentName());
         assertEquals(CLASS.getId(), queued.getOrgUnitName());
-        assertEquals(((android.net.Uri) taken.getParcelableExtra("CameraActivity.fileUri")).getPath(),
+        assertEquals(((Uri) taken.getParcelableExtra("CameraActivity.fileUri")).getPath(),
                 queued.getUploadFile().getPath());
         assertTrue(queued.getPreviewFile().getPath().endsWith(".m4a"));
         // Goodbye, then back home for the next student.
@@ -167,26 +176,10 @@ public class K3CaptureFlowTest {
         assertTrue(shown(k3.get()) instanceof HomeScreen);
     }
 
-    /** Wakes the narrator; after hello the passcard scanner is asked for. */
-    static ShadowActivity.IntentForResult wakeUp(ActivityController<K3CaptureActivity> k3) {
-        ((HomeScreen) shown(k3.get())).binding.imageView.performClick();
-        idle(1500);
-        ShadowActivity.IntentForResult scan = shadowOf(k3.get()).getNextStartedActivityForResult();
-        assertEquals(4, scan.requestCode);
-        return scan;
-    }
-
-    static void deliver(ActivityController<K3CaptureActivity> k3, ShadowActivity.IntentForResult request,
-                        int resultCode, Intent data) {
-        k3.pause().stop();
-        shadowOf(k3.get()).receiveResult(request.intent, resultCode, data);
-        k3.restart().start().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +21,8 @@ import com.obvelor.mobile.folio.auth.AccountStore;
 import com.obvelor.mobile.folio.auth.AuthInfo;
 import com.obvelor.mobile.folio.binding.BaseDialogBinding;
 import com.obvelor.mobile.folio.host.HostCamera;
+import com.obvelor.mobile.folio.host.HostWebView;
+import com.obvelor.mobile.folio.host.PlayServices;
 import com.obvelor.mobile.folio.host.SchoolServer;
 import com.obvelor.mobile.folio.ui.login.LoginWebFragment;
 import com.obvelor.mobile.folio.ui.login.SchoolUrlFragment;
@@ -32,10 +33,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -90,18 +87,9 @@ public class SignInTest {
         return binding.confirmButton;
     }
 
-    /**
-     * The WebView's part (Robolectric's loads nothing): fetch the page the app loads, follow the
-     * school's redirect and hand its URL to the app's WebViewClient.
-     */
+    /** The WebView's part (HostWebView): the school's token page redirects and the app takes it. */
     private static void browse(LoginActivity login) throws Exception {
-        WebView web = ((LoginWebFragment) shown(login)).getBinding().webView;
-        String page = shadowOf(web).getLastLoadedUrl();
-        OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
-        try (Response response = browser.newCall(new Request.Builder().url(page).build()).execute()) {
-            assertEquals(page, 302, response.code());
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, response.header("Location"));
-        }
+        assertTrue(HostWebView.load(((LoginWebFragment) shown(login)).getBinding().webView));
     }
 
     /** Signs in on the login screen with the typed address, as the user and the WebView do. */
@@ -117,6 +105,7 @@ public class SignInTest {
 
     @Test
     public void signsInWithTheTypedAddressAndGoesOnToPersonalCapture() throws Exception {
+        PlayServices.install(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ModeSelectionActivity modes = Robolectric.setupActivity(ModeSelectionActivity.class);
         modes.getBinding().personalDevice.performClick();

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.obvelor.mobile.folio.FolioApp;
 import com.obvelor.mobile.folio.PortfolioConfig;
-import com.obvelor.mobile.folio.auth.AccountStore;
 import com.obvelor.mobile.folio.auth.AuthInfo;
 import com.obvelor.mobile.folio.host.SchoolServer;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
@@ -27,7 +26,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.robolectric.RuntimeEnvironment;
 import org.threeten.bp.OffsetDateTime;
 
 /** What the hopper, upload and evidence tests share: the app's graph, the stand-in sign-in, waiting. */
@@ -50,7 +48,8 @@ public final class UploadFlow {
         OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
         try (Response redirect = browser.newCall(new Request.Builder().url(tokenUrl).build()).execute()) {
             HttpUrl back = HttpUrl.get(redirect.header("Location"));
-            new AccountStore(RuntimeEnvironment.getApplication())
+            // The app's one account store (it keeps what it read at start).
+            graph().folioClient.getValenceAccount()
                     .setAuthInfo(new AuthInfo(back.queryParameter("x_b"), back.queryParameter("x_a"), school.address()));
         }
     }

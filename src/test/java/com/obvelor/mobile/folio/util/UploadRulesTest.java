@@ -31,8 +31,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +49,18 @@ public class UploadRulesTest {
     private final HopperActivity graph = UploadFlow.graph();
     private final ArtifactDao artifacts = graph.artifactDao;
     private final TelemetryController telemetry = graph.telemetryController;
+
+    private static SchoolServer school;
+
+    @BeforeClass
+    public static void startSchool() throws Exception {
+        school = SchoolServer.start(Paths.get("stubs/host/school.json"), 0);
+    }
+
+    @AfterClass
+    public static void stopSchool() {
+        school.stop();
+    }
 
     @After
     public void resetSchedulers() {
@@ -103,15 +118,49 @@ public class UploadRulesTest {
 
         // Work queued for a class (not personal) stays ready and goes to the back of the queue.
         RoomArtifact shared = capture("Class photo", RoomArtifactState.READY, false);
-        onWorker(() -> {
-            artifacts.update(new RoomArtifact(shared.getEvidence(), false, RoomArtifactState.READY, null, null, "Class photo",
-                    shared.getCaptureDate(), shared.getUploadRequestDate(), "image/jpeg"));
-            return true;
-        });
         onWorker(() -> ArtifactErrorHandler.handleArtifactErrors(failing(new CodedArgumentException("busy", 503), new AtomicInteger()),
                 "Artifact Create", new RetryInfo(0, 4), artifacts, shared.getArtifactId(), false, telemetry).test()
                 .assertError(CodedArgumentException.class));
         assertEquals(RoomArtifactState.READY, stored(shared).getState());
         assertNotEquals(shared.getUploadRequestDate(), stored(shared).getUploadRequestDate());
+    }
+
+    private static Evidence evidence(String id, int daysOld, boolean approved, RoomArtifactState state,
+            OffsetDateTime fetched, boolean unavailable, String url) {
+        return new Evidence(id, "6606", "t.170", OffsetDateTime.now().minusDays(daysOld), id, approved, true, url, state,
+                fetched, unavailable);
+    }
+
+    @Test
+    public void theEvidenceListRefreshesOnlyStaleRowsAndDropsOldSettledOnes() throws Exception {
+        UploadFlow.signIn(school);
+        EvidenceStatusListActivity screen = new EvidenceStatusListActivity();
+        FolioApp.Companion.getAppComponent().inject(screen);
+        EvidenceStatusHelper helper = screen.getEvidenceStatusHelper();
+        String token = screen.oAuth2TokenProvider.getAccessToken().blockingGet().getAccessToken();
+        String missing = school.url() + "/folio/api/evidence/999/mini";
+        List<Evidence> rows = Arrays.asList(
+                evidence("gone", 0, false, RoomArtifactState.COMPLETED, null, false, missing),
+                evidence("checked", 0, false, RoomArtifactState.COMPLETED, OffsetDateTime.now(), false, school.url() + "/checked"),
+                evidence("done", 0, true, RoomArtifactState.COMPLETED, null, false, school.url() + "/done"),
+                evidence("old approved", 31, true, RoomArtifactState.COMPLETED, OffsetDateTime.now(), false, missing),
+                evidence("old failed", 31, false, RoomArtifactState.FAILED, OffsetDateTime.now(), false, missing),
+                evidence("old unavailable", 31, false, RoomArtifactState.COMPLETED, OffsetDateTime.now(), true, missing),
+                evidence("old awaiting", 31, false, RoomArtifactState.COMPLETED, OffsetDateTime.now(), false, missing));
+        onWorker(() -> screen.evidenceDao.insertEvidence(rows.toArray(new Evidence[0])));
+
+        helper.refetchEvidencePieces(rows, token);
+        helper.deleteStaleEvidence(rows);
+        UploadFlow.idleUntil(() -> {
+            List<String> left = new ArrayList<>();
+            for (Evidence row : onWorker(() -> screen.evidenceDao.observeEvidenceByUser("t.170").blockingFirst())) {
+                left.add(row.getEvidenceId() + (row.isNotAvailable() ? " unavailable" : ""));
+            }
+            left.sort(null);
+            return left.equals(Arrays.asList("checked", "done", "gone unavailable", "old awaiting"));
+        });
+        // Only the stale row was asked for; the fresh and the settled ones were not.
+        assertEquals(Arrays.asList("GET /folio/api/evidence/999/mini 404"), school.requests().stream()
+                .filter(line -> !line.contains(" /d2l/")).collect(Collectors.toList()));
     }
 }

@@ -194,7 +194,7 @@ class K3CaptureFragment : CaptureFragment(), SensorEventListener {
     override fun onPictureData(data: ByteArray) {
 
         Handler().post {
-            val file = TempFileCreator.Companion.createTempFile(requireActivity(), "jpg")
+            val file = TempFileCreator.createTempFile(requireActivity(), "jpg")
             val fos = FileOutputStream(file)
             saveRotatedJpeg(fos, data)
             fos.close()

@@ -1,0 +1,107 @@
+package com.obvelor.mobile.folio.app;
+
+import static com.obvelor.mobile.folio.app.K3CaptureFlowTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.media.CamcorderProfile;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Size;
+import android.view.TextureView;
+
+import com.obvelor.mobile.folio.FeatureFlag;
+import com.obvelor.mobile.folio.FeatureFlags;
+import com.obvelor.mobile.folio.R;
+import com.obvelor.mobile.folio.file.FolioMode;
+import com.obvelor.mobile.folio.host.HostCamera2;
+import com.obvelor.mobile.folio.ui.reflection.CaptureFragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The Camera2 path, taken when the CAMERA2_ENABLED flag is on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostCamera2.class)
+public class Camera2CaptureTest {
+    private Application app;
+    private Map<FeatureFlag, Boolean> flags;
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        flags = ReflectionHelpers.getStaticField(FeatureFlags.class, "flags");
+        flags.put(FeatureFlag.CAMERA2_ENABLED, true);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // One back camera with a 640x480 stream and a 480p recording profile.
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics characteristics = shadowOf(back);
+        characteristics.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        characteristics.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21 /* JPEG as the HAL lists it */, new Size(640, 480)).addOutputSize(new Size(640, 480)).build());
+        characteristics.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 640, 480));
+        characteristics.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
+        characteristics.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
+                ShadowCamcorderProfile.createProfile(10, 2, 2, 2, 640, 480, 1000, 1, 1000, 44100, 1, CamcorderProfile.QUALITY_480P));
+    }
+
+    @After
+    public void tearDown() {
+        flags.put(FeatureFlag.CAMERA2_ENABLED, false);
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void videoIsRecordedAndReturnedWithoutAnIdleTimeout() throws Exception {
+        CameraActivity activity = CameraActivityTest.startCamera(app, FolioMode.Mode_4Plus);
+        assertTrue(shown(activity) instanceof CaptureFragment);
+        // The preview's surface comes up and the camera opens into a preview session.
+        TextureView preview = activity.findViewById(R.id.camera_preview);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.start_recording_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Recording past the 2 minute idle timeout does not end the screen.
+        clock.advanceTimeBy(3, TimeUnit.MINUTES);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+
+        Thread.sleep(1100);
+        activity.findViewById(R.id.start_recording_button).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Uri video = shadowOf(activity).getResultIntent().getParcelableExtra("CameraActivity.fileUri");
+        assertTrue(video.getPath().endsWith(".mp4"));
+    }
+}
