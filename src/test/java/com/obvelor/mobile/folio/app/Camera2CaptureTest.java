@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,18 +60,31 @@ public class Camera2CaptureTest {
         flags = ReflectionHelpers.getStaticField(FeatureFlags.class, "flags");
         flags.put(FeatureFlag.CAMERA2_ENABLED, true);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        // One back camera with a 640x480 stream and a 480p recording profile.
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics characteristics = shadowOf(back);
-        characteristics.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
+    }
+
+    /** A camera with a 640x480 stream and a 480p recording profile. */
+    private void addCamera(String id, int facing) {
+        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics characteristics = shadowOf(camera);
+        characteristics.set(CameraCharacteristics.LENS_FACING, facing);
         characteristics.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
                 .addOutputSize(0x21 /* JPEG as the HAL lists it */, new Size(640, 480)).addOutputSize(new Size(640, 480)).build());
         characteristics.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 640, 480));
         characteristics.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
         characteristics.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
-        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera(id, camera);
+        ShadowCamcorderProfile.addProfile(Integer.parseInt(id), CamcorderProfile.QUALITY_480P,
                 ShadowCamcorderProfile.createProfile(10, 2, 2, 2, 640, 480, 1000, 1, 1000, 44100, 1, CamcorderProfile.QUALITY_480P));
+    }
+
+    /** The preview's surface comes up and the camera opens into a preview session. */
+    private static void showPreview(CameraActivity activity) {
+        TextureView preview = activity.findViewById(R.id.camera_preview);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        preview.setSurfaceTexture(texture);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -83,12 +97,7 @@ public class Camera2CaptureTest {
     public void videoIsRecordedAndReturnedWithoutAnIdleTimeout() throws Exception {
         CameraActivity activity = CameraActivityTest.startCamera(app, FolioMode.Mode_4Plus);
         assertTrue(shown(activity) instanceof CaptureFragment);
-        // The preview's surface comes up and the camera opens into a preview session.
-        TextureView preview = activity.findViewById(R.id.camera_preview);
-        SurfaceTexture texture = new SurfaceTexture(0);
-        preview.setSurfaceTexture(texture);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 480);
-        shadowOf(Looper.getMainLooper()).idle();
+        showPreview(activity);
 
         activity.findViewById(R.id.start_recording_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,5 +112,19 @@ public class Camera2CaptureTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Uri video = shadowOf(activity).getResultIntent().getParcelableExtra("CameraActivity.fileUri");
         assertTrue(video.getPath().endsWith(".mp4"));
+    }
+
+    @Test
+    public void cameraChosenHereIsTheOneTheLegacyScreenOpens() {
+        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        CameraActivity activity = CameraActivityTest.startCamera(app, FolioMode.Mode_4Plus);
+        showPreview(activity);
+        activity.findViewById(R.id.flip_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        flags.put(FeatureFlag.CAMERA2_ENABLED, false);
+        CameraActivityTest.installCameras(app, true);
+        CameraActivityTest.startCamera(app, FolioMode.Mode_4Plus);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
     }
 }
