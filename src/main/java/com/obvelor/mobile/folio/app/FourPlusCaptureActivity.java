@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
@@ -73,11 +72,9 @@ public final class FourPlusCaptureActivity extends BaseCaptureActivity {
                 show(ScanReadyFragment.Companion.newInstance());
             } else if (state instanceof CancelledState && current instanceof ScanReadyFragment) {
                 finish();
-            } else if (state instanceof ErrorState && current instanceof ReflectionFragment) {
-                // A plain resume while the reflection is open keeps it.
-                Log.d("CaptureStateTransition", "Resumed on the reflection");
-            } else {
-                // First resume, a closed scanner or camera, or back: the capture starts over.
+            } else if (!(state instanceof ErrorState && current instanceof ReflectionFragment)) {
+                // First resume, a closed scanner or camera, or back: the capture starts over (a plain
+                // resume while the reflection is open keeps it).
                 setArtifact(null);
                 show(ScanReadyFragment.Companion.newInstance());
             }

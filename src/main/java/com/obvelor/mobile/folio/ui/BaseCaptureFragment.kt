@@ -247,7 +247,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
         // The camera chosen last time is restored; the default is the back camera, or id 0 when
         // none is listed.
         cameraId = requireActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)
-                .getInt(CameraPreferenceKey.CURRENT_CAMERA_ID.name, backCameraId ?: 0)
+                .getString(CameraPreferenceKey.CURRENT_CAMERA_ID.name, null)?.toIntOrNull() ?: backCameraId ?: 0
     }
 
     fun createTouchListener() = View.OnTouchListener { view, ev ->
@@ -544,7 +544,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
         openCamera(cameraId)
         requireActivity().getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE)
                 .edit()
-                .putInt(CameraPreferenceKey.CURRENT_CAMERA_ID.name, cameraId)
+                .putString(CameraPreferenceKey.CURRENT_CAMERA_ID.name, cameraId.toString())
                 .apply()
 
         camera?.let { camera -> bindings.cameraView.connectCamera(camera) }

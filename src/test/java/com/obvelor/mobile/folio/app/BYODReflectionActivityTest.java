@@ -3,10 +3,7 @@ package com.obvelor.mobile.folio.app;
 import static com.obvelor.mobile.folio.app.UploadFlow.graph;
 import static com.obvelor.mobile.folio.app.UploadFlow.idleUntil;
 import static com.obvelor.mobile.folio.app.UploadFlow.onWorker;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -90,7 +87,7 @@ public class BYODReflectionActivityTest {
         record.performClick();
 
         controller.pause();
-        RoomArtifact saved = UploadFlow.onWorker(() -> dao.getById(artifact.getArtifactId())
+        RoomArtifact saved = onWorker(() -> dao.getById(artifact.getArtifactId())
                 .filter(row -> row.getReflectionRecording() != null).blockingFirst());
         assertEquals("Volcano", saved.getReflectionTitle());
         assertEquals("It erupts", saved.getReflectionText());
@@ -109,6 +106,5 @@ public class BYODReflectionActivityTest {
                 BYODReflectionActivity.IntentFactory.createIntent(app, artifact)).setup().get();
         PlayerView video = activity.findViewById(R.id.artifact_video);
         idleUntil(() -> video.getPlayer() != null);
-        assertNotEquals(null, video.getPlayer());
     }
 }

@@ -77,11 +77,17 @@ public class FourPlusCaptureActivityTest {
         assertTrue(shown(activity) instanceof ReflectionFragment);
         ((EditText) activity.findViewById(R.id.artifact_title)).setText("Volcano");
         ((EditText) activity.findViewById(R.id.start_writing)).setText("It erupts");
+        // Tap to record, tap again (after 600 ms) to stop.
+        View record = activity.findViewById(R.id.record_button);
+        record.performClick();
+        Thread.sleep(700);
+        record.performClick();
         shadowOf(activity).clickMenuItem(R.id.menu_item_done);
         shadowOf(Looper.getMainLooper()).idle();
         // Queued; the next student starts at scan ready again.
         assertTrue(shown(activity) instanceof ScanReadyFragment);
         assertEquals(1, activity.artifactUploadQueue.size());
+        assertTrue(activity.artifactUploadQueue.peek().getPreviewFile().getPath().endsWith(".m4a"));
         return photo;
     }
 
