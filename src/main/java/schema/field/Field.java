@@ -75,6 +75,8 @@ public final class Field implements Describable {
                     case "type":
                         ReaderHelper.read(reader, new TypeSetter(typeRef));
                         continue;
+                    default:
+                        reader.skipValue();
                 }
             }
             reader.endObject();

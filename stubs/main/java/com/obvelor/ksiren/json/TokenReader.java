@@ -47,6 +47,10 @@ public final class TokenReader {
         try { return reader.nextString(); } catch (IOException e) { throw fail(e); }
     }
 
+    public void skipValue() {
+        try { reader.skipValue(); } catch (IOException e) { throw fail(e); }
+    }
+
     /** The number as written: 12 stays 12, not 12.0. */
     public Number nextNumber() {
         if (peek() != JsonReader.Token.NUMBER) {

@@ -115,16 +115,17 @@ public final class ArtifactAdapter extends RecyclerView.Adapter<ArtifactAdapter.
 
         // Load preview image
         final RoomArtifact artifact = this.artifacts.get(position);
-        // Only JPEG and MP4 set the image and overlay. Other types keep whatever an earlier bind
-        // left in this recycled holder.
-        if (Intrinsics.areEqual(artifact.getMimeType(), "image/jpeg")) {
+        // Only images and videos set the image and overlay (a gallery pick keeps its own type, such
+        // as image/png). Other types keep whatever an earlier bind left in this recycled holder.
+        String mimeType = String.valueOf(artifact.getMimeType());
+        if (mimeType.startsWith("image/")) {
             Glide.with(this.context)
                     .load(new File(this.artifacts.get(position).getEvidenceFile().getPath()))
                     .into(holder.getBinding().itemImage);
             ImageView videoOverlay = holder.getBinding().videoOverlay;
             // 8 is View.GONE and 0 is View.VISIBLE.
             videoOverlay.setVisibility(8);
-        } else if (Intrinsics.areEqual(artifact.getMimeType(), "video/mp4")) {
+        } else if (mimeType.startsWith("video/")) {
             Glide.with(this.context)
                     .load(new File((this.artifacts.get(position).getEvidenceFile().getPath()))).thumbnail(1.0F)
                     .into(holder.getBinding().itemImage);

@@ -96,8 +96,11 @@ public class CourseSelectionActivityTest {
         throw new AssertionError("No row " + text);
     }
 
-    private static UploadMetadata metadata(RoomArtifact artifact) {
+    /** Waits until the work is marked ready, then reads its upload metadata. */
+    private static UploadMetadata readied(RoomArtifact artifact) throws InterruptedException {
         HopperActivity graph = UploadFlow.graph();
+        idleUntil(() -> onWorker(() -> graph.artifactDao.getAllNotUploaded().blockingFirst()).stream()
+                .anyMatch(ready -> ready.getArtifactId() == artifact.getArtifactId()));
         return onWorker(() -> graph.artifactDao.getUploadMetadata(artifact.getArtifactId()).blockingFirst());
     }
 
@@ -130,8 +133,7 @@ public class CourseSelectionActivityTest {
         shadowOf(courses).receiveResult(pickStudent, Activity.RESULT_OK, picked);
         assertTrue(courses.isFinishing());
 
-        idleUntil(() -> metadata(volcano) != null);
-        UploadMetadata forArnold = metadata(volcano);
+        UploadMetadata forArnold = readied(volcano);
         assertEquals("6606", forArnold.getOrgUnitId());
         assertEquals(arnold, forArnold.getStudentUrl());
         assertEquals(school.url() + "/folio/api", forArnold.getServiceUrl());
@@ -145,10 +147,7 @@ public class CourseSelectionActivityTest {
         tap(list(all), "Art Club");
         assertNull(shadowOf(all).getNextStartedActivityForResult());
         assertEquals(Activity.RESULT_OK, shadowOf(all).getResultCode());
-        idleUntil(() -> metadata(river) != null && metadata(cloud) != null);
-        assertEquals("6607", metadata(river).getOrgUnitId());
-        assertNull(metadata(cloud).getStudentUrl());
-        HopperActivity graph = UploadFlow.graph();
-        idleUntil(() -> onWorker(() -> graph.artifactDao.getAllNotUploaded().blockingFirst()).size() == 3);
+        assertEquals("6607", readied(river).getOrgUnitId());
+        assertNull(readied(cloud).getStudentUrl());
     }
 }

@@ -199,9 +199,9 @@ class CaptureFragment : CaptureFragment2() {
 							val croppedHeight = (rect.height() / maxDigitalZoom).toInt()
 							// The inset grows linearly with zoomLevel. For example, a 4000-wide
 							// array with maxDigitalZoom 4 gives croppedWidth 1000, so dX = (4000 -
-							// 100) / 10 * zoomLevel, which is 390 at zoom 1.
-							val dY = (rect.height() - (croppedHeight / 10F)) / 10 * (zoomLevel)
-							val dX = (rect.width() - (croppedWidth / 10f)) / 10 * (zoomLevel)
+							// 100) / 10 * (zoomLevel - 1), which is 0 at zoom 1 and 390 at zoom 2.
+							val dY = (rect.height() - (croppedHeight / 10F)) / 10 * (zoomLevel - 1)
+							val dX = (rect.width() - (croppedWidth / 10f)) / 10 * (zoomLevel - 1)
 
 							val diffX = dX.toInt()
 							val diffY = dY.toInt()
