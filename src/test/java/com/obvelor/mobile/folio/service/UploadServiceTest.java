@@ -60,6 +60,9 @@ public class UploadServiceTest {
     public void uploadsTheEvidenceAndItsReflectionCreatesTheEvidenceAndKeepsItsRow() throws Exception {
         UploadFlow.signIn(school);
         RoomArtifact volcano = capture("Volcano", RoomArtifactState.IN_PROGRESS, true);
+        // Read now: once uploaded, the artifact and its files are removed.
+        byte[] photoBytes = Files.readAllBytes(Paths.get(volcano.getEvidence()));
+        byte[] voiceBytes = Files.readAllBytes(Paths.get(volcano.getReflectionRecording()));
         CourseSelectionActivity screen = new CourseSelectionActivity();
         FolioApp.Companion.getAppComponent().inject(screen);
         screen.uploadMetadataWrangler.setArtifactsReady(new long[] {volcano.getArtifactId()}, "6606", null);
@@ -67,8 +70,8 @@ public class UploadServiceTest {
         String photo = Paths.get(volcano.getEvidence()).getFileName().toString();
         String voice = Paths.get(volcano.getReflectionRecording()).getFileName().toString();
         idleUntil(() -> uploaded(photo) != null && uploaded(voice) != null);
-        assertArrayEquals(Files.readAllBytes(Paths.get(volcano.getEvidence())), uploaded(photo));
-        assertArrayEquals(Files.readAllBytes(Paths.get(volcano.getReflectionRecording())), uploaded(voice));
+        assertArrayEquals(photoBytes, uploaded(photo));
+        assertArrayEquals(voiceBytes, uploaded(voice));
 
         EvidenceStatusListActivity evidenceScreen = new EvidenceStatusListActivity();
         FolioApp.Companion.getAppComponent().inject(evidenceScreen);
