@@ -38,13 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.OffsetDateTime;
 
 /** The personal-device settings (account, sign out) and the about screen, against the school stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountSettingsTest {
     private static final String UPGRADE = "POST /d2l/api/lp/1.5/auth/oauth2upgrade 200";
     private static Path data;

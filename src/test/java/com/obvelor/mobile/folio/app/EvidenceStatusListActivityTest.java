@@ -29,13 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.OffsetDateTime;
 
 /** The evidence status list: the user's uploaded work, its status and upload time, refreshed from the school. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class EvidenceStatusListActivityTest {
     private static SchoolServer school;
 

@@ -31,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The hopper: the grid of captured work and what the user does with it. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HopperActivityTest {
     private static RecyclerView grid(HopperActivity hopper) {
         return hopper.findViewById(R.id.listview);

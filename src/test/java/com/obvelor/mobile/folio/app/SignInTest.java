@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /** Signing in to a school by its typed or scanned address, against the school stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostCamera.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SignInTest {
     private static SchoolServer school;
 

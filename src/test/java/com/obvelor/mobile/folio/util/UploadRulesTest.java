@@ -39,12 +39,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.threeten.bp.OffsetDateTime;
 
 /** The rules uploads and the evidence list rest on: which failures fail an artifact, retries, refresh and clean-up. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class UploadRulesTest {
     private final HopperActivity graph = UploadFlow.graph();
     private final ArtifactDao artifacts = graph.artifactDao;
