@@ -187,10 +187,10 @@ class BYODReflectionActivity : BaseActivity() {
         FolioApp.appComponent.inject(this)
 
         binding = DataBindingUtil.setContentView<RecordingBindingBase>(this, R.layout.activity_byod_reflection)
+        binding.actionBar.setTitle(R.string.title_and_reflect)
         setSupportActionBar(binding.actionBar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        binding.actionBar.setTitle(R.string.title_and_reflect)
         binding.visualizer.updateLevel(0)
 
         // A tap stops an active recording, starts one if none exists, and otherwise toggles

@@ -57,11 +57,12 @@ class FolioRepository(private val leEntitySource: EntitySource, private val foli
     }
 
     fun getCourseImages(): Observable<List<ByodOrgUnit>> {
-        // Both this and fetchCourses build their own chain that starts from getLeRoot.
+        // Both this and fetchCourses build their own chain that starts from getLeRoot: the courses are
+        // fetched after the service URL arrives, so a failed shared request fails one chain only.
         val folioServiceUrl = getFolioServiceUrl()
 
         // Each course is paired with its square image; the per-course observables are then flattened into one list.
-        return folioServiceUrl.zipWith(fetchCourses()) { fsu, courses -> Observable.concatArray(*(courses.map { course ->
+        return folioServiceUrl.flatMap { fsu -> fetchCourses().map { courses -> Observable.concatArray(*(courses.map { course ->
             folioEntitySource.fetch(course.imagesLink2.href)
                 .map { courseImagesEntity -> ByodOrgUnit(
                     course.orgUnitId2,
@@ -70,7 +71,7 @@ class FolioRepository(private val leEntitySource: EntitySource, private val foli
                     CourseImagesEntity(courseImagesEntity).squareUrl2,
                     course.myStudentsLink2?.href)
                     }
-        }.toTypedArray())) }
+        }.toTypedArray())) } }
             .flatMap { it }
             .toList()
             .toObservable()

@@ -100,9 +100,7 @@ public final class ArtifactMigrationService extends IntentService {
         FilePath evidence = submission.getUploadFile();
 
         if (evidence == null) {
-            // Nothing to move: dropped, or it would stay at the head of the queue for ever.
-            artifactUploadQueue.remove();
-            return;
+            throw new RuntimeException("No evidence in artifact.");
         }
 
         String filePath = submission.getUploadFile() != null ? submission.getUploadFile().getPath() : null;

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing a course (and a student) for captured work, against the school stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +156,29 @@ public class CourseSelectionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(all).getResultCode());
         assertEquals("6607", readied(river).getOrgUnitId());
         assertNull(readied(cloud).getStudentUrl());
+    }
+
+    @Test
+    public void aCourseLoadThatFailsOnlyOffersTheRetryDialog() throws Exception {
+        // The retries' waits pass at once; requests run on this thread, in the order they are made.
+        List<Throwable> undeliverable = new CopyOnWriteArrayList<>();
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setErrorHandler(undeliverable::add);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            SchoolServer closing = SchoolServer.start(Paths.get("stubs/host/school.json"), 0);
+            UploadFlow.signIn(closing);
+            closing.stop();
+            Robolectric.buildActivity(CourseSelectionActivity.class, CourseSelectionActivity.launcher
+                    .createIntentForUuids(RuntimeEnvironment.getApplication(), new long[] {-1})).setup();
+            clock.advanceTimeBy(10, TimeUnit.MINUTES);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog retry = ShadowDialog.getLatestDialog();
+            assertTrue(retry != null && retry.isShowing());
+            assertEquals("[]", undeliverable.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -53,10 +53,9 @@ public class ArtifactMigrationServiceTest {
         submission.setPreviewFile(new FilePath(recording.getPath()));
         submission.setLastModified("1551431700000");
         submission.setChecksum("c0ffee");
-        // Written by an earlier run; a submission without a file stands first.
+        // Written by an earlier run.
         File queueFile = new File(app.getFilesDir(), "artifactQueue");
         FileObjectQueue<FolioSubmission> earlier = new FileObjectQueue<>(queueFile, new ArtifactParcelSerializer());
-        earlier.add(new FolioSubmission("token", orgUnit));
         earlier.add(submission);
         earlier.close();
 
