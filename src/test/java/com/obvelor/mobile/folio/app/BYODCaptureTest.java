@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.FolioMode;
+import com.obvelor.mobile.folio.host.HostCamera;
+import com.obvelor.mobile.folio.host.HostRecorder;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.model.room.RoomArtifactState;
 
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostCamera.class, HostRecorder.class})
 public class BYODCaptureTest {
     private Application app;
 

@@ -4,6 +4,7 @@ import static com.obvelor.mobile.folio.app.UploadFlow.graph;
 import static com.obvelor.mobile.folio.app.UploadFlow.idleUntil;
 import static com.obvelor.mobile.folio.app.UploadFlow.onWorker;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.obvelor.mobile.folio.R;
+import com.obvelor.mobile.folio.host.HostRecorder;
 import com.obvelor.mobile.folio.model.room.ArtifactDao;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.model.room.RoomArtifactState;
@@ -29,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.threeten.bp.OffsetDateTime;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostRecorder.class)
 public class BYODReflectionActivityTest {
     private Application app;
     private ArtifactDao dao;
@@ -92,6 +96,7 @@ public class BYODReflectionActivityTest {
         assertEquals("Volcano", saved.getReflectionTitle());
         assertEquals("It erupts", saved.getReflectionText());
         assertEquals(app.getFilesDir().getPath(), new File(saved.getReflectionRecording()).getParent());
+        assertTrue(new File(saved.getReflectionRecording()).length() > 0);
 
         controller.resume();
         shadowOf(activity).clickMenuItem(R.id.menu_item_upload);

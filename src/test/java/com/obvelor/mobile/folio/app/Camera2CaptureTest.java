@@ -6,29 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
-import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.Size;
 import android.view.TextureView;
 
 import com.obvelor.mobile.folio.FeatureFlag;
 import com.obvelor.mobile.folio.FeatureFlags;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.FolioMode;
+import com.obvelor.mobile.folio.host.HostCamera;
 import com.obvelor.mobile.folio.host.HostCamera2;
+import com.obvelor.mobile.folio.host.HostRecorder;
 import com.obvelor.mobile.folio.ui.reflection.CaptureFragment;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.io.File;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -39,15 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The Camera2 path, taken when the CAMERA2_ENABLED flag is on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostCamera2.class)
+@Config(shadows = {HostCamera.class, HostCamera2.class, HostCamera2.Session.class, HostCamera2.Reader.class, HostRecorder.class})
 public class Camera2CaptureTest {
     private Application app;
     private Map<FeatureFlag, Boolean> flags;
@@ -56,26 +51,12 @@ public class Camera2CaptureTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The host's device: its camera (and 480p profile) seen through Camera2.
+        CameraActivityTest.installCameras(app, false);
+        HostCamera2.install();
         flags = ReflectionHelpers.getStaticField(FeatureFlags.class, "flags");
         flags.put(FeatureFlag.CAMERA2_ENABLED, true);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        addCamera("0", CameraCharacteristics.LENS_FACING_BACK);
-    }
-
-    /** A camera with a 640x480 stream and a 480p recording profile. */
-    private void addCamera(String id, int facing) {
-        CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics characteristics = shadowOf(camera);
-        characteristics.set(CameraCharacteristics.LENS_FACING, facing);
-        characteristics.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(0x21 /* JPEG as the HAL lists it */, new Size(640, 480)).addOutputSize(new Size(640, 480)).build());
-        characteristics.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 640, 480));
-        characteristics.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
-        characteristics.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 1);
-        shadowOf(app.getSystemService(CameraManager.class)).addCamera(id, camera);
-        ShadowCamcorderProfile.addProfile(Integer.parseInt(id), CamcorderProfile.QUALITY_480P,
-                ShadowCamcorderProfile.createProfile(10, 2, 2, 2, 640, 480, 1000, 1, 1000, 44100, 1, CamcorderProfile.QUALITY_480P));
     }
 
     /** The preview's surface comes up and the camera opens into a preview session. */
@@ -112,11 +93,24 @@ public class Camera2CaptureTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Uri video = shadowOf(activity).getResultIntent().getParcelableExtra("CameraActivity.fileUri");
         assertTrue(video.getPath().endsWith(".mp4"));
+        assertTrue(new File(video.getPath()).length() > 0);
+    }
+
+    @Test
+    public void stillIsReturnedAsAJpeg() throws Exception {
+        CameraActivity activity = CameraActivityTest.startCamera(app, FolioMode.Mode_4Plus);
+        showPreview(activity);
+        activity.findViewById(R.id.capture_photo_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Uri photo = shadowOf(activity).getResultIntent().getParcelableExtra("CameraActivity.fileUri");
+        CameraActivityTest.assertJpeg(new File(photo.getPath()));
     }
 
     @Test
     public void cameraChosenHereIsTheOneTheLegacyScreenOpens() {
-        addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        HostCamera2.addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
         CameraActivity activity = CameraActivityTest.startCamera(app, FolioMode.Mode_4Plus);
         showPreview(activity);
         activity.findViewById(R.id.flip_camera).performClick();

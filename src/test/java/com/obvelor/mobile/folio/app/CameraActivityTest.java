@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,14 +21,21 @@ import android.view.View;
 
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.FolioMode;
+import com.obvelor.mobile.folio.host.HostCamera;
+import com.obvelor.mobile.folio.host.HostRecorder;
 import com.obvelor.mobile.folio.model.room.ArtifactDao;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.ui.CaptureFragment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,27 +44,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HostCamera.class, HostRecorder.class})
 public class CameraActivityTest {
     private Application app;
 
-    /** A device with a back camera (id 0) and, when asked, a front one (id 1), both with a 480p profile. */
+    /** The host's device (a back camera, id 0) and, when asked, a front one (id 1). */
     static void installCameras(Application app, boolean withFront) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // Background work (the photo write) runs at once; its result still goes through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowCamera.clearCameraInfo();
-        for (int id = 0; id < (withFront ? 2 : 1); id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
-            ShadowCamera.addCameraInfo(id, info);
-            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_480P,
-                    ShadowCamcorderProfile.createProfile(10, 2, 2, 2, 640, 480, 1000, 1, 1000, 44100, 1, CamcorderProfile.QUALITY_480P));
+        HostCamera.install();
+        if (withFront) {
+            Camera.CameraInfo front = new Camera.CameraInfo();
+            front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(1, front);
         }
     }
 
@@ -75,15 +80,12 @@ public class CameraActivityTest {
 
     static void takePhoto(CameraActivity activity) {
         activity.findViewById(R.id.capture_photo_button).performClick();
-        Camera camera = camera(activity);
-        shadowOf(camera).invokeAutoFocusCallback(true, camera);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void recordVideo(CameraActivity activity) {
         activity.findViewById(R.id.start_recording_button).performClick();
-        Camera camera = camera(activity);
-        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idle();
         // A stop within the first second is ignored (wall clock).
         try {
             Thread.sleep(1100);
@@ -111,17 +113,29 @@ public class CameraActivityTest {
         return dao.getAll().filter(rows -> rows.size() >= count).timeout(5, TimeUnit.SECONDS).blockingFirst();
     }
 
+    /** A file that decodes as a JPEG image. */
+    static void assertJpeg(File file) throws IOException {
+        try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
+            ImageReader reader = ImageIO.getImageReaders(in).next();
+            assertEquals("JPEG", reader.getFormatName().toUpperCase());
+            reader.setInput(in);
+            assertTrue(reader.read(0).getWidth() > 0);
+        }
+    }
+
     @Test
-    public void photoAndVideoAreReturnedAsFiles() {
+    public void photoAndVideoAreReturnedAsFiles() throws IOException {
         CameraActivity photo = startCamera(app, FolioMode.Mode_4Plus);
         takePhoto(photo);
-        Uri photoUri = resultFile(photo);
-        assertTrue(new File(photoUri.getPath()).exists());
-        assertEquals(app.getFilesDir().getPath(), new File(photoUri.getPath()).getParent());
+        File photoFile = new File(resultFile(photo).getPath());
+        assertJpeg(photoFile);
+        assertEquals(app.getFilesDir().getPath(), photoFile.getParent());
 
         CameraActivity video = startCamera(app, FolioMode.Mode_4Plus);
         recordVideo(video);
-        assertTrue(resultFile(video).getPath().endsWith(".mp4"));
+        File videoFile = new File(resultFile(video).getPath());
+        assertTrue(videoFile.getPath().endsWith(".mp4"));
+        assertTrue(videoFile.length() > 0);
     }
 
     @Test

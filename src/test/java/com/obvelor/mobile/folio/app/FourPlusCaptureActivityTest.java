@@ -16,9 +16,12 @@ import android.widget.EditText;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.FolioSubmission;
 import com.obvelor.mobile.folio.host.HostCamera;
+import com.obvelor.mobile.folio.host.HostRecorder;
 import com.obvelor.mobile.folio.ui.reflection.FourPlusCaptureFragment;
 import com.obvelor.mobile.folio.ui.reflection.ReflectionFragment;
 import com.obvelor.mobile.folio.ui.reflection.ScanReadyFragment;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostCamera.class)
+@Config(shadows = {HostCamera.class, HostRecorder.class})
 public class FourPlusCaptureActivityTest {
     private static final String CARD_CLAIMS = "\"tenantId\":\"t-1\",\"id\":\"42\",\"name\":\"Ada\",\"avatar\":\"https://folio.test/a.png\"";
     private Application app;
@@ -58,7 +61,7 @@ public class FourPlusCaptureActivityTest {
 
     /** Scan ready -> passcard -> photo -> reflection -> done; returns the camera request and the queued submission. */
     private static ShadowActivity.IntentForResult capture(ActivityController<FourPlusCaptureActivity> fourPlus, String card)
-            throws InterruptedException {
+            throws Exception {
         FourPlusCaptureActivity activity = fourPlus.get();
         assertTrue(shown(activity) instanceof ScanReadyFragment);
         activity.findViewById(R.id.scan_qr_button).performClick();
@@ -87,7 +90,10 @@ public class FourPlusCaptureActivityTest {
         // Queued; the next student starts at scan ready again.
         assertTrue(shown(activity) instanceof ScanReadyFragment);
         assertEquals(1, activity.artifactUploadQueue.size());
-        assertTrue(activity.artifactUploadQueue.peek().getPreviewFile().getPath().endsWith(".m4a"));
+        FolioSubmission queued = activity.artifactUploadQueue.peek();
+        CameraActivityTest.assertJpeg(new File(queued.getUploadFile().getPath()));
+        assertTrue(queued.getPreviewFile().getPath().endsWith(".m4a"));
+        assertTrue(new File(queued.getPreviewFile().getPath()).length() > 0);
         return photo;
     }
 

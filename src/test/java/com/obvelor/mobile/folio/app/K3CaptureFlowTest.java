@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -24,6 +23,7 @@ import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.FolioSubmission;
 import com.obvelor.mobile.folio.file.OrgUnit;
 import com.obvelor.mobile.folio.host.HostCamera;
+import com.obvelor.mobile.folio.host.HostRecorder;
 import com.obvelor.mobile.folio.ui.capture.DetailView;
 import com.obvelor.mobile.folio.ui.capture.HomeScreen;
 import com.obvelor.mobile.folio.ui.capture.K3CaptureFragment;
@@ -56,7 +56,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostCamera.class)
+@Config(shadows = {HostCamera.class, HostRecorder.class})
 public class K3CaptureFlowTest {
     static final OrgUnit CLASS = new OrgUnit("6606", "Ms Frizzle", "Grade 1", "https://folio.test/api");
 
@@ -135,16 +135,13 @@ public class K3CaptureFlowTest {
         assertEquals("Ada", photo.intent.getStringExtra("CameraActivity.name"));
         ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, photo.intent).setup();
         assertTrue(shown(camera.get()) instanceof K3CaptureFragment);
-        Camera device = HostCamera.lastOpened();
         // A movement reading restarts the "hold still" countdown, which ends by taking the photo.
         shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(gyroscope, new float[]{0.9f, 0f, 0f}).setTimestamp(1L).build());
-        for (int i = 0; i < 100 && !shadowOf(device).hasRequestedAutoFocus(); i++) {
+        for (int i = 0; i < 100 && !camera.get().isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(device).invokeAutoFocusCallback(true, device);
-        shadowOf(Looper.getMainLooper()).idle();
         Intent taken = shadowOf(camera.get()).getResultIntent();
         returnResult(k3, photo, camera.get());
 
@@ -169,7 +166,9 @@ public class K3CaptureFlowTest {
         assertEquals(CLASS.getId(), queued.getOrgUnitName());
         assertEquals(((Uri) taken.getParcelableExtra("CameraActivity.fileUri")).getPath(),
                 queued.getUploadFile().getPath());
+        CameraActivityTest.assertJpeg(new File(queued.getUploadFile().getPath()));
         assertTrue(queued.getPreviewFile().getPath().endsWith(".m4a"));
+        assertTrue(new File(queued.getPreviewFile().getPath()).length() > 0);
         // Goodbye, then back home for the next student.
         assertTrue(shown(k3.get()) instanceof Workflow);
         idle(1300);

@@ -43,7 +43,7 @@ import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostCamera.class)
+@Config(shadows = {HostCamera.class, HostCamera2.class, HostCamera2.Session.class, HostCamera2.Reader.class, HostRecorder.class})
 public class AppHost {
     private static SchoolServer school;
 
@@ -58,6 +58,7 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         PlayServices.install(app);
         HostCamera.install();
+        HostCamera2.install();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         String name = System.getProperty("host.activity", "");
@@ -93,6 +94,9 @@ public class AppHost {
             }
         }
 
+        for (File file : app.getFilesDir().listFiles()) {
+            System.out.println("File " + file.getName() + " (" + file.length() + " bytes)");
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(screen));
