@@ -26,9 +26,6 @@ import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.model.room.RoomArtifactState;
 import com.obvelor.mobile.folio.model.room.UploadMetadata;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.AfterClass;
@@ -46,11 +43,7 @@ public class CourseSelectionActivityTest {
 
     @BeforeClass
     public static void startSchool() throws Exception {
-        Path data = Files.createTempFile("school", ".json");
-        school = SchoolServer.start(data, 0);
-        // The pictures live on the stand-in.
-        String json = new String(Files.readAllBytes(Paths.get("stubs/host/school.json")), StandardCharsets.UTF_8);
-        Files.write(data, json.replace("https://localhost/", school.url() + "/").getBytes(StandardCharsets.UTF_8));
+        school = SchoolServer.start(Paths.get("stubs/host/school.json"), 0);
     }
 
     @AfterClass

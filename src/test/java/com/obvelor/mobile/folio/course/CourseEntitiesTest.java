@@ -44,16 +44,16 @@ public class CourseEntitiesTest {
         ByodOrgUnit science = courses.get(0);
         assertEquals("6606", science.getId());
         assertEquals("Grade 3 Science", science.getClassName());
-        assertEquals("https://localhost/images/science-square.png", science.getImageUrl());
+        assertEquals(school.url() + "/images/science-square.png", science.getImageUrl());
         assertNull(courses.get(1).getStudentListUrl());
 
         List<StudentModel> students = folio.getStudents(science.getStudentListUrl()).blockingFirst();
         assertEquals("Arnold Perlstein", students.get(0).getName());
-        assertEquals("https://localhost/avatars/arnold.png", students.get(0).getImageUrl());
+        assertEquals(school.url() + "/avatars/arnold.png", students.get(0).getImageUrl());
         assertFalse(students.get(0).isImageRequiresAuth());
         StudentModel wanda = students.get(1);
         assertTrue(wanda.getUrl().endsWith("/folio/api/courses/6606/students/201"));
-        assertEquals("https://localhost/pics/wanda.jpg", wanda.getImageUrl());
+        assertEquals(school.url() + "/pics/wanda.jpg", wanda.getImageUrl());
         assertTrue(wanda.isImageRequiresAuth());
 
         folio.getCourseImages().blockingFirst();

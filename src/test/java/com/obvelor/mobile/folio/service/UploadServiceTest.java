@@ -6,6 +6,9 @@ import static com.obvelor.mobile.folio.app.UploadFlow.onWorker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.auth0.android.jwt.JWT;
 import com.obvelor.mobile.folio.app.CourseSelectionActivity;
@@ -13,11 +16,15 @@ import com.obvelor.mobile.folio.app.EvidenceStatusListActivity;
 import com.obvelor.mobile.folio.app.HopperActivity;
 import com.obvelor.mobile.folio.app.UploadFlow;
 import com.obvelor.mobile.folio.FolioApp;
+import com.obvelor.mobile.folio.file.FilePath;
+import com.obvelor.mobile.folio.file.FolioSubmission;
+import com.obvelor.mobile.folio.file.OrgUnit;
 import com.obvelor.mobile.folio.host.SchoolServer;
 import com.obvelor.mobile.folio.model.room.Evidence;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.model.room.RoomArtifactState;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -26,7 +33,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The upload service, started with the app, sending work marked ready to the school stand-in and its S3 store. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +93,29 @@ public class UploadServiceTest {
 
         HopperActivity graph = UploadFlow.graph();
         idleUntil(() -> onWorker(() -> graph.artifactDao.getAll().blockingFirst()).isEmpty());
+    }
+
+    @Test
+    public void aClassroomSubmissionWithItsPasscardGoesThroughTheQueueAndMigrationToTheSchool() throws Exception {
+        String passcard = school.passcard("6606", "201");
+        File photo = File.createTempFile("leaf", ".jpg");
+        Files.write(photo.toPath(), "Wanda's leaf".getBytes());
+        FolioSubmission submission = new FolioSubmission(passcard, OrgUnit.Companion.fromJson(school.classCode("6606")));
+        submission.setUploadFile(new FilePath(photo.getPath()));
+        // The capture screens add to the app's queue; its listener starts the migration.
+        ArtifactMigrationService migration = Robolectric.buildService(ArtifactMigrationService.class).create().get();
+        migration.artifactUploadQueue.add(submission);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Thread worker = new Thread(() -> migration.onHandleIntent(started));
+        worker.start();
+        worker.join(10000);
+
+        idleUntil(() -> uploaded(photo.getName()) != null);
+        assertArrayEquals("Wanda's leaf".getBytes(), uploaded(photo.getName()));
+        EvidenceStatusListActivity evidenceScreen = new EvidenceStatusListActivity();
+        FolioApp.Companion.getAppComponent().inject(evidenceScreen);
+        String wanda = evidenceScreen.getEvidenceStatusHelper().buildUserKey(new JWT(passcard));
+        idleUntil(() -> onWorker(() -> evidenceScreen.evidenceDao.observeEvidenceByUser(wanda).blockingFirst()).size() == 1);
+        assertEquals("6606", onWorker(() -> evidenceScreen.evidenceDao.observeEvidenceByUser(wanda).blockingFirst()).get(0).getOrgUnitId());
     }
 }

@@ -51,6 +51,7 @@ public class AppHost {
     public static void startSchool() throws Exception {
         school = SchoolServer.start(Paths.get("stubs/host/school.json"), 0);
         System.out.println("School address (type it at sign-in): " + school.address());
+        System.out.print(school.codes());
     }
 
     @Test

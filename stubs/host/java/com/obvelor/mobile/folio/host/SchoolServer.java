@@ -2,6 +2,8 @@
 // tests on this machine: HTTPS on localhost with a certificate made at start, which this JVM's TLS
 // clients are set to trust. It serves the user, courses and students of a JSON data file (read anew
 // on each request) and keeps what it is sent (logins, tokens, evidence, uploaded objects) in memory.
+// It serves the data's pictures (plain PNGs, one colour each), and issues the class codes and student
+// passcards (JWTs it signs with a key of its own) that classroom devices scan.
 package com.obvelor.mobile.folio.host;
 
 import com.google.gson.Gson;
@@ -10,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +47,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -64,6 +69,8 @@ public final class SchoolServer {
     private final Path dataFile;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
+    /** Signs the passcards this server issues; a new one each start. */
+    private final String passcardKey = token(32);
     private volatile long clockOffsetSeconds;
     private final Map<String, List<String>> userKeys = new ConcurrentHashMap<>();
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
@@ -99,6 +106,7 @@ public final class SchoolServer {
     public static void main(String[] args) throws Exception {
         SchoolServer school = start(Paths.get(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("School server at " + school.url() + ": type " + school.address() + " as the school address");
+        System.out.print(school.codes());
     }
 
     /**
@@ -111,6 +119,37 @@ public final class SchoolServer {
 
     public String url() {
         return "https://" + address();
+    }
+
+    /** The class code of each course and the passcard of each of its students, one a line, to show to the camera. */
+    public String codes() throws IOException {
+        StringBuilder lines = new StringBuilder();
+        for (Map<String, Object> course : maps(data().get("courses"))) {
+            String orgUnitId = (String) course.get("orgUnitId");
+            lines.append("Class code, ").append(course.get("name")).append(": ").append(classCode(orgUnitId)).append('\n');
+            for (Map<String, Object> student : maps(course.get("students"))) {
+                lines.append("Passcard, ").append(student.get("name")).append(": ")
+                        .append(passcard(orgUnitId, (String) student.get("userId"))).append('\n');
+            }
+        }
+        return lines.toString();
+    }
+
+    /** The course's class code: the JSON that the class scanner reads, naming this portfolio service. */
+    public String classCode(String orgUnitId) throws IOException {
+        Map<String, Object> data = data();
+        return gson.toJson(obj("orgUnitId", orgUnitId, "teacherName", map(data.get("user")).get("name"),
+                "className", course(data, orgUnitId).get("name"), "serviceUrl", url("/folio/api")));
+    }
+
+    /** The passcard of a student of the course: a JWT naming the student, and the class for home use, signed here. */
+    public String passcard(String orgUnitId, String userId) throws IOException {
+        Map<String, Object> student = student(course(data(), orgUnitId), userId);
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String signed = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(gson.toJson(obj("tenantId", TENANT, "id", userId, "name", student.get("name"),
+                        "avatar", at(student.get("avatar")), "homeMode", classCode(orgUnitId))).getBytes(StandardCharsets.UTF_8));
+        return signed + "." + sign(passcardKey, signed);
     }
 
     /** Sets the school's clock this many seconds ahead of this machine's (negative: behind). */
@@ -146,7 +185,7 @@ public final class SchoolServer {
             answer = new Answer(500, "text/plain", String.valueOf(e));
         }
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + answer.status);
-        byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.body;
         exchange.getResponseHeaders().set("Content-Type", answer.type);
         if (answer.location != null) exchange.getResponseHeaders().set("Location", answer.location);
         if (answer.etag != null) exchange.getResponseHeaders().set("ETag", answer.etag);
@@ -165,18 +204,41 @@ public final class SchoolServer {
         if (method.equals("POST") && path.equals("/d2l/api/lp/1.5/auth/oauth2upgrade")) return upgrade(method, path, query);
         if (method.equals("GET") && path.startsWith("/pics/")) {
             // Pictures that need the token: any other request is refused.
-            return bearerUser(exchange) == null ? new Answer(401, "text/plain", "Invalid or expired token") : new Answer(200, "image/png", "");
+            return bearerUser(exchange) == null ? new Answer(401, "text/plain", "Invalid or expired token") : picture(path);
         }
+        if (method.equals("GET") && (path.startsWith("/images/") || path.startsWith("/avatars/"))) return picture(path);
         if (method.equals("PUT") && !path.startsWith("/d2l/") && !path.startsWith("/folio/")) return putObject(exchange, path);
         if (!path.startsWith("/folio/api")) return notFound();
         String userId = bearerUser(exchange);
-        if (userId == null) return new Answer(401, "text/plain", "Invalid or expired token");
-        return folio(method, path.substring("/folio/api".length()), query, userId, exchange);
+        String student = userId == null ? passcardStudent(exchange) : null;
+        if (userId == null && student == null) return new Answer(401, "text/plain", "Invalid or expired token");
+        return folio(method, path.substring("/folio/api".length()), query, userId != null ? userId : student, student != null, exchange);
     }
 
-    private Answer folio(String method, String path, Map<String, String> query, String userId, HttpExchange exchange) throws Exception {
+    /** A plain PNG in one colour, which the picture's address picks. */
+    private static Answer picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.6f, 0.9f);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Answer(200, "image/png", png.toByteArray());
+    }
+
+    /**
+     * A student's passcard opens only the calls of the classroom upload (the API root, evidence
+     * locations in the student's course, creating that evidence) and that evidence's status.
+     */
+    private Answer folio(String method, String path, Map<String, String> query, String userId, boolean passcard,
+            HttpExchange exchange) throws Exception {
         Map<String, Object> data = data();
         Matcher m;
+        if (passcard && !path.isEmpty() && !path.equals("/evidence-locations")
+                && !path.matches("/locations/[^/]+/evidence|/evidence/[^/]+(/mini)?")) {
+            return forbidden();
+        }
         if (method.equals("GET") && path.isEmpty()) {
             return siren(entity(list("ApiRoot"), null, null,
                     list(action("Query:EvidenceLocations", "GET", url("/folio/api/evidence-locations"), null,
@@ -201,7 +263,7 @@ public final class SchoolServer {
             if (course == null) return notFound();
             String courseUrl = url("/folio/api/courses/" + m.group(1));
             if ("/images".equals(m.group(2))) {
-                return siren(entity(list("course-images"), obj("banner", course.get("banner"), "square", course.get("square")),
+                return siren(entity(list("course-images"), obj("banner", at(course.get("banner")), "square", at(course.get("square"))),
                         null, null, list(link("self", courseUrl + "/images"))));
             }
             if ("/students".equals(m.group(2))) {
@@ -215,21 +277,21 @@ public final class SchoolServer {
                     null, null, links));
         }
         if (method.equals("GET") && (m = match("/courses/([^/]+)/students/([^/]+)(/evidence-locations)?", path)) != null) {
-            Map<String, Object> student = null;
-            for (Map<String, Object> candidate : maps(map(course(data, m.group(1))).get("students"))) {
-                if (m.group(2).equals(candidate.get("userId"))) student = candidate;
-            }
+            Map<String, Object> student = student(course(data, m.group(1)), m.group(2));
             if (student == null) return notFound();
             if (m.group(3) == null) return siren(student(url("/folio/api/courses/" + m.group(1)), student, null));
             return locations(m.group(1), m.group(2), query);
         }
         if (method.equals("GET") && path.equals("/evidence-locations")) {
-            if (course(data, query.get("orgUnitId")) == null) return notFound();
+            Map<String, Object> course = course(data, query.get("orgUnitId"));
+            if (course == null) return notFound();
+            if (passcard && student(course, userId) == null) return forbidden();
             return locations(query.get("orgUnitId"), userId, query);
         }
         if (method.equals("POST") && (m = match("/locations/([^/]+)/evidence", path)) != null) {
             Map<String, String> location = locations.get(m.group(1));
             if (location == null) return notFound();
+            if (passcard && !userId.equals(location.get("userId"))) return forbidden();
             Map<String, Object> sent = map(gson.fromJson(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), Map.class));
             Map<String, String> item = new LinkedHashMap<>(location);
             item.put("id", Long.toString(evidence.size() + 1));
@@ -241,15 +303,18 @@ public final class SchoolServer {
         }
         if (method.equals("GET") && (m = match("/evidence/([^/]+)(/mini)?", path)) != null) {
             Map<String, String> item = evidence.get(m.group(1));
-            return item == null ? notFound() : siren(evidenceEntity(item));
+            if (item == null) return notFound();
+            return passcard && !userId.equals(item.get("userId")) ? forbidden() : siren(evidenceEntity(item));
         }
         return notFound();
     }
 
     private Map<String, Object> student(String courseUrl, Map<String, Object> student, String rel) {
         String studentUrl = courseUrl + "/students/" + student.get("userId");
+        Map<String, Object> pic = student.containsKey("pic") ? new LinkedHashMap<>(map(student.get("pic"))) : null;
+        if (pic != null) pic.put("url", at(pic.get("url")));
         Map<String, Object> properties = obj("userId", student.get("userId"), "name", student.get("name"),
-                "avatar", student.get("avatar"), "pic", student.get("pic"));
+                "avatar", at(student.get("avatar")), "pic", pic);
         Map<String, Object> entity = entity(list("student", "full"), properties, null,
                 list(action("Query:EvidenceLocations", "GET", studentUrl + "/evidence-locations", null,
                         field("evidenceFilename"), field("reflectionFilename"))),
@@ -289,15 +354,22 @@ public final class SchoolServer {
                 list(link("self", locationUrl))));
     }
 
-    private Map<String, Object> evidenceEntity(Map<String, String> item) {
+    /**
+     * The evidence with its status: in progress until its S3 object arrived, failed when that object
+     * is empty, approved when the data file's course lists its title as approved by the teacher.
+     */
+    private Map<String, Object> evidenceEntity(Map<String, String> item) throws IOException {
         String itemUrl = url("/folio/api/evidence/" + item.get("id"));
+        byte[] object = objects.get(item.get("bucket") + "/" + item.get("evidenceKey"));
+        boolean approved = maps(data().get("courses")).stream().anyMatch(course -> course.get("orgUnitId").equals(item.get("orgUnitId"))
+                && ((List<?>) course.getOrDefault("approved", Collections.emptyList())).contains(item.get("title")));
         Map<String, Object> content = entity(list("Content"),
-                obj("ready", objects.containsKey(item.get("bucket") + "/" + item.get("evidenceKey")), "processingFailed", false),
+                obj("ready", object != null, "processingFailed", object != null && object.length == 0),
                 null, null, list(link("self", itemUrl + "/content")));
         content.put("rel", list(RELS + "Content"));
         return entity(list("Evidence"), obj("id", item.get("id"), "orgUnitId", item.get("orgUnitId"),
                 "userId", TENANT + "." + item.get("userId"), "createdAt", item.get("createdAt"), "title", item.get("title"),
-                "hasComments", false, "hasCustomTags", false, "approved", false, "shared", false, "deleted", false,
+                "hasComments", false, "hasCustomTags", false, "approved", approved, "shared", false, "deleted", false,
                 "spotlighted", false, "sharedWithInstructor", true),
                 list(content), null, list(link("self", itemUrl), link("mini", itemUrl + "/mini")));
     }
@@ -360,6 +432,14 @@ public final class SchoolServer {
         return token != null && now() < Long.parseLong(token[1]) ? token[0] : null;
     }
 
+    /** The student named by the request's bearer token when it is a passcard that this server signed, or null. */
+    private String passcardStudent(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        String[] parts = header != null && header.startsWith("Bearer ") ? header.substring(7).split("\\.") : new String[0];
+        if (parts.length != 3 || !sign(passcardKey, parts[0] + "." + parts[1]).equals(parts[2])) return null;
+        return (String) map(gson.fromJson(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8), Map.class)).get("id");
+    }
+
     /** S3 PutObject, path style (/bucket/key), allowed to the holder of the credentials for that key. */
     private Answer putObject(HttpExchange exchange, String path) throws Exception {
         Matcher credential = Pattern.compile("Credential=([^/]+)/")
@@ -419,6 +499,18 @@ public final class SchoolServer {
         return null;
     }
 
+    private static Map<String, Object> student(Map<String, Object> course, String userId) {
+        for (Map<String, Object> student : maps(map(course).get("students"))) {
+            if (student.get("userId").equals(userId)) return student;
+        }
+        return null;
+    }
+
+    /** An address of the data: one that starts with / is on this server. */
+    private Object at(Object address) {
+        return address instanceof String && ((String) address).startsWith("/") ? url((String) address) : address;
+    }
+
     private String url(String path) {
         return url() + path;
     }
@@ -429,6 +521,10 @@ public final class SchoolServer {
 
     private static Answer notFound() {
         return new Answer(404, "text/plain", "Not found");
+    }
+
+    private static Answer forbidden() {
+        return new Answer(403, "text/plain", "Not allowed with this token");
     }
 
     private static Map<String, Object> entity(List<Object> classes, Map<String, Object> properties,
@@ -579,11 +675,15 @@ public final class SchoolServer {
     private static final class Answer {
         final int status;
         final String type;
-        final String body;
+        final byte[] body;
         String location;
         String etag;
 
         Answer(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Answer(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
