@@ -3,7 +3,7 @@
 // clients are set to trust. It serves the user, courses and students of a JSON data file (read anew
 // on each request) and keeps what it is sent (logins, tokens, evidence, uploaded objects) in memory.
 // It serves the data's pictures (plain PNGs, one colour each), and issues the class codes and student
-// passcards (JWTs it signs with a key of its own) that classroom devices scan.
+// passcards (JWTs it signs with a key of its own, the same in every run) that classroom devices scan.
 package com.obvelor.mobile.folio.host;
 
 import com.google.gson.Gson;
@@ -61,6 +61,8 @@ public final class SchoolServer {
     /** The school's tenant: OAuth tokens carry it, and evidence names its owner as tenant.userId. */
     private static final String TENANT = "5a9c3e2f-0b7d-4c1e-9f3a-2d8e6b4c1a70";
     private static final String PASSWORD = "school";
+    /** Signs the passcards this school issues: the same in every run, as printed cards are kept. */
+    private static final String PASSCARD_KEY = sign(PASSWORD, "passcards of " + TENANT);
     /** System property naming the server's key file once made. */
     private static final String KEYS = "folio.school.keys";
     private static SSLContext serverTls;
@@ -69,8 +71,6 @@ public final class SchoolServer {
     private final Path dataFile;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
-    /** Signs the passcards this server issues; a new one each start. */
-    private final String passcardKey = token(32);
     private volatile long clockOffsetSeconds;
     private final Map<String, List<String>> userKeys = new ConcurrentHashMap<>();
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
@@ -149,7 +149,7 @@ public final class SchoolServer {
         String signed = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + base64.encodeToString(gson.toJson(obj("tenantId", TENANT, "id", userId, "name", student.get("name"),
                         "avatar", at(student.get("avatar")), "homeMode", classCode(orgUnitId))).getBytes(StandardCharsets.UTF_8));
-        return signed + "." + sign(passcardKey, signed);
+        return signed + "." + sign(PASSCARD_KEY, signed);
     }
 
     /** Sets the school's clock this many seconds ahead of this machine's (negative: behind). */
@@ -436,7 +436,7 @@ public final class SchoolServer {
     private String passcardStudent(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         String[] parts = header != null && header.startsWith("Bearer ") ? header.substring(7).split("\\.") : new String[0];
-        if (parts.length != 3 || !sign(passcardKey, parts[0] + "." + parts[1]).equals(parts[2])) return null;
+        if (parts.length != 3 || !sign(PASSCARD_KEY, parts[0] + "." + parts[1]).equals(parts[2])) return null;
         return (String) map(gson.fromJson(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8), Map.class)).get("id");
     }
 
