@@ -14,9 +14,10 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for Firebase Remote Config (firebase-config, not served). There is no Remote Config
- * server here: values are the in-app defaults from an XML resource, and a fetch finds nothing new
- * to activate.
+ * Stand-in for Firebase Remote Config (firebase-config, not served). Values are the in-app defaults
+ * from an XML resource, overridden by the values a fetch brings and activates. There is no Remote
+ * Config server here: the console's values are the system property firebase.remoteconfig.console,
+ * as key=value pairs separated by commas, which a run sets.
  */
 public class FirebaseRemoteConfig {
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
@@ -24,6 +25,7 @@ public class FirebaseRemoteConfig {
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(Context context) {
@@ -77,14 +79,27 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
         return value != null && TRUE.matcher(value.trim()).matches();
     }
 
     /**
-     * Completes with false: no fetched values were activated.
+     * Fetches the console's values and activates them in place of the ones activated before;
+     * completes with true when that changed them.
      */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        Map<String, String> fetched = new HashMap<>();
+        for (String pair : System.getProperty("firebase.remoteconfig.console", "").split(",")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                fetched.put(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
+            }
+        }
+        synchronized (this) {
+            boolean changed = !fetched.equals(activated);
+            activated.clear();
+            activated.putAll(fetched);
+            return Tasks.forResult(changed);
+        }
     }
 }

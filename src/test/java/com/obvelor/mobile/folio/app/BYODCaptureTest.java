@@ -8,16 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.FolioMode;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.model.room.RoomArtifactState;
+import com.obvelor.mobile.folio.util.FeatureFlagHelper;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BYODCaptureTest {
@@ -73,9 +71,11 @@ public class BYODCaptureTest {
     @Test
     public void thumbnailSettingsAndEvidenceStatusOpenTheirScreens() {
         CameraActivity first = openCameraAfterSignIn();
-        // The remote config then turns the evidence status list on: the next camera screen shows it.
-        Map<String, String> remote = ReflectionHelpers.getField(FirebaseRemoteConfig.getInstance(), "defaults");
-        remote.put("evidence_status_list", "true");
+        // The Remote Config console then turns the evidence status list on: after the app's next
+        // fetch the next camera screen shows it.
+        System.setProperty("firebase.remoteconfig.console", "evidence_status_list=true");
+        new FeatureFlagHelper().onDone();
+        System.clearProperty("firebase.remoteconfig.console");
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, first.getIntent()).setup().get();
 
         activity.findViewById(R.id.picture_view).performClick();

@@ -9,22 +9,43 @@
  *   mvn -B -o test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false \
  *       [-Dhost.activity=.app.HelpActivity] [-Dhost.extras=HelpActivity.helpText=@string/help_class_passcard,...]
  *       [-Dhost.click=shared_device,button_4plus] [-Dhost.screenshot=target/host-screen.png] [-Dhost.wait=1500]
+ *       [-Dhost.type=url_entry=127.0.0.1:8443,...] [-Dhost.qr=TEXT|TEXT] [-Dhost.port=8443]
+ *       [-Dhost.update=2] [-Dhost.remote=evidence_status_list=true,...]
  *
  * Extras: true/false as booleans, whole numbers as ints, @type/name as resource ids, else strings.
+ *
+ * Between taps the host plays the device until the screen stays: it types each -Dhost.type text into
+ * the view of that id name once one shows, creates and sizes new preview surfaces, completes a
+ * sign-in page that loaded (HostWebView), holds the -Dhost.qr codes up to a previewing camera in
+ * turn (one frame each), opens the screens the app starts (the one below stops) and, when the screen
+ * on top finishes, hands its result to the one below, which comes back. With -Dhost.update the Play
+ * Store offers that version code: the user accepts the app's prompt, the store downloads, the user
+ * taps the notification's action and the store installs. -Dhost.remote sets the Remote Config
+ * console's values, which the app's fetch brings.
  */
 package com.obvelor.mobile.folio.host;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,24 +54,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostCamera.class)
+@Config(shadows = {HostCamera.class, PlayStore.class})
 public class AppHost {
     private static SchoolServer school;
+    /** The screens below the one on top, and the request that opened the one above each. */
+    private static final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
+    private static final Deque<ShadowActivity.IntentForResult> opened = new ArrayDeque<>();
+    private static final Map<String, String> typing = new LinkedHashMap<>();
+    /** Surface callbacks and web pages the device has served. */
+    private static final Set<Object> served = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static String[] qrCodes = {};
+    private static int frames;
 
     @BeforeClass
     public static void startSchool() throws Exception {
-        school = SchoolServer.start(Paths.get("stubs/host/school.json"), 0);
+        school = SchoolServer.start(Paths.get("stubs/host/school.json"), Integer.getInteger("host.port", 0));
         System.out.println("School address (type it at sign-in): " + school.address());
+    }
+
+    /** Before the app starts: it asks the Play Store for an update, and the launcher fetches Remote Config. */
+    @BeforeClass
+    public static void setUpStoreAndConsole() {
+        PlayStore.offer(Integer.getInteger("host.update", 0));
+        System.setProperty("firebase.remoteconfig.console", System.getProperty("host.remote", ""));
     }
 
     @Test
@@ -80,20 +130,25 @@ public class AppHost {
                 }
             }
         }
-        Activity activity = start(intent);
+        for (String typed : System.getProperty("host.type", "").split(",")) {
+            int equals = typed.indexOf('=');
+            if (equals > 0) {
+                typing.put(typed.substring(0, equals), typed.substring(equals + 1));
+            }
+        }
+        String qr = System.getProperty("host.qr", "");
+        qrCodes = qr.isEmpty() ? new String[0] : qr.split("\\|");
+        ActivityController<? extends Activity> top = follow(start(intent));
         for (String id : System.getProperty("host.click", "").split(",")) {
             if (!id.isEmpty()) {
                 System.out.println("> tap " + id);
-                activity.findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
+                top.get().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
                 settle();
-                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    activity = start(next);
-                }
+                top = follow(top);
             }
         }
 
-        View decor = activity.getWindow().getDecorView();
+        View decor = top.get().getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(screen));
         File png = new File(System.getProperty("host.screenshot", "target/host-screen.png")).getAbsoluteFile();
@@ -104,20 +159,128 @@ public class AppHost {
         System.out.println("Screenshot: " + png);
     }
 
-    private static Activity start(Intent intent) throws Exception {
+    private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         settle();
         System.out.println("== " + type.getSimpleName());
-        printTexts(activity.getWindow().getDecorView());
-        return activity;
+        printTexts(screen.get().getWindow().getDecorView());
+        return screen;
     }
 
-    /** Runs the main thread's queued work while background work (network, database) comes back. */
+    /** Plays the device (see the top) until the screen on top stays; returns that screen. */
+    private static ActivityController<? extends Activity> follow(ActivityController<? extends Activity> screen) throws Exception {
+        while (true) {
+            Activity activity = screen.get();
+            ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null) {
+                if (next.intent.getComponent() != null) {
+                    screen.pause().stop();
+                    if (activity.isFinishing()) {
+                        screen.destroy();
+                    } else {
+                        below.push(screen);
+                        opened.push(next);
+                    }
+                    screen = start(next.intent);
+                }
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                screen.pause().stop().destroy();
+                screen = below.pop();
+                ShadowActivity.IntentForResult request = opened.pop();
+                if (request.requestCode >= 0) {
+                    Shadows.shadowOf(screen.get()).receiveResult(request.intent,
+                            Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+                }
+                screen.restart().start().resume();
+                settle();
+                System.out.println("== " + screen.get().getClass().getSimpleName());
+                printTexts(screen.get().getWindow().getDecorView());
+            } else if (device(activity.getWindow().getDecorView()) || update(activity)) {
+                settle();
+            } else {
+                return screen;
+            }
+        }
+    }
+
+    /** The typing and the device's part on the screen: true when there was any. */
+    private static boolean device(View view) throws Exception {
+        if (!view.isShown()) {
+            return false;
+        }
+        boolean acted = false;
+        String name = view.getId() >>> 24 == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+        if (view instanceof EditText && typing.containsKey(name)) {
+            System.out.println("> type " + name);
+            ((EditText) view).setText(typing.remove(name));
+            acted = true;
+        } else if (view instanceof SurfaceView) {
+            // As a device does once the surface is attached and laid out.
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                if (served.add(callback)) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                    acted = true;
+                }
+            }
+        } else if (view instanceof WebView && Shadows.shadowOf((WebView) view).getLastLoadedUrl() != null && served.add(view)) {
+            System.out.println("> sign-in page " + (HostWebView.load((WebView) view) ? "completed" : "shown"));
+            acted = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                acted |= device(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return acted;
+    }
+
+    /** The user's and the Play Store's part once the app shows the store's update prompt: true then. */
+    private static boolean update(Activity activity) throws Exception {
+        FakeAppUpdateManager store = PlayStore.store();
+        if (store == null || !store.isConfirmationDialogVisible()) {
+            return false;
+        }
+        System.out.println("Play Store: update to version " + Integer.getInteger("host.update") + "? > update");
+        ShadowNotificationManager notifications = Shadows.shadowOf(activity.getSystemService(NotificationManager.class));
+        List<Notification> before = new ArrayList<>(notifications.getAllNotifications());
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        settle();
+        for (Notification shown : notifications.getAllNotifications()) {
+            if (!before.contains(shown)) {
+                System.out.println("Notification: " + shown.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " - " + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+                for (Notification.Action action : shown.actions != null ? shown.actions : new Notification.Action[0]) {
+                    System.out.println("> tap " + action.title);
+                    action.actionIntent.send();
+                    settle();
+                }
+            }
+        }
+        if (store.isInstallSplashScreenVisible()) {
+            store.installCompletes();
+            System.out.println("Play Store: version " + Integer.getInteger("host.update") + " installed");
+        }
+        return true;
+    }
+
+    /**
+     * Runs the main thread's queued work while background work (network, database) comes back; the
+     * device's clock runs with the host's, and a previewing camera sees the next -Dhost.qr code
+     * every 50 ms.
+     */
     private static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + Long.getLong("host.wait", 1500L);
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Camera camera = HostCamera.lastOpened();
+            if (qrCodes.length > 0 && camera != null && Shadows.shadowOf(camera).isPreviewing()) {
+                HostCamera.showQrCode(qrCodes[frames++ % qrCodes.length]);
+            }
             Thread.sleep(50);
         }
     }
@@ -130,6 +293,9 @@ public class AppHost {
         String id = view.getId() >>> 24 == 0x7f ? " [" + view.getResources().getResourceEntryName(view.getId()) + "]" : "";
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText() + id);
+        } else if (view instanceof EditText) {
+            // An empty field, to type into with -Dhost.type.
+            System.out.println("<" + ((EditText) view).getHint() + ">" + id);
         } else if (view.getContentDescription() != null && view.isClickable()) {
             System.out.println("(" + view.getContentDescription() + ")" + id);
         }
