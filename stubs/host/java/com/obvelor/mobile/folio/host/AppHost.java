@@ -28,7 +28,9 @@ package com.obvelor.mobile.folio.host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -37,6 +39,8 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -58,6 +62,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -86,7 +93,7 @@ public class AppHost {
     private static final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
     private static final Deque<ShadowActivity.IntentForResult> opened = new ArrayDeque<>();
     private static final Map<String, String> typing = new LinkedHashMap<>();
-    /** Surface callbacks and web pages the device has served. */
+    /** Surface callbacks, web pages and dialogs the device has served. */
     private static final Set<Object> served = Collections.newSetFromMap(new IdentityHashMap<>());
     private static String[] qrCodes = {};
     private static int frames;
@@ -112,6 +119,9 @@ public class AppHost {
         HostCamera.install();
         HostCamera2.install();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The display draws a frame as the device's clock passes one; the speaker plays each sound for a second.
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         String name = System.getProperty("host.activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -145,7 +155,7 @@ public class AppHost {
         for (String id : System.getProperty("host.click", "").split(",")) {
             if (!id.isEmpty()) {
                 System.out.println("> tap " + id);
-                top.get().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())).performClick();
+                tap(top.get().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())));
                 settle();
                 top = follow(top);
             }
@@ -153,6 +163,11 @@ public class AppHost {
 
         for (File file : app.getFilesDir().listFiles()) {
             System.out.println("File " + file.getName() + " (" + file.length() + " bytes)");
+        }
+        for (String request : school.requests()) {
+            if (!request.startsWith("GET ")) {
+                System.out.println("School: " + request);
+            }
         }
         View decor = top.get().getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -202,9 +217,14 @@ public class AppHost {
                 settle();
                 System.out.println("== " + screen.get().getClass().getSimpleName());
                 printTexts(screen.get().getWindow().getDecorView());
-            } else if (device(activity.getWindow().getDecorView()) || update(activity)) {
+            } else if (device(activity.getWindow().getDecorView()) || update(activity) || service(activity.getApplication())) {
                 settle();
             } else {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing() && served.add(dialog)) {
+                    System.out.println("== Dialog");
+                    printTexts(dialog.getWindow().getDecorView());
+                }
                 return screen;
             }
         }
@@ -241,6 +261,32 @@ public class AppHost {
             }
         }
         return acted;
+    }
+
+    /** A finger's tap on the middle of the view: down and up, to its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The device runs a service that the app started: true when there was one. */
+    private static boolean service(Application app) throws Exception {
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        if (started == null) {
+            return false;
+        } else if (started.getComponent() == null) {
+            // Another app's (Play services').
+            return true;
+        }
+        System.out.println("> service " + started.getComponent().getShortClassName());
+        Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started)
+                .create().startCommand(0, 1);
+        return true;
     }
 
     /** The user's and the Play Store's part once the app shows the store's update prompt: true then. */
