@@ -3,8 +3,10 @@
  * school server stand-in, lets Robolectric create the manifest's Application, puts Google Play
  * services, the Play Store and a camera on the device, launches the launcher activity (or the one
  * named by -Dhost.activity, with -Dhost.extras), follows the user's taps (-Dhost.click, view id
- * names, comma separated) into the screens they open, prints the texts on screen and writes a
- * screenshot PNG (-Dhost.screenshot). Not a test: its name keeps it out of surefire's default run.
+ * names, comma separated: a finger's tap on the middle of each) into the screens they open, prints
+ * the texts on screen (and on a dialog), then the app's files and what the school was sent, and
+ * writes a screenshot PNG (-Dhost.screenshot). Not a test: its name keeps it out of surefire's
+ * default run.
  *
  *   mvn -B -o test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false \
  *       [-Dhost.activity=.app.HelpActivity] [-Dhost.extras=HelpActivity.helpText=@string/help_class_passcard,...]
@@ -17,8 +19,9 @@
  * Between taps the host plays the device until the screen stays: it types each -Dhost.type text into
  * the view of that id name once one shows, creates and sizes new preview surfaces, completes a
  * sign-in page that loaded (HostWebView), holds the -Dhost.qr codes up to a previewing camera in
- * turn (one frame each), opens the screens the app starts (the one below stops) and, when the screen
- * on top finishes, hands its result to the one below, which comes back. With -Dhost.update the Play
+ * turn (one frame each), runs the services the app starts, opens the screens the app starts (the
+ * one below stops) and, when the screen on top finishes, hands its result to the one below, which
+ * comes back. The display draws frames as the device's clock runs. With -Dhost.update the Play
  * Store offers that version code: the user accepts the app's prompt, the store downloads, the user
  * taps the notification's action and the store installs. -Dhost.remote sets the Remote Config
  * console's values, which the app's fetch brings.
