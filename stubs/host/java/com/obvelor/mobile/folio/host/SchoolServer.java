@@ -299,12 +299,12 @@ public final class SchoolServer {
             item.put("title", (String) sent.get("title"));
             item.put("textReflection", (String) sent.get("textReflection"));
             evidence.put(item.get("id"), item);
-            return siren(evidenceEntity(item));
+            return siren(evidenceEntity(item, data));
         }
         if (method.equals("GET") && (m = match("/evidence/([^/]+)(/mini)?", path)) != null) {
             Map<String, String> item = evidence.get(m.group(1));
             if (item == null) return notFound();
-            return passcard && !userId.equals(item.get("userId")) ? forbidden() : siren(evidenceEntity(item));
+            return passcard && !userId.equals(item.get("userId")) ? forbidden() : siren(evidenceEntity(item, data));
         }
         return notFound();
     }
@@ -358,10 +358,10 @@ public final class SchoolServer {
      * The evidence with its status: in progress until its S3 object arrived, failed when that object
      * is empty, approved when the data file's course lists its title as approved by the teacher.
      */
-    private Map<String, Object> evidenceEntity(Map<String, String> item) throws IOException {
+    private Map<String, Object> evidenceEntity(Map<String, String> item, Map<String, Object> data) {
         String itemUrl = url("/folio/api/evidence/" + item.get("id"));
         byte[] object = objects.get(item.get("bucket") + "/" + item.get("evidenceKey"));
-        boolean approved = maps(data().get("courses")).stream().anyMatch(course -> course.get("orgUnitId").equals(item.get("orgUnitId"))
+        boolean approved = maps(data.get("courses")).stream().anyMatch(course -> course.get("orgUnitId").equals(item.get("orgUnitId"))
                 && ((List<?>) course.getOrDefault("approved", Collections.emptyList())).contains(item.get("title")));
         Map<String, Object> content = entity(list("Content"),
                 obj("ready", object != null, "processingFailed", object != null && object.length == 0),
