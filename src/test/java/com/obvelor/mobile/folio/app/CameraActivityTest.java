@@ -61,9 +61,7 @@ public class CameraActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HostCamera.install();
         if (withFront) {
-            Camera.CameraInfo front = new Camera.CameraInfo();
-            front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-            ShadowCamera.addCameraInfo(1, front);
+            HostCamera.addFront();
         }
     }
 

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.file.FolioSubmission;
 import com.obvelor.mobile.folio.host.HostCamera;
@@ -59,9 +61,12 @@ public class FourPlusCaptureActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scan ready -> passcard -> photo -> reflection -> done; returns the camera request and the queued submission. */
-    private static ShadowActivity.IntentForResult capture(ActivityController<FourPlusCaptureActivity> fourPlus, String card)
-            throws Exception {
+    /**
+     * Scan ready -> passcard -> photo -> reflection (a title, and when told thoughts and a recording) -> the
+     * bar's Done; returns the camera request.
+     */
+    private static ShadowActivity.IntentForResult capture(ActivityController<FourPlusCaptureActivity> fourPlus, String card,
+                                                          boolean writeAndRecord) throws Exception {
         FourPlusCaptureActivity activity = fourPlus.get();
         assertTrue(shown(activity) instanceof ScanReadyFragment);
         activity.findViewById(R.id.scan_qr_button).performClick();
@@ -79,21 +84,27 @@ public class FourPlusCaptureActivityTest {
 
         assertTrue(shown(activity) instanceof ReflectionFragment);
         ((EditText) activity.findViewById(R.id.artifact_title)).setText("Volcano");
-        ((EditText) activity.findViewById(R.id.start_writing)).setText("It erupts");
-        // Tap to record, tap again (after 600 ms) to stop.
-        View record = activity.findViewById(R.id.record_button);
-        record.performClick();
-        Thread.sleep(700);
-        record.performClick();
-        shadowOf(activity).clickMenuItem(R.id.menu_item_done);
+        if (writeAndRecord) {
+            ((EditText) activity.findViewById(R.id.start_writing)).setText("It erupts");
+            // Tap to record, tap again (after 600 ms) to stop.
+            View record = activity.findViewById(R.id.record_button);
+            record.performClick();
+            Thread.sleep(700);
+            record.performClick();
+        }
+        // As the bar does: a disabled item does nothing.
+        assertTrue(((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().performIdentifierAction(R.id.menu_item_done, 0));
         shadowOf(Looper.getMainLooper()).idle();
         // Queued; the next student starts at scan ready again.
         assertTrue(shown(activity) instanceof ScanReadyFragment);
         assertEquals(1, activity.artifactUploadQueue.size());
         FolioSubmission queued = activity.artifactUploadQueue.peek();
         CameraActivityTest.assertJpeg(new File(queued.getUploadFile().getPath()));
-        assertTrue(queued.getPreviewFile().getPath().endsWith(".m4a"));
-        assertTrue(new File(queued.getPreviewFile().getPath()).length() > 0);
+        assertEquals("Volcano", queued.getTitle());
+        if (writeAndRecord) {
+            assertTrue(queued.getPreviewFile().getPath().endsWith(".m4a"));
+            assertTrue(new File(queued.getPreviewFile().getPath()).length() > 0);
+        }
         return photo;
     }
 
@@ -102,12 +113,11 @@ public class FourPlusCaptureActivityTest {
         String card = passcard("{" + CARD_CLAIMS + "}");
         ActivityController<FourPlusCaptureActivity> fourPlus = Robolectric.buildActivity(FourPlusCaptureActivity.class,
                 FourPlusCaptureActivity.Companion.newIntent(app, K3CaptureFlowTest.CLASS, false, false)).setup();
-        ShadowActivity.IntentForResult photo = capture(fourPlus, card);
+        ShadowActivity.IntentForResult photo = capture(fourPlus, card, true);
         assertEquals(false, photo.intent.getBooleanExtra("CameraActivity.allowGallery", true));
         FolioSubmission queued = fourPlus.get().artifactUploadQueue.peek();
         assertEquals(card, queued.getToken());
         assertEquals(K3CaptureFlowTest.CLASS.getId(), queued.getOrgUnitName());
-        assertEquals("Volcano", queued.getTitle());
         assertEquals("It erupts", queued.getDescription());
         assertTrue(queued.getUploadFile().getPath().startsWith(app.getFilesDir().getPath()));
     }
@@ -119,7 +129,8 @@ public class FourPlusCaptureActivityTest {
         ActivityController<FourPlusCaptureActivity> fourPlus = Robolectric.buildActivity(FourPlusCaptureActivity.class,
                 FourPlusCaptureActivity.Companion.newIntent(app, null, true, true)).setup();
         assertEquals(View.VISIBLE, fourPlus.get().findViewById(R.id.close_button).getVisibility());
-        ShadowActivity.IntentForResult photo = capture(fourPlus, card);
+        // Only a title.
+        ShadowActivity.IntentForResult photo = capture(fourPlus, card, false);
         assertEquals(true, photo.intent.getBooleanExtra("CameraActivity.allowGallery", false));
         assertEquals("7707", fourPlus.get().artifactUploadQueue.peek().getOrgUnitName());
     }

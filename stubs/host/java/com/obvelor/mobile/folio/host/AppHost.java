@@ -1,11 +1,14 @@
 /*
  * The program's host for runs on this machine: Robolectric stands in for the device. It starts the
  * school server stand-in, lets Robolectric create the manifest's Application, puts Google Play
- * services, the Play Store and a camera on the device, launches the launcher activity (or the one
- * named by -Dhost.activity, with -Dhost.extras), follows the user's taps (-Dhost.click, view id
- * names, comma separated: a finger's tap on the middle of each) into the screens they open, prints
- * the texts on screen (and on a dialog), then the app's files and what the school was sent, and
- * writes a screenshot PNG (-Dhost.screenshot). Not a test: its name keeps it out of surefire's
+ * services, the Play Store, a back and a front camera and a gallery on the device, launches the
+ * launcher activity (or the one named by -Dhost.activity, with -Dhost.extras), follows the user's
+ * taps (-Dhost.click, comma separated: a finger's tap on the middle of the view of that id name, or
+ * of a showing popup menu's item of that id name, else of a view showing that text or description;
+ * "back" is the Back key; the window on top, a dialog or popup menu while one shows, takes it) into
+ * the screens they open, prints the texts on screen (again when a tap changed them, and on a dialog
+ * or popup menu), then the app's files and what the school was sent, and writes a screenshot PNG
+ * (-Dhost.screenshot). Not a test: its name keeps it out of surefire's
  * default run.
  *
  *   mvn -B -o test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false \
@@ -18,9 +21,10 @@
  *
  * Between taps the host plays the device until the screen stays: it types each -Dhost.type text into
  * the view of that id name once one shows, creates and sizes new preview surfaces, completes a
- * sign-in page that loaded (HostWebView), holds the -Dhost.qr codes up to a previewing camera in
- * turn (one frame each), runs the services the app starts, opens the screens the app starts (the
- * one below stops) and, when the screen on top finishes, hands its result to the one below, which
+ * sign-in page that loaded (HostWebView; the app's own pages show as they are), holds the -Dhost.qr
+ * codes up to a previewing camera in turn (one frame each), runs the services the app starts, opens
+ * the screens the app starts (the one below stops; a gallery pick gets HostGallery's picture, and an
+ * address opened in the browser is printed) and, when the screen on top finishes, hands its result to the one below, which
  * comes back. The display draws frames as the device's clock runs. With -Dhost.update the Play
  * Store offers that version code: the user accepts the app's prompt, the store downloads, the user
  * taps the notification's action and the store installs. -Dhost.remote sets the Remote Config
@@ -31,7 +35,6 @@ package com.obvelor.mobile.folio.host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.Service;
 import android.app.NotificationManager;
@@ -41,16 +44,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuView;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 
@@ -66,7 +76,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -100,6 +109,8 @@ public class AppHost {
     private static final Set<Object> served = Collections.newSetFromMap(new IdentityHashMap<>());
     private static String[] qrCodes = {};
     private static int frames;
+    /** The texts of the screen printed last. */
+    private static String screenShown = "";
 
     @BeforeClass
     public static void startSchool() throws Exception {
@@ -120,7 +131,10 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         PlayServices.install(app);
         HostCamera.install();
+        HostCamera.addFront();
         HostCamera2.install();
+        HostCamera2.addCamera("1", CameraCharacteristics.LENS_FACING_FRONT);
+        HostGallery.install();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // The display draws a frame as the device's clock passes one; the speaker plays each sound for a second.
         ShadowChoreographer.setPaused(true);
@@ -155,12 +169,31 @@ public class AppHost {
         String qr = System.getProperty("host.qr", "");
         qrCodes = qr.isEmpty() ? new String[0] : qr.split("\\|");
         ActivityController<? extends Activity> top = follow(start(intent));
-        for (String id : System.getProperty("host.click", "").split(",")) {
-            if (!id.isEmpty()) {
-                System.out.println("> tap " + id);
-                tap(top.get().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName())));
+        for (String label : System.getProperty("host.click", "").split(",")) {
+            if (!label.isEmpty()) {
+                System.out.println("> tap " + label);
+                // The window on top (a dialog or popup menu while one shows) takes the tap.
+                List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+                View window = windows.get(windows.size() - 1);
+                if (label.equals("back")) {
+                    long now = SystemClock.uptimeMillis();
+                    window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                    window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                } else {
+                    View view = find(window, label, app.getResources().getIdentifier(label, "id", app.getPackageName()));
+                    if (view == null) {
+                        throw new IllegalStateException("Nothing to tap on screen: " + label);
+                    }
+                    tap(view);
+                }
                 settle();
                 top = follow(top);
+                // The same screen with other texts (a step of the screen, e.g. another fragment).
+                StringBuilder texts = new StringBuilder();
+                printTexts(top.get().getWindow().getDecorView(), texts);
+                if (!texts.toString().equals(screenShown)) {
+                    show(top.get().getClass().getSimpleName(), top.get().getWindow().getDecorView(), true);
+                }
             }
         }
 
@@ -187,8 +220,7 @@ public class AppHost {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         settle();
-        System.out.println("== " + type.getSimpleName());
-        printTexts(screen.get().getWindow().getDecorView());
+        show(type.getSimpleName(), screen.get().getWindow().getDecorView(), true);
         return screen;
     }
 
@@ -198,7 +230,16 @@ public class AppHost {
             Activity activity = screen.get();
             ShadowActivity.IntentForResult next = Shadows.shadowOf(activity).getNextStartedActivityForResult();
             if (next != null) {
-                if (next.intent.getComponent() != null) {
+                if (Intent.ACTION_PICK.equals(next.intent.getAction())) {
+                    // The gallery app: the user picks its picture.
+                    System.out.println("> gallery: pick " + HostGallery.PICTURE);
+                    screen.pause().stop();
+                    Shadows.shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, HostGallery.pick());
+                    screen.restart().start().resume();
+                    settle();
+                } else if (Intent.ACTION_VIEW.equals(next.intent.getAction())) {
+                    System.out.println("Browser: " + next.intent.getData());
+                } else if (next.intent.getComponent() != null) {
                     screen.pause().stop();
                     if (activity.isFinishing()) {
                         screen.destroy();
@@ -218,15 +259,17 @@ public class AppHost {
                 }
                 screen.restart().start().resume();
                 settle();
-                System.out.println("== " + screen.get().getClass().getSimpleName());
-                printTexts(screen.get().getWindow().getDecorView());
+                show(screen.get().getClass().getSimpleName(), screen.get().getWindow().getDecorView(), true);
             } else if (device(activity.getWindow().getDecorView()) || update(activity) || service(activity.getApplication())) {
                 settle();
             } else {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing() && served.add(dialog)) {
-                    System.out.println("== Dialog");
-                    printTexts(dialog.getWindow().getDecorView());
+                // The dialogs and popup menus shown above the screen.
+                List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+                for (View window : windows.subList(windows.indexOf(activity.getWindow().getDecorView()) + 1, windows.size())) {
+                    if (window.isShown() && served.add(window)) {
+                        boolean popup = ((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW;
+                        show(popup ? "Menu" : "Dialog", window, false);
+                    }
                 }
                 return screen;
             }
@@ -255,7 +298,13 @@ public class AppHost {
                 }
             }
         } else if (view instanceof WebView && Shadows.shadowOf((WebView) view).getLastLoadedUrl() != null && served.add(view)) {
-            System.out.println("> sign-in page " + (HostWebView.load((WebView) view) ? "completed" : "shown"));
+            String page = Shadows.shadowOf((WebView) view).getLastLoadedUrl();
+            if (page.startsWith("http")) {
+                System.out.println("> sign-in page " + (HostWebView.load((WebView) view) ? "completed" : "shown"));
+            } else {
+                // The app's own page (e.g. an asset): the device shows it as it is.
+                System.out.println("> page " + page + " shown");
+            }
             acted = true;
         }
         if (view instanceof ViewGroup) {
@@ -264,6 +313,28 @@ public class AppHost {
             }
         }
         return acted;
+    }
+
+    /**
+     * The shown view the user means: of the app's id (a view's, or a popup menu item's), else one
+     * showing that text or description.
+     */
+    private static View find(View view, String name, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != 0 ? view.getId() == id || view instanceof MenuView.ItemView && ((MenuView.ItemView) view).getItemData().getItemId() == id
+                : name.contentEquals(text != null ? text : "") || name.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A finger's tap on the middle of the view: down and up, to its window. */
@@ -340,23 +411,38 @@ public class AppHost {
         }
     }
 
-    private static void printTexts(View view) {
+    /** Prints the window's texts under the title; a screen's are kept to tell when they change. */
+    private static void show(String title, View window, boolean screen) {
+        StringBuilder texts = new StringBuilder();
+        printTexts(window, texts);
+        if (screen) {
+            screenShown = texts.toString();
+        }
+        System.out.print("== " + title + "\n" + texts);
+    }
+
+    private static void printTexts(View view, StringBuilder texts) {
         if (!view.isShown()) {
             return;
         }
         // The app's own view ids (0x7f......) are the names -Dhost.click takes.
         String id = view.getId() >>> 24 == 0x7f ? " [" + view.getResources().getResourceEntryName(view.getId()) + "]" : "";
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText() + id);
+        if (view instanceof MenuView.ItemView) {
+            // A popup menu's item: its title and the item's id.
+            MenuItem item = ((MenuView.ItemView) view).getItemData();
+            texts.append(item.getTitle()).append(" [").append(view.getResources().getResourceEntryName(item.getItemId())).append("]\n");
+            return;
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append(id).append('\n');
         } else if (view instanceof EditText) {
             // An empty field, to type into with -Dhost.type.
-            System.out.println("<" + ((EditText) view).getHint() + ">" + id);
-        } else if (view.getContentDescription() != null && view.isClickable()) {
-            System.out.println("(" + view.getContentDescription() + ")" + id);
+            texts.append('<').append(((EditText) view).getHint()).append('>').append(id).append('\n');
+        } else if (view.isClickable() && (view.getContentDescription() != null || !id.isEmpty())) {
+            texts.append(((view.getContentDescription() != null ? "(" + view.getContentDescription() + ")" : "") + id).trim()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                printTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

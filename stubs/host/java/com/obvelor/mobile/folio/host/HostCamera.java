@@ -4,7 +4,8 @@
  * app opened last, so the run can hold a QR code in front of it: showQrCode encodes the text with
  * ZXing and feeds it to the app's preview callback as one NV21 preview frame. The lens focuses at
  * once, and a picture is the frame in front of the camera (the QR code shown last, else a plain
- * scene) as a JPEG of the picture size. install() also gives the camera a 480p camcorder profile.
+ * scene) as a JPEG of the picture size. install() also gives the camera a 480p camcorder profile;
+ * addFront() puts a front camera beside it.
  */
 package com.obvelor.mobile.folio.host;
 
@@ -90,6 +91,15 @@ public class HostCamera extends ShadowCamera {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30,
                 CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
                 2_000_000, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96_000, 44_100, 1));
+    }
+
+    /** A front camera as well (id 1), with the same camcorder profile. */
+    public static void addFront() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowCamcorderProfile.addProfile(1, CamcorderProfile.QUALITY_480P, CamcorderProfile.get(0, CamcorderProfile.QUALITY_480P));
     }
 
     public static Camera lastOpened() {
