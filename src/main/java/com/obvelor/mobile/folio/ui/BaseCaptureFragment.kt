@@ -525,7 +525,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
             }
             cameraId = id
             bindings.flipCamera.contentDescription = Phrase.from(getString(R.string.description_flip_camera_button))
-                    .put("target_camera_direction", "back")
+                    .put("target_camera_direction", "front")
                     .format()
         } else {
             val id = frontCameraId ?: run {
@@ -534,7 +534,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
             }
             cameraId = id
             bindings.flipCamera.contentDescription = Phrase.from(getString(R.string.description_flip_camera_button))
-                    .put("target_camera_direction", "front")
+                    .put("target_camera_direction", "back")
                     .format()
         }
 

@@ -143,6 +143,7 @@ public class CameraActivityTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         activity.findViewById(R.id.flip_camera).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals("Switch to the back camera", activity.findViewById(R.id.flip_camera).getContentDescription().toString());
 
         // The next camera screen opens the camera chosen last.
         startCamera(app, FolioMode.Mode_4Plus);

@@ -46,6 +46,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.os.Looper;
+import android.text.Html;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -82,7 +83,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -302,8 +305,11 @@ public class AppHost {
             if (page.startsWith("http")) {
                 System.out.println("> sign-in page " + (HostWebView.load((WebView) view) ? "completed" : "shown"));
             } else {
-                // The app's own page (e.g. an asset): the device shows it as it is.
-                System.out.println("> page " + page + " shown");
+                // The app's own page (an asset): the device shows it as it is.
+                System.out.println("== Page " + page);
+                try (InputStream html = view.getContext().getAssets().open(page.replace("file:///android_asset/", ""))) {
+                    System.out.println(Html.fromHtml(new String(html.readAllBytes(), StandardCharsets.UTF_8), Html.FROM_HTML_MODE_COMPACT));
+                }
             }
             acted = true;
         }
