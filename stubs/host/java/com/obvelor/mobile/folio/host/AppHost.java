@@ -8,8 +8,7 @@
  * "back" is the Back key; the window on top, a dialog or popup menu while one shows, takes it) into
  * the screens they open, prints the texts on screen (again when a tap changed them, and on a dialog
  * or popup menu), then the app's files and what the school was sent, and writes a screenshot PNG
- * (-Dhost.screenshot). Not a test: its name keeps it out of surefire's
- * default run.
+ * (-Dhost.screenshot). Not a test: its name keeps it out of surefire's default run.
  *
  *   mvn -B -o test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false \
  *       [-Dhost.activity=.app.HelpActivity] [-Dhost.extras=HelpActivity.helpText=@string/help_class_passcard,...]
@@ -19,16 +18,16 @@
  *
  * Extras: true/false as booleans, whole numbers as ints, @type/name as resource ids, else strings.
  *
- * Between taps the host plays the device until the screen stays: it types each -Dhost.type text into
- * the view of that id name once one shows, creates and sizes new preview surfaces, completes a
+ * Between taps the host plays the device until the screen stays: it types each -Dhost.type text
+ * into the view of that id name once one shows, creates and sizes new preview surfaces, completes a
  * sign-in page that loaded (HostWebView; the app's own pages show as they are), holds the -Dhost.qr
  * codes up to a previewing camera in turn (one frame each), runs the services the app starts, opens
- * the screens the app starts (the one below stops; a gallery pick gets HostGallery's picture, and an
- * address opened in the browser is printed) and, when the screen on top finishes, hands its result to the one below, which
- * comes back. The display draws frames as the device's clock runs. With -Dhost.update the Play
- * Store offers that version code: the user accepts the app's prompt, the store downloads, the user
- * taps the notification's action and the store installs. -Dhost.remote sets the Remote Config
- * console's values, which the app's fetch brings.
+ * the screens the app starts (the one below stops; a gallery pick gets HostGallery's picture, and
+ * an address opened in the browser is printed) and, when the screen on top finishes, hands its
+ * result to the one below, which comes back. The display draws frames as the device's clock runs.
+ * With -Dhost.update the Play Store offers that version code: the user accepts the app's prompt,
+ * the store downloads, the user taps the notification's action and the store installs.
+ * -Dhost.remote sets the Remote Config console's values, which the app's fetch brings.
  */
 package com.obvelor.mobile.folio.host;
 
