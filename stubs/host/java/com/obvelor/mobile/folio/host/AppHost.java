@@ -191,11 +191,7 @@ public class AppHost {
                 settle();
                 top = follow(top);
                 // The same screen with other texts (a step of the screen, e.g. another fragment).
-                StringBuilder texts = new StringBuilder();
-                printTexts(top.get().getWindow().getDecorView(), texts);
-                if (!texts.toString().equals(screenShown)) {
-                    show(top.get().getClass().getSimpleName(), top.get().getWindow().getDecorView(), true);
-                }
+                showScreen(top.get(), false);
             }
         }
 
@@ -222,7 +218,7 @@ public class AppHost {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         settle();
-        show(type.getSimpleName(), screen.get().getWindow().getDecorView(), true);
+        showScreen(screen.get(), true);
         return screen;
     }
 
@@ -236,9 +232,7 @@ public class AppHost {
                     // The gallery app: the user picks its picture.
                     System.out.println("> gallery: pick " + HostGallery.PICTURE);
                     screen.pause().stop();
-                    Shadows.shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, HostGallery.pick());
-                    screen.restart().start().resume();
-                    settle();
+                    comeBack(screen, next, Activity.RESULT_OK, HostGallery.pick());
                 } else if (Intent.ACTION_VIEW.equals(next.intent.getAction())) {
                     System.out.println("Browser: " + next.intent.getData());
                 } else if (next.intent.getComponent() != null) {
@@ -254,14 +248,8 @@ public class AppHost {
             } else if (activity.isFinishing() && !below.isEmpty()) {
                 screen.pause().stop().destroy();
                 screen = below.pop();
-                ShadowActivity.IntentForResult request = opened.pop();
-                if (request.requestCode >= 0) {
-                    Shadows.shadowOf(screen.get()).receiveResult(request.intent,
-                            Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
-                }
-                screen.restart().start().resume();
-                settle();
-                show(screen.get().getClass().getSimpleName(), screen.get().getWindow().getDecorView(), true);
+                comeBack(screen, opened.pop(), Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+                showScreen(screen.get(), true);
             } else if (device(activity.getWindow().getDecorView()) || update(activity) || service(activity.getApplication())) {
                 settle();
             } else {
@@ -270,12 +258,22 @@ public class AppHost {
                 for (View window : windows.subList(windows.indexOf(activity.getWindow().getDecorView()) + 1, windows.size())) {
                     if (window.isShown() && served.add(window)) {
                         boolean popup = ((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW;
-                        show(popup ? "Menu" : "Dialog", window, false);
+                        System.out.print((popup ? "== Menu\n" : "== Dialog\n") + texts(window));
                     }
                 }
                 return screen;
             }
         }
+    }
+
+    /** The stopped screen comes back with the result of the one it opened, as on a device. */
+    private static void comeBack(ActivityController<? extends Activity> screen, ShadowActivity.IntentForResult request,
+                                 int resultCode, Intent data) throws InterruptedException {
+        if (request.requestCode >= 0) {
+            Shadows.shadowOf(screen.get()).receiveResult(request.intent, resultCode, data);
+        }
+        screen.restart().start().resume();
+        settle();
     }
 
     /** The typing and the device's part on the screen: true when there was any. */
@@ -416,14 +414,19 @@ public class AppHost {
         }
     }
 
-    /** Prints the window's texts under the title; a screen's are kept to tell when they change. */
-    private static void show(String title, View window, boolean screen) {
+    /** Prints the screen's texts: always when it comes up, else only when they changed since printed last. */
+    private static void showScreen(Activity screen, boolean comesUp) {
+        String texts = texts(screen.getWindow().getDecorView());
+        if (comesUp || !texts.equals(screenShown)) {
+            screenShown = texts;
+            System.out.print("== " + screen.getClass().getSimpleName() + "\n" + texts);
+        }
+    }
+
+    private static String texts(View window) {
         StringBuilder texts = new StringBuilder();
         printTexts(window, texts);
-        if (screen) {
-            screenShown = texts.toString();
-        }
-        System.out.print("== " + title + "\n" + texts);
+        return texts.toString();
     }
 
     private static void printTexts(View view, StringBuilder texts) {
