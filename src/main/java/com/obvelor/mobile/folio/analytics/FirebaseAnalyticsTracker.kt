@@ -108,7 +108,7 @@ internal class FirebaseAnalyticsTracker(
         // student with a different tenant reports an inconsistency, and its tenant then replaces
         // the stored one.
         if (this.tenantId.isEmpty()) {
-            val offset = Date().time - sessionStart.time
+            val offset = (Date().time - sessionStart.time) / 1000
             val bundle = Bundle()
             bundle.putString("TenantId", tenantId)
             bundle.putString("TimeUntilFirstStudent(seconds)", offset.toString())
