@@ -297,11 +297,13 @@ class BYODReflectionActivity : BaseActivity() {
         // The audio position is read but not kept.
         audioPlayer?.currentPosition
 
-        // Both players are released on every pause. Only the video player is rebuilt in onResume.
+        // Both players are released on every pause and rebuilt in onResume when needed.
         releaseVideoPlayer()
         releaseAudioPlayer()
 
-        saveArtifact()
+        if (::artifact.isInitialized) {
+            saveArtifact()
+        }
 
         super.onPause()
     }
@@ -312,6 +314,10 @@ class BYODReflectionActivity : BaseActivity() {
         if (mediaType == MediaType.VIDEO) {
             startVideoPlayback()
             videoPlayer?.seekTo(videoPosition)
+        }
+
+        if (audioFilePath != null && !isRecording) {
+            startAudioPlayback()
         }
 
         super.onResume()
@@ -338,9 +344,9 @@ class BYODReflectionActivity : BaseActivity() {
                     // and finishes.
                     var bmp: Bitmap? = BitmapFactory.decodeFile(uri.path)
                     when {
-                        // Example: a 4000x3000 image becomes 2048x1536. A square image matches
-                        // neither branch and keeps its size.
-                        bmp!!.width > bmp.height && bmp.width.toFloat() > maxImageSize -> {
+                        // Example: a 4000x3000 image becomes 2048x1536. A square image takes
+                        // the first branch.
+                        bmp!!.width >= bmp.height && bmp.width.toFloat() > maxImageSize -> {
                             bmp = Bitmap.createScaledBitmap(bmp, maxImageSize.toInt(),
                                     (bmp.height * (maxImageSize / bmp.width)).toInt(), true)
                         }
@@ -587,8 +593,11 @@ class BYODReflectionActivity : BaseActivity() {
             val uploadItem = binding.actionBar.menu.findItem(R.id.menu_item_upload)
             uploadItem.isEnabled = true
 
-            binding.recordButton.setImageDrawable(playDrawable)
-            binding.audioInstructions.setText(R.string.long_press_to_record_again)
+            binding.recordButton.setImageDrawable(if (audioFilePath != null) playDrawable else micDrawable)
+            binding.audioInstructions.setText(if (audioFilePath != null) R.string.long_press_to_record_again else R.string.tap_to_talk_about_it)
+            if (audioFilePath == null) {
+                binding.recordButton.contentDescription = getString(R.string.tap_to_talk_about_it)
+            }
 
             isRecording = false
         }
