@@ -69,6 +69,7 @@ public abstract class BaseCaptureActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are stored here, not forwarded; onPostResume hands them to the navigator. A
         // missing extra or an unknown result code leaves any earlier stored result in place.
         switch (requestCode) {
