@@ -281,8 +281,8 @@ public final class CameraActivity extends ImmersiveActivity {
         // May be null; openEvidenceList passes it on unchanged.
         this.token = this.getIntent().getStringExtra("CameraActivity.token");
         Fragment fragment;
-        // specialMode, orientationFragment and the fragment itself are set only when the
-        // R.id.frame_main lookup returns null.
+        // The fragment itself is created only when the R.id.frame_main lookup returns null;
+        // otherwise the restored fragment is reused.
         if (this.getSupportFragmentManager().findFragmentById(R.id.frame_main) == null) {
             List list = CollectionsKt.listOf(new FolioMode[]{FolioMode.Mode_K3, FolioMode.Mode_BYOD});
             FolioMode currentMode = this.captureMode;
@@ -351,6 +351,14 @@ public final class CameraActivity extends ImmersiveActivity {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_main, fragment);
             transaction.commit();
+        } else {
+            this.specialMode = CollectionsKt.listOf(new FolioMode[]{FolioMode.Mode_K3, FolioMode.Mode_BYOD}).contains(this.captureMode);
+            Fragment existing = this.getSupportFragmentManager().findFragmentById(R.id.frame_main);
+            if (existing instanceof ValueListener) {
+                this.orientationFragment = (ValueListener) existing;
+            } else {
+                Log.w("CameraActivity", "Cannot listen to orientation changes");
+            }
         }
     }
 
