@@ -205,8 +205,13 @@ public class VisualizerBindingImpl extends VisualizerBindingBase   {
             // subtitle.
             ViewUtils.setContentDescriptionFromResource(this.leftButton, modelTextRes);
             ViewUtils.setContentDescriptionFromResource(this.rightButton, modelTextRes);
-            this.titleText.setText(modelTextRes);
-            this.subtitleText.setText(modelTextRes);
+            if (modelTextRes != 0) {
+                this.titleText.setText(modelTextRes);
+                this.subtitleText.setText(modelTextRes);
+            } else {
+                this.titleText.setText(null);
+                this.subtitleText.setText(null);
+            }
         }
         if ((dirtyFlags & 0x15L) != 0) {
             ViewUtils.setImageResource(this.leftButton, leftButtonImageRes);
