@@ -35,11 +35,12 @@ public final class MultiTapExitDetector {
 
     private int tapCount;
 
-    public void registerTap() {
+    public synchronized void registerTap() {
         tapCount++;
-        // The count is not reset at five, and the pending reset still fires later, so each further
-        // tap inside that window invokes exit again.
+        // The count is reset at five, so a further tap starts a new sequence
+        // instead of invoking exit again.
         if (tapCount >= 5) {
+            tapCount = 0;
             exitCallback.invoke();
         } else {
             TimerTask task = resetTask;
@@ -50,7 +51,11 @@ public final class MultiTapExitDetector {
             TimerTask newResetTask = new TimerTask() {
                 @Override
                 public void run() {
-                    tapCount = 0;
+                    synchronized (MultiTapExitDetector.this) {
+                        if (resetTask == this) {
+                            tapCount = 0;
+                        }
+                    }
                 }
             };
             resetTask = newResetTask;
