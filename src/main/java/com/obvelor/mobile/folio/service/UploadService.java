@@ -244,8 +244,11 @@ public final class UploadService {
                                     // The HTTP status code travels in the exception for the error
                                     // handler.
                                     int code = response.code();
+                                    response.close();
                                     subscriber.onError(new CodedArgumentException("Could not complete evidence creation call.", code));
                                 }
+                            } else if (response != null) {
+                                response.close();
                             }
 
                         }
