@@ -128,7 +128,7 @@ class BYODSettingsFragment : Fragment() {
         // When no auth info exists, the text is null and the view shows nothing.
         instanceUrlNameView.text = valenceAccountStore.getAuthInfo()?.getHost()
         requireView().findViewById<TextView>(ViewIds.instance_name_header).contentDescription = Phrase.from(activity, R.string.settings_instance_description)
-            .put("instance_url", valenceAccountStore.getAuthInfo()?.getHost())
+            .put("instance_url", valenceAccountStore.getAuthInfo()?.getHost() ?: "")
             .format()
     }
 
@@ -147,6 +147,8 @@ class BYODSettingsFragment : Fragment() {
 
         val accountNameView = requireView().findViewById<TextView>(ViewIds.account_name)
         accountNameView.text = name
+        accountNameView.visibility = View.VISIBLE
+        requireView().findViewById<TextView>(ViewIds.account_name_header).visibility = View.VISIBLE
         requireView().findViewById<TextView>(ViewIds.account_name_header).contentDescription = Phrase.from(context, R.string.settings_account_description)
             .put("account_name", name)
             .format()
