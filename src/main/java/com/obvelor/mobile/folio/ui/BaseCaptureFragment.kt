@@ -593,6 +593,9 @@ abstract class BaseCaptureFragment : CaptureFragment() {
     private inner class StartRecordingCallback : Camera.AutoFocusCallback {
         override fun onAutoFocus(success: Boolean, camera: Camera?) {
             try {
+                // The previous video was already handed to onVideoSaved, so the field no longer
+                // refers to it.
+                this@BaseCaptureFragment.videoFile = null
                 // The photo capture timer stops while recording; releaseRecorder(true) restarts
                 // it.
                 stopCaptureTimer()
@@ -614,6 +617,8 @@ abstract class BaseCaptureFragment : CaptureFragment() {
                     profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4
                     setProfile(profile)
                     val videoFile = TempFileCreator.createTempFile(requireActivity(), "mp4")
+                    // The field is set at once, so a failed setup deletes this new file.
+                    this@BaseCaptureFragment.videoFile = videoFile
 
                     // Store the orientation as metadata on the video
                     setOrientationHint(orientationSource.degrees.toInt())
@@ -622,10 +627,6 @@ abstract class BaseCaptureFragment : CaptureFragment() {
                     setMaxDuration(RECORDING_DURATION_MAX_MILLIS)
                     setOnInfoListener(RecordingInfoListener())
                     prepare()
-
-                    // The field is set only after prepare succeeds, so a failed setup never points
-                    // at a half-configured file.
-                    this@BaseCaptureFragment.videoFile = videoFile
                 }
 
                 // The flag and the UI switch to recording before start, so the stop animation
