@@ -46,6 +46,7 @@ abstract class CaptureFragment: Fragment(), ValueListener {
     private var defaultFocusMode = Camera.Parameters.FOCUS_MODE_AUTO
     private var preferredFocusMode: String? = null
     private var isCapturing = false
+    private var shutterSound: MediaActionSound? = null
     lateinit var navigator: ResultCallback<ShareState>
 
     abstract val orientationSource: ScreenRotation
@@ -107,6 +108,9 @@ abstract class CaptureFragment: Fragment(), ValueListener {
         stopCaptureTimer()
         camera?.release()
         camera = null
+        isCapturing = false
+        shutterSound?.release()
+        shutterSound = null
         super.onPause()
     }
 
@@ -168,14 +172,15 @@ abstract class CaptureFragment: Fragment(), ValueListener {
             val preferredFocusMode = camera?.parameters?.supportedFocusModes?.contains(preferredFocusMode) ?: false
             val defaultFocusMode = camera?.parameters?.supportedFocusModes?.contains(defaultFocusMode) ?: false
 
-            // If neither mode is supported, the method returns before parameters are applied, so
-            // the picture size set above is not applied either.
+            // If neither mode is supported, the parameters are applied without a focus mode
+            // before the method returns.
             if (preferredFocusMode) {
                 parameters.focusMode = this@CaptureFragment.preferredFocusMode
             } else if (defaultFocusMode) {
                 parameters.focusMode = this@CaptureFragment.defaultFocusMode
             } else {
                 // Do not set the focus mode.
+                camera?.parameters = parameters
                 return
             }
 
@@ -227,10 +232,11 @@ abstract class CaptureFragment: Fragment(), ValueListener {
 
     protected fun takePicture() {
         // The guard stops a second capture from starting. It is cleared only when picture data
-        // arrives, when a call throws, or through setCapturing.
-        if (isCapturing) return
+        // arrives, when a call throws, on pause, or through setCapturing.
+        if (isCapturing || camera == null) return
         isCapturing = true
         val sound = MediaActionSound()
+        shutterSound = sound
         sound.load(MediaActionSound.SHUTTER_CLICK)
 
         try {
@@ -259,12 +265,14 @@ abstract class CaptureFragment: Fragment(), ValueListener {
                         )
                     } catch (e: RuntimeException) {
                         Log.e("CaptureFragment", "Call to native_takePicture failed.")
+                        sound.release()
                         isCapturing = false
                     }
                 }
             }
         } catch (e: RuntimeException) {
             Log.e("CaptureFragment", "Failed to autofocus")
+            sound.release()
             isCapturing = false
         }
     }
