@@ -76,7 +76,7 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
         // When the period elapses, navigator receives ShareNone. Started in onResume and cancelled
         // in onPause.
         timerDisposable = Observable.timer(timerPeriod, timerUnit)
-            .subscribe { navigator.onResult(ShareState.ShareNone()) }
+            .subscribe { activity?.runOnUiThread { navigator.onResult(ShareState.ShareNone()) } }
     }
 
     protected fun stopTimer() {
@@ -95,6 +95,10 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
 
     private val cameraStateCallback = object : CameraDevice.StateCallback() {
         override fun onOpened(camera: CameraDevice) {
+            if (!isResumed) {
+                camera.close()
+                return
+            }
             cameraDevice = camera
             startPreview()
         }
@@ -320,11 +324,10 @@ abstract class CaptureFragment2 : Fragment(), ValueListener {
             val reader = currentCameraInfo.imageReader!!
             captureRequest.addTarget(reader.surface)
 
-            // The still request runs with autofocus off; only the preview's repeating request uses
-            // autoFocusMode.
+            // The still request uses the same autoFocusMode as the preview's repeating request.
             captureRequest.set(
                 CaptureRequest.CONTROL_AF_MODE,
-                CaptureRequest.CONTROL_AF_MODE_OFF
+                autoFocusMode
             )
 
             val captureListener = object : CameraCaptureSession.CaptureCallback() {
