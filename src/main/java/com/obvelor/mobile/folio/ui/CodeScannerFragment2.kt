@@ -222,6 +222,9 @@ abstract class CodeScannerFragment2: BaseFragment(), ValueListener {
         bindings.scanImage?.setOnClickListener {
             startActivity(HelpActivity.createIntent(requireActivity(), R.string.help_class_passcard))
         }
+        if (orientation == ScreenRotation.LANDSCAPE_180) {
+            rotateViews()
+        }
         return bindings.root
     }
 
