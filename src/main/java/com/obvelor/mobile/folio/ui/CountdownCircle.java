@@ -72,9 +72,9 @@ public final class CountdownCircle extends View {
     protected void onSizeChanged(int w, int h2, int oldw, int oldh) {
         super.onSizeChanged(w, h2, oldw, oldh);
         int horiz = (w - getPaddingLeft()) - getPaddingRight();
-        // The rect starts at 0,0 and is not offset by the left or top padding; only its size
-        // shrinks. For example, a width of 200 with 10 padding on each side gives a width of 180.
-        this.boundingRect = new RectF(0.0f, 0.0f, (float) horiz, (float) ((h2 - getPaddingTop()) - getPaddingBottom()));
+        // The rect starts at the left and top padding, and its size shrinks by the padding.
+        // For example, a width of 200 with 10 padding on each side gives a width of 180.
+        this.boundingRect = new RectF((float) getPaddingLeft(), (float) getPaddingTop(), (float) (getPaddingLeft() + horiz), (float) (h2 - getPaddingBottom()));
     }
 
     @Override
