@@ -77,7 +77,7 @@ public final class PasscardFragment extends BaseCodeScannerFragment {
         super.onStop();
         AudioPlaybackController controller = this.audioPlaybackController;
         if (controller != null) {
-            controller.play();
+            controller.stop();
         }
     }
 
