@@ -91,7 +91,7 @@ class LoginWebFragment : Fragment() {
         // Only URLs that start with AppConfig.trustedUrl are handled here. Every other URL loads
         // normally.
         if (url != null && url.startsWith(AppConfig.trustedUrl)) {
-          val params = parseQuery(URI(url).query)
+          val params = parseQuery(URI(url).query ?: "")
           // If either parameter is missing, this throws out of the callback instead of loading the
           // page.
           val userId = params["x_a"] ?: throw ErrorMessageException("UserId not found in redirect URL.")
