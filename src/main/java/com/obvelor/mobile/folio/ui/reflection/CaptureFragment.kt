@@ -492,10 +492,10 @@ class CaptureFragment : CaptureFragment2() {
 		{
 			stopTimer()
 
-			prepareRecorder()
-
 			try
 			{
+				prepareRecorder()
+
 				// Start the recording
 				val surfaceTex = textureView.surfaceTexture!!
 
@@ -552,7 +552,10 @@ class CaptureFragment : CaptureFragment2() {
 				videoCodec = MediaRecorder.VideoEncoder.H264
 				fileFormat = MediaRecorder.OutputFormat.MPEG_4
 			})
+			videoFile = null
 			val file = TempFileCreator.createTempFile(requireActivity(), "mp4")
+			// videoFile is set as soon as the file exists, so a failed prepare() can still delete it.
+			videoFile = file
 			setOutputFile(file.toString())
 			// The limit is 600000 ms, or 10 minutes. Reaching it fires the info listener, which
 			// calls toggleRecording and so stops and shares the file.
@@ -569,8 +572,6 @@ class CaptureFragment : CaptureFragment2() {
 			})
 
 			prepare()
-			// videoFile is assigned only after prepare() returns.
-			videoFile = file
 		}
 	}
 
@@ -604,7 +605,7 @@ class CaptureFragment : CaptureFragment2() {
 	private fun stopRecording(deleteFile: Boolean)
 	{
 		recorder?.let {
-			it.stop()
+			if (recording) it.stop()
 			it.reset()
 			it.release()
 		}
@@ -713,6 +714,7 @@ class CaptureFragment : CaptureFragment2() {
 
 			// Start the actual recording
 			recorder!!.start()
+			recordStartTime = System.currentTimeMillis()
 
 			// The daemon timer's first tick is one second after recording starts, then one every
 			// second.
@@ -722,6 +724,8 @@ class CaptureFragment : CaptureFragment2() {
 
 		override fun onConfigureFailed(cameraCaptureSession: CameraCaptureSession)
 		{
+			Log.e("4PlusCaptureFragment2", "Recording session could not be configured, aborting...")
+			stopRecording(deleteFile = true)
 		}
 
 		inner class RecordingTimerTask: TimerTask()
