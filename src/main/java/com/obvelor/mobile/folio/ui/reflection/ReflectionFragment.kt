@@ -53,6 +53,7 @@ import com.google.android.exoplayer2.util.Util
 import com.squareup.phrase.Phrase
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.format.FormatStyle
 import java.io.File
@@ -217,7 +218,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
                     audioPlayer?.playWhenReady = false
                 }
 
-                if (!playWhenReady) {
+                if (!playWhenReady && playbackState == 4) {
                     audioPlayer?.seekTo(0L)
                 }
 
@@ -312,6 +313,10 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             requireActivity(), "m4a"
         ).absolutePath
 
+        if (pendingDisposable?.isDisposed == false) {
+            setRecorderPaused(false)
+        }
+
         audioRecorder.start(audioFilePath!!)
         handler.post(amplitudeRunnable)
 
@@ -356,7 +361,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             updateRecordingUi(false)
 
             // Stop the recorder after a short delay
-            pendingDisposable = Observable.just(true).delay(600L, TimeUnit.MILLISECONDS)
+            pendingDisposable = Observable.just(true).delay(600L, TimeUnit.MILLISECONDS, Schedulers.from { r -> handler.post(r) })
                 .subscribe { setRecorderPaused(false) };
         }
 
@@ -410,7 +415,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
 
                 // Scales so the longer side becomes 2048 and keeps the aspect ratio. For example,
                 // 4000x3000 gives factor 2048 / 4000 = 0.512, so the result is 2048x1536.
-                if ((bitmap.getWidth() > bitmap.getHeight()) && bitmap.getWidth() > maxImageSize) {
+                if ((bitmap.getWidth() >= bitmap.getHeight()) && bitmap.getWidth() > maxImageSize) {
                     val scaleFactor = maxImageSize / bitmap.getWidth().toFloat()
                     val scaleHeight = (bitmap.getHeight() * scaleFactor).toInt()
 
