@@ -22,6 +22,6 @@ public final class Angle {
     }
 
     public Angle(int degrees) {
-        this.degrees = degrees % 360;
+        this.degrees = (degrees % 360 + 360) % 360;
     }
 }
