@@ -59,8 +59,11 @@ public final class AudioPlaybackController {
 
   /** Starts playback after a delay of 1 second. */
   public final void startAfterDelay() {
-    // This replaces pendingStart without disposing any earlier start, so stop() can only cancel
-    // the latest one.
+    // This disposes any earlier start before replacing pendingStart, so stop() cancels the only
+    // remaining one.
+    if (this.pendingStart != null) {
+      this.pendingStart.dispose();
+    }
     this.pendingStart = Observable.timer(1L, TimeUnit.SECONDS).repeatWhen(
         PlaybackDelayOperator.INSTANCE
     ).subscribe(new Consumer<Long>() {
