@@ -81,6 +81,12 @@ public final class AudioRecorder {
             }
         } catch (IOException e) {
             Log.e("RecordingManager", "prepare() failed");
+            current = this.recorder;
+            if (current != null) {
+                current.release();
+            }
+
+            this.recorder = null;
             return;
         }
 
@@ -111,7 +117,7 @@ public final class AudioRecorder {
         }
 
         this.recorder = null;
-        if (!keepFile) {
+        if (!keepFile && this.outputPath != null) {
             (new File(this.outputPath)).delete();
         }
 
