@@ -41,7 +41,13 @@ public final class ResponseExtensionsKt {
           Intrinsics.checkNotNullExpressionValue(httpResponse, "response");
           if (httpResponse.isSuccessful()) {
             // A null body makes fromResponse throw. The catch below passes that on as an error.
-            subscriber.onNext(fromResponse(Entity.Companion, httpResponse));
+            Entity entity;
+            try {
+              entity = fromResponse(Entity.Companion, httpResponse);
+            } finally {
+              httpResponse.close();
+            }
+            subscriber.onNext(entity);
           } else {
             ResponseBody body = httpResponse.body();
             // The error carries the body text and the response code. When there is no body, the
