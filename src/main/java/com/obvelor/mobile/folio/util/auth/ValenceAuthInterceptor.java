@@ -47,12 +47,13 @@ public final class ValenceAuthInterceptor implements Interceptor {
                     }
                     // There is only one retry. The second answer is still classified, so a 2
                     // throws, but it is never retried. The first answer is closed before it.
-                    signedResponse.close();
-                    Response retriedResponse = fetchSignedResponse(request, chain);
-                    if (retriedResponse == null) {
+                    Request retriedRequest = buildSignedRequest(request);
+                    if (retriedRequest == null) {
                         // If signing fails on the retry, the first response is returned.
                         return signedResponse;
                     }
+                    signedResponse.close();
+                    Response retriedResponse = chain.proceed(retriedRequest);
                     method = request.method();
                     Intrinsics.checkNotNullExpressionValue(method, "request.method()");
                     validateResponse(retriedResponse, method);
@@ -65,15 +66,20 @@ public final class ValenceAuthInterceptor implements Interceptor {
         }
     }
 
-    private final Response fetchSignedResponse(Request request, Interceptor.Chain chain) throws IOException {
+    private Request buildSignedRequest(Request request) throws IOException {
         RequestSigner session = this.accountStore.getSession();
         String signRequest = session != null ? session.signRequest(request) : null;
-        if (signRequest != null) {
-            Request.Builder builder = request.newBuilder();
-            builder.url(new URL(signRequest));
-            return chain.proceed(builder.build());
+        if (signRequest == null) {
+            return null;
         }
-        return null;
+        Request.Builder builder = request.newBuilder();
+        builder.url(new URL(signRequest));
+        return builder.build();
+    }
+
+    private final Response fetchSignedResponse(Request request, Interceptor.Chain chain) throws IOException {
+        Request signedRequest = buildSignedRequest(request);
+        return signedRequest != null ? chain.proceed(signedRequest) : null;
     }
 
     private final int validateResponse(Response response, String method) throws IOException {
@@ -99,6 +105,7 @@ public final class ValenceAuthInterceptor implements Interceptor {
         Integer classifyResponse = session != null ? session.classifyResponse(response.code(), body) : null;
         // A 2 aborts the call with an exception instead of returning any response.
         if (classifyResponse != null && classifyResponse.intValue() == 2) {
+            response.close();
             throw new IllegalStateException("Valence tokens were rejected during OAuth2 upgrade.");
         } else if (classifyResponse != null) {
             return classifyResponse.intValue();
