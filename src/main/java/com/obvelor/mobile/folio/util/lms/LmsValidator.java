@@ -75,7 +75,7 @@ public final class LmsValidator {
             // Parsed only to turn a malformed URL into ERROR_MALFORMED_URL. The URI object itself
             // is discarded.
             new URI(str);
-            Response response;
+            Response response = null;
             try {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(str + "/d2l/api/hm");
@@ -110,8 +110,12 @@ public final class LmsValidator {
                 stringBuilder.append(e.getMessage());
                 Log.e("LMSValidator", stringBuilder.toString());
                 return UrlValidationResult.ERROR_IO;
+            } finally {
+                if (response != null) {
+                    response.close();
+                }
             }
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | IllegalArgumentException e) {
             return UrlValidationResult.ERROR_MALFORMED_URL;
         }
     }
