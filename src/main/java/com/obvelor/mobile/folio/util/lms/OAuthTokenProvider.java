@@ -155,6 +155,10 @@ public final class OAuthTokenProvider implements TokenProvider {
             requestBuilder.method("POST", RequestBody.create(MediaType.parse("text/simple"), ""));
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()));
             Intrinsics.checkNotNullExpressionValue(response, "okHttpClient\n           \u2026               .execute()");
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IllegalStateException("Token upgrade returned HTTP " + response.code());
+            }
             Gson gson = this.gson;
             ResponseBody body = response.body();
             // A missing body passes null to the JSON parser.
