@@ -98,7 +98,7 @@ class RequestSigner(private val appId: String, private val appKey: String, priva
             return null
         }
 
-        val hostAndPathAndQuery = url.substring(signedHostLowerCase.length + parsedUrl.protocol.length + 3)
+        val hostAndPathAndQuery = url.substring(hostLowerCase.length + parsedUrl.protocol.length + 3)
         return signPathAndQuery(hostAndPathAndQuery, method)
     }
 
