@@ -28,7 +28,11 @@ public abstract class ParcelableSerializer<T extends Parcelable> implements File
         // Unmarshalling leaves the position at the end of the data. Rewinding to 0 lets
         // readFromParcel start at the first field.
         parcel.setDataPosition(0);
-        return readFromParcel(parcel);
+        try {
+            return readFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     @Override
@@ -39,6 +43,10 @@ public abstract class ParcelableSerializer<T extends Parcelable> implements File
         Intrinsics.checkNotNullExpressionValue(parcel, "Parcel.obtain()");
         // Written with flags 0, and read back by readFromParcel in from.
         parcelable.writeToParcel(parcel, 0);
-        Okio.buffer(Okio.sink(outputStream)).write(parcel.marshall()).flush();
+        try {
+            Okio.buffer(Okio.sink(outputStream)).write(parcel.marshall()).flush();
+        } finally {
+            parcel.recycle();
+        }
     }
 }
