@@ -116,7 +116,7 @@ public final class ArtifactAdapter extends RecyclerView.Adapter<ArtifactAdapter.
         // Load preview image
         final RoomArtifact artifact = this.artifacts.get(position);
         // Only images and videos set the image and overlay (a gallery pick keeps its own type, such
-        // as image/png). Other types keep whatever an earlier bind left in this recycled holder.
+        // as image/png). Other types clear the image and hide the overlay.
         String mimeType = String.valueOf(artifact.getMimeType());
         if (mimeType.startsWith("image/")) {
             Glide.with(this.context)
@@ -131,6 +131,10 @@ public final class ArtifactAdapter extends RecyclerView.Adapter<ArtifactAdapter.
                     .into(holder.getBinding().itemImage);
             ImageView videoOverlay = holder.getBinding().videoOverlay;
             videoOverlay.setVisibility(0);
+        } else {
+            Glide.with(this.context).clear(holder.getBinding().itemImage);
+            holder.getBinding().itemImage.setImageDrawable(null);
+            holder.getBinding().videoOverlay.setVisibility(8);
         }
 
         // Set title and hide empty titles
