@@ -91,10 +91,10 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
         // Maps the touch box into the camera's -1000..1000 area space. Example: width 1000, touchX
         // 500 gives 400..600, which becomes -200..200. Width and height must be non-zero.
         Rect rect = new Rect(
-                ((preCropRect.left * 2000) / width) - 1000,
-                ((preCropRect.top * 2000) / height) - 1000,
-                ((preCropRect.right * 2000) / width) - 1000,
-                ((preCropRect.bottom * 2000) / height) - 1000
+                Math.max(((preCropRect.left * 2000) / width) - 1000, -1000),
+                Math.max(((preCropRect.top * 2000) / height) - 1000, -1000),
+                Math.min(((preCropRect.right * 2000) / width) - 1000, 1000),
+                Math.min(((preCropRect.bottom * 2000) / height) - 1000, 1000)
         );
         // Any failure while setting areas or focusing is logged and ignored. With no camera,
         // nothing is applied.
@@ -134,8 +134,8 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The child is placed again only when this view's bounds change.
-        if (changed && getChildCount() > 0) {
+        // The child is placed again on every layout pass.
+        if (getChildCount() > 0) {
             View child = getChildAt(0);
             int width = r - l;
             int height = b - t;
