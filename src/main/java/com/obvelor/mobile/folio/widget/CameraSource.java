@@ -13,6 +13,7 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -95,7 +96,18 @@ public final class CameraSource {
 
     /** Stops the camera and releases the detector's processor. */
     public void release() {
+        final ExecutorService pending;
+        synchronized (this) {
+            pending = worker;
+        }
         stop();
+        if (pending != null) {
+            try {
+                pending.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         detector.release();
     }
 
