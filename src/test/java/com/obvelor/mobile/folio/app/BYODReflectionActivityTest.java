@@ -98,10 +98,21 @@ public class BYODReflectionActivityTest {
         assertEquals(app.getFilesDir().getPath(), new File(saved.getReflectionRecording()).getParent());
         assertTrue(new File(saved.getReflectionRecording()).length() > 0);
 
+        // After a pause the saved take still plays.
         controller.resume();
+        record.performClick();
+        idleUntil(() -> activity.getString(R.string.tap_to_stop_playback_description).equals(record.getContentDescription()));
         shadowOf(activity).clickMenuItem(R.id.menu_item_upload);
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CourseSelectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theScreenCanBeLeftBeforeTheWorkHasLoaded() {
+        RoomArtifact missing = new RoomArtifact(new File(app.getFilesDir(), "gone.jpg").getPath(), true, RoomArtifactState.IN_PROGRESS,
+                null, null, null, OffsetDateTime.now(), null, "image/jpeg");
+        Robolectric.buildActivity(BYODReflectionActivity.class, BYODReflectionActivity.IntentFactory.createIntent(app, missing))
+                .setup().pause().stop().destroy();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obvelor.mobile.folio.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,7 +219,13 @@ public class CameraActivityTest {
     public void fiveTapsOnTheHiddenExitCancel() {
         // K3 plays its prompts through MediaPlayer.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        CameraActivity activity = startCamera(app, FolioMode.Mode_K3);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                CameraActivity.launcher.createIntent(app, FolioMode.Mode_K3, "Ada", true, null)).setup();
+        // Back does nothing in K3, also once the screen is rebuilt after a rotation.
+        CameraActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
         View hiddenExit = activity.findViewById(R.id.view_hidden_exit);
         assertEquals(View.VISIBLE, hiddenExit.getVisibility());
         for (int i = 0; i < 5; i++) {
