@@ -132,7 +132,7 @@ public final class ArtifactMigrationService extends IntentService {
                 null, null, submission.getBucketName(),
                 submission.getRegionName(), fileKey != null ? fileKey : "", null,
                 0x8E8, null));
-        artifactDao.updateReflectionText(artifactIds[0], RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.READY));
+        artifactDao.setState(artifactIds[0], RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.READY));
         // Removal comes last, so a submission leaves the queue only after every database call for
         // it returned without throwing.
         artifactUploadQueue.remove();

@@ -55,7 +55,7 @@ public final class ArtifactErrorHandler {
                     if (it_ != null) {
                         telemetryController.logNetworkError(AnalyticsEvent.networkErrorNotRecoverable.name(), "");
 
-                        artifactDao.updateReflectionText(artifactId, RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.FAILED));
+                        artifactDao.setState(artifactId, RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.FAILED));
                         Log.e("ArtifactError", "Upload failed due to an unrecoverable error, moving artifact to the FailedArtifactQueue.");
                         Observable empty = Observable.empty();
                         return empty;
@@ -155,7 +155,7 @@ public final class ArtifactErrorHandler {
      */
     private static final void updateArtifactStatus(ArtifactDao artifactDao, long artifactId, boolean isPersonal) {
         if (isPersonal) {
-            artifactDao.updateReflectionText(artifactId, RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.FAILED));
+            artifactDao.setState(artifactId, RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.FAILED));
         } else {
             OffsetDateTime now = OffsetDateTime.now();
             Intrinsics.checkNotNullExpressionValue(now, "OffsetDateTime.now()");

@@ -63,7 +63,7 @@ public final class ArtifactRepository {
     }
 
     public final void saveArtifact(RoomArtifact artifact) {
-        this.artifactDao.updateReflectionText(artifact.getArtifactId(), RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.COMPLETED));
+        this.artifactDao.setState(artifact.getArtifactId(), RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.COMPLETED));
         this.artifactDao.deleteAsync(artifact);
         // Subscribers are told only after both DAO calls have been issued.
         this.artifactSubject.onNext(artifact);

@@ -88,7 +88,7 @@ public abstract class ArtifactDao {
 
   public abstract void markUploaded(final long id);
 
-  public abstract void updateReflectionText(final long id, final String reflectionText);
+  public abstract void setState(final long id, final String state);
 
   /**
    * Created on first use, giving each ArtifactDao instance its own thread.

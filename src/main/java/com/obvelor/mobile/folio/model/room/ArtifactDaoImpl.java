@@ -332,14 +332,14 @@ public final class ArtifactDaoImpl extends ArtifactDao {
   }
 
   @Override
-  public void updateReflectionText(long id, String reflectionText) {
+  public void setState(long id, String state) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetState.acquire();
     __db.beginTransaction();
     try {
-      if (reflectionText == null) {
+      if (state == null) {
         _stmt.bindNull(1);
       } else {
-        _stmt.bindString(1, reflectionText);
+        _stmt.bindString(1, state);
       }
       _stmt.bindLong(2, id);
       _stmt.executeUpdateDelete();

@@ -130,8 +130,7 @@ public class AppDatabaseTest {
         ArtifactDao artifacts = open().getArtifactDao();
         long inProgress = artifacts.insertAll(artifact("/p1", true, RoomArtifactState.IN_PROGRESS, null))[0];
         long ready = artifacts.insertAll(artifact("/p2", true, RoomArtifactState.IN_PROGRESS, T3))[0];
-        // updateReflectionText writes the state, as the service and the upload pass it.
-        artifacts.updateReflectionText(ready, RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.READY));
+        artifacts.setState(ready, RoomArtifactStateConverter.INSTANCE.toDbString(RoomArtifactState.READY));
         artifacts.insertAll(artifact("/p3", true, RoomArtifactState.FAILED, null));
         long sharedOlder = artifacts.insertAll(artifact("/s1", false, RoomArtifactState.READY, T2))[0];
         artifacts.insertAll(artifact("/s2", false, RoomArtifactState.READY, T1));
