@@ -145,14 +145,14 @@ public class DialogBinding extends BaseDialogBinding implements ClickHandler.Cal
                 LoginUrlViewModel state = this.state;
                 boolean notNull = state != null;
                 if (notNull) {
-                    state.emitCancel();
+                    state.emitSubmit();
                 }
                 break;
             case 2:
                 LoginUrlViewModel state2 = this.state;
                 boolean notNull2 = state2 != null;
                 if (notNull2) {
-                    state2.emitSubmit();
+                    state2.emitCancel();
                 }
                 break;
         }

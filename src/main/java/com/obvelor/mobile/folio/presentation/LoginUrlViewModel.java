@@ -69,11 +69,11 @@ public final class LoginUrlViewModel extends BaseObservable implements TextWatch
         return urlValid;
     }
 
-    public final void emitSubmit() {
+    public final void emitCancel() {
         events.onNext(new AuthFlowStart());
     }
 
-    public final void emitCancel() {
+    public final void emitSubmit() {
         events.onNext(new AuthFlowEnd());
     }
 }
