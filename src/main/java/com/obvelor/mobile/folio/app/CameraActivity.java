@@ -120,7 +120,7 @@ public final class CameraActivity extends ImmersiveActivity {
                         // -1 is OrientationEventListener.ORIENTATION_UNKNOWN; such readings are
                         // dropped.
                         if (orientation != -1) {
-                            ValueListener listener = CameraActivity.this.hideSystemBars();
+                            ValueListener listener = CameraActivity.this.getOrientationFragment();
                             // Null until onCreate installs a fragment that implements
                             // ValueListener. The sum is passed on without being wrapped into a
                             // 0–359 range.
@@ -376,7 +376,7 @@ public final class CameraActivity extends ImmersiveActivity {
         this.getOrientationEventListener().disable();
     }
 
-    public final ValueListener hideSystemBars() {
+    public final ValueListener getOrientationFragment() {
         return this.orientationFragment;
     }
 
