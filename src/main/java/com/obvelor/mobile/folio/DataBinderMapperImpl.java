@@ -38,7 +38,7 @@ import com.obvelor.mobile.folio.binding.ReflectionBinding;
 import com.obvelor.mobile.folio.binding.StartBindingImpl;
 import com.obvelor.mobile.folio.binding.StudentSelectionBinding;
 import com.obvelor.mobile.folio.binding.TalkPromptBinding;
-import com.obvelor.mobile.folio.binding.ToolbarListBinding2;
+import com.obvelor.mobile.folio.binding.ToolbarListBindingImpl;
 import com.obvelor.mobile.folio.binding.VideoItemBinding;
 import com.obvelor.mobile.folio.binding.VisualizerBindingImpl;
 import com.obvelor.mobile.folio.binding.WebViewBinding;
@@ -279,7 +279,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 					}
 					case LAYOUT_FRAGMENTHOPPER: {
 						if ("layout/fragment_hopper_0".equals(tag)) {
-							return new ToolbarListBinding2(bindingComponent, view);
+							return new ToolbarListBindingImpl(bindingComponent, view);
 						}
 						throw new IllegalArgumentException("The tag for fragment_hopper is invalid. Received: " + tag);
 					}

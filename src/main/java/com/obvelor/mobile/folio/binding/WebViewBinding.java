@@ -15,7 +15,7 @@ import com.obvelor.mobile.folio.presentation.LoginUrlViewModel;
  * Binding for a layout holding a WebView. executeBindings only clears flags, so view model changes
  * mark it dirty but set nothing on the views.
  */
-public class WebViewBinding extends WebViewBinding2 {
+public class WebViewBinding extends WebViewBindingBase {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -115,7 +115,7 @@ public class LayoutBindingTest {
         bind(R.layout.activity_byod_reflection, RecordingBindingImpl::new);
         bind(R.layout.fragment_scan_ready, StartBindingImpl::new);
         bind(R.layout.layout_reflection_audio, TalkPromptBinding::new);
-        bind(R.layout.fragment_hopper, ToolbarListBinding2::new);
+        bind(R.layout.fragment_hopper, ToolbarListBindingImpl::new);
         bind(R.layout.view_card_artifact, VideoItemBinding::new);
         bind(R.layout.fragment_login_web, WebViewBinding::new);
         bind(R.layout.layout_reflection_text, WriteThoughtsBinding::new);

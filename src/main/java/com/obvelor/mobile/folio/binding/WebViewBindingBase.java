@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding for a layout holding a single WebView and no bound variables.
  */
-public abstract class WebViewBinding2 extends ViewDataBinding {
+public abstract class WebViewBindingBase extends ViewDataBinding {
     public final WebView webView;
 
-    protected WebViewBinding2(final Object bindingComponent, final View root, final int localFieldCount,
+    protected WebViewBindingBase(final Object bindingComponent, final View root, final int localFieldCount,
                               final WebView contentWebView) {
         super(bindingComponent, root, localFieldCount);
         this.webView = contentWebView;

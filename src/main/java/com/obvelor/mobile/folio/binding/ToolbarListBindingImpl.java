@@ -15,7 +15,7 @@ import com.obvelor.mobile.folio.R;
  * Binds the toolbar list layout. It has no binding expressions, so it only resolves views and
  * keeps the dirty flag in step.
  */
-public class ToolbarListBinding2 extends ToolbarListBinding  {
+public class ToolbarListBindingImpl extends ToolbarListBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -26,10 +26,10 @@ public class ToolbarListBinding2 extends ToolbarListBinding  {
     }
     private final CoordinatorLayout rootLayout;
 
-    public ToolbarListBinding2(DataBindingComponent bindingComponent, View root) {
+    public ToolbarListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ToolbarListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ToolbarListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[2]
             , (Toolbar) bindings[1]
