@@ -92,9 +92,9 @@ public abstract class BaseCaptureActivity extends BaseActivity {
                         pendingResult = new RetryState();
                         return;
 
-                    // 0 equals Activity.RESULT_CANCELED, which also arrives when the launched
-                    // screen finishes without setting a result.
-                    case 0:
+                    // RESULT_CANCELED also arrives when the launched screen finishes without
+                    // setting a result.
+                    case Activity.RESULT_CANCELED:
                         pendingResult = new EmptyState();
                         return;
 
@@ -124,8 +124,8 @@ public abstract class BaseCaptureActivity extends BaseActivity {
                         pendingResult = new RetryState();
                         return;
 
-                    // Same value as RESULT_CANCELED; for the code scanner it means closed.
-                    case 0:
+                    // For the code scanner RESULT_CANCELED means closed.
+                    case Activity.RESULT_CANCELED:
                         pendingResult = new ClosedState();
                         return;
 

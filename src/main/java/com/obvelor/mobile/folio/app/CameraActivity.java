@@ -117,9 +117,8 @@ public final class CameraActivity extends ImmersiveActivity {
                 return new OrientationEventListener(CameraActivity.this.getApplicationContext()) {
                     @Override
                     public void onOrientationChanged(int orientation) {
-                        // -1 is OrientationEventListener.ORIENTATION_UNKNOWN; such readings are
-                        // dropped.
-                        if (orientation != -1) {
+                        // Unknown readings are dropped.
+                        if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
                             ValueListener listener = CameraActivity.this.getOrientationFragment();
                             // Null until onCreate installs a fragment that implements
                             // ValueListener. The sum is passed on without being wrapped into a

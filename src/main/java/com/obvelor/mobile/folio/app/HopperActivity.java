@@ -215,7 +215,7 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                 createdPlayer.addListener(new Player.Listener() {
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                        if (playbackState == 4) {
+                        if (playbackState == Player.STATE_ENDED) {
                             HopperActivity.this.resetPlayingItem();
                         }
 
@@ -689,10 +689,10 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                             if (list.isEmpty()) {
                                 ScrollView emptyView = HopperActivity.access$getBinding$p(HopperActivity.this).scrollView;
                                 Intrinsics.checkNotNullExpressionValue(emptyView, "binding.emptyView");
-                                emptyView.setVisibility(0);
+                                emptyView.setVisibility(View.VISIBLE);
                                 ViewGroup listView = HopperActivity.access$getBinding$p(HopperActivity.this).recyclerView;
                                 Intrinsics.checkNotNullExpressionValue(listView, "binding.listview");
-                                listView.setVisibility(8);
+                                listView.setVisibility(View.GONE);
                             } else {
                                 ArtifactAdapter currentAdapter = HopperActivity.this.adapter;
                                 if (currentAdapter != null) {
@@ -700,10 +700,10 @@ public final class HopperActivity extends BaseActivity implements ArtifactAdapte
                                     currentAdapter.setArtifacts(list);
                                     ScrollView emptyView = HopperActivity.access$getBinding$p(HopperActivity.this).scrollView;
                                     Intrinsics.checkNotNullExpressionValue(emptyView, "binding.emptyView");
-                                    emptyView.setVisibility(8);
+                                    emptyView.setVisibility(View.GONE);
                                     ViewGroup listView = HopperActivity.access$getBinding$p(HopperActivity.this).recyclerView;
                                     Intrinsics.checkNotNullExpressionValue(listView, "binding.listview");
-                                    listView.setVisibility(0);
+                                    listView.setVisibility(View.VISIBLE);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                     throw null;

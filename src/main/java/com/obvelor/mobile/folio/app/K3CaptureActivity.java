@@ -366,9 +366,9 @@ public final class K3CaptureActivity extends BaseCaptureActivity {
         window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public final void onSystemUiVisibilityChange(int visibility) {
-                // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN. A zero bit means the status bar is showing,
-                // so it is hidden again after 500 ms.
-                if ((visibility & 4) == 0) {
+                // A zero SYSTEM_UI_FLAG_FULLSCREEN bit means the status bar is showing, so it is
+                // hidden again after 500 ms.
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {

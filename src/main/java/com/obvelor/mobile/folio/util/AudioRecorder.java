@@ -46,17 +46,17 @@ public final class AudioRecorder {
         this.recorder = new MediaRecorder();
         current = this.recorder;
         if (current != null) {
-            current.setAudioSource(1);
+            current.setAudioSource(MediaRecorder.AudioSource.MIC);
         }
 
         current = this.recorder;
         if (current != null) {
-            current.setOutputFormat(2);
+            current.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         }
 
         current = this.recorder;
         if (current != null) {
-            current.setAudioEncoder(3);
+            current.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
 
         current = this.recorder;

@@ -123,18 +123,17 @@ public final class ArtifactAdapter extends RecyclerView.Adapter<ArtifactAdapter.
                     .load(new File(this.artifacts.get(position).getEvidenceFile().getPath()))
                     .into(holder.getBinding().itemImage);
             ImageView videoOverlay = holder.getBinding().videoOverlay;
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            videoOverlay.setVisibility(8);
+            videoOverlay.setVisibility(View.GONE);
         } else if (mimeType.startsWith("video/")) {
             Glide.with(this.context)
                     .load(new File((this.artifacts.get(position).getEvidenceFile().getPath()))).thumbnail(1.0F)
                     .into(holder.getBinding().itemImage);
             ImageView videoOverlay = holder.getBinding().videoOverlay;
-            videoOverlay.setVisibility(0);
+            videoOverlay.setVisibility(View.VISIBLE);
         } else {
             Glide.with(this.context).clear(holder.getBinding().itemImage);
             holder.getBinding().itemImage.setImageDrawable(null);
-            holder.getBinding().videoOverlay.setVisibility(8);
+            holder.getBinding().videoOverlay.setVisibility(View.GONE);
         }
 
         // Set title and hide empty titles
@@ -146,12 +145,12 @@ public final class ArtifactAdapter extends RecyclerView.Adapter<ArtifactAdapter.
             TextView itemTitle = holder.getBinding().itemTitle;
             itemTitle.setText(artifact.getReflectionTitle());
             itemTitle = holder.getBinding().itemTitle;
-            itemTitle.setVisibility(0);
+            itemTitle.setVisibility(View.VISIBLE);
         } else {
             TextView itemTitle = holder.getBinding().itemTitle;
             itemTitle.setText("");
             itemTitle = holder.getBinding().itemTitle;
-            itemTitle.setVisibility(8);
+            itemTitle.setVisibility(View.GONE);
         }
 
         // The icon is reset on every bind because an audio tap swaps this holder's icon to stop.
@@ -162,9 +161,9 @@ public final class ArtifactAdapter extends RecyclerView.Adapter<ArtifactAdapter.
         int audioVisibility;
         // Audio controls appear only when a recording file exists.
         if (artifact.getReflectionRecordingFile() != null) {
-            audioVisibility = 0;
+            audioVisibility = View.VISIBLE;
         } else {
-            audioVisibility = 8;
+            audioVisibility = View.GONE;
         }
 
         audioGroup.setVisibility(audioVisibility);

@@ -154,15 +154,14 @@ public final class BYODCaptureFragment extends BaseCaptureFragment {
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 		TextView studentNameView = getBindings().studentNamePictureView;
 		Intrinsics.checkExpressionValueIsNotNull(studentNameView, "bindings.studentNamePictureView");
-		// 8 is View.GONE and 0 is View.VISIBLE: the student name and close button are hidden, the
-		// thumbnail shown.
-		studentNameView.setVisibility(8);
+		// The student name and close button are hidden, the thumbnail shown.
+		studentNameView.setVisibility(View.GONE);
 		ImageView pictureView = getBindings().pictureView;
 		Intrinsics.checkExpressionValueIsNotNull(pictureView, "bindings.pictureView");
-		pictureView.setVisibility(0);
+		pictureView.setVisibility(View.VISIBLE);
 		FrameLayout closeButton = getBindings().closeButton;
 		Intrinsics.checkExpressionValueIsNotNull(closeButton, "bindings.closeButton");
-		closeButton.setVisibility(8);
+		closeButton.setVisibility(View.GONE);
 		return view;
 	}
 

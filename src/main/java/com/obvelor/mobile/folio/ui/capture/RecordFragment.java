@@ -135,9 +135,9 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
         if (this.bubbleAnimator == null) {
             getAudioPlaybackManager().stop();
             TextView textView = this.binding.statusText;
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             FrameLayout frameLayout = this.binding.visualizer;
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
             // Over 2000 ms the icon rests until 1000 ms, drops 30 px at 1500 ms, and is back at 0
             // by 2000 ms.
             PropertyValuesHolder ofKeyframe = PropertyValuesHolder.ofKeyframe("translationY", Keyframe.ofFloat(0.0f, 0.0f), Keyframe.ofFloat(0.5f, 0.0f), Keyframe.ofFloat(0.65f, 10.0f), Keyframe.ofFloat(0.75f, 30.0f), Keyframe.ofFloat(0.85f, 10.0f), Keyframe.ofFloat(1.0f, 0.0f));
@@ -261,7 +261,7 @@ public final class RecordFragment extends PlaybackFragment implements MediaPlaye
         });
         FrameLayout frameLayout = this.binding.visualizer;
         // Hidden until the first button press makes it visible.
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         ViewDataBinding rootBinding = this.binding;
         return rootBinding.getRoot();
     }

@@ -78,8 +78,8 @@ public final class FourPlusCaptureFragment extends BaseCaptureFragment {
 		getBindings().setStatusText(this.getName());
 		final ImageView pictureView = getBindings().pictureView;
 		Intrinsics.checkExpressionValueIsNotNull(pictureView, "bindings.pictureView");
-		// 8 is View.GONE; this screen shows no pending-artifact thumbnail.
-		pictureView.setVisibility(8);
+		// This screen shows no pending-artifact thumbnail.
+		pictureView.setVisibility(View.GONE);
 		return view;
 	}
 

@@ -213,12 +213,12 @@ class ReflectionFragment : CaptureNavigatorFragment() {
             override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {}
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     audioPlayer?.seekTo(0L)
                     audioPlayer?.playWhenReady = false
                 }
 
-                if (!playWhenReady && playbackState == 4) {
+                if (!playWhenReady && playbackState == Player.STATE_ENDED) {
                     audioPlayer?.seekTo(0L)
                 }
 
@@ -566,7 +566,7 @@ class ReflectionFragment : CaptureNavigatorFragment() {
         override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {}
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 player.seekTo(0L)
                 player.playWhenReady = false
             }
