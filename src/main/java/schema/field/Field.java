@@ -131,9 +131,9 @@ public final class Field implements Describable {
         if (this != object) {
             if (object instanceof Field) {
                 Field other = (Field) object;
-                if (!Intrinsics.areEqual((Object) this.name, (Object) other.name) || !Intrinsics.areEqual(this.classes, other.classes) ||
-                    !Intrinsics.areEqual((Object) this.type, (Object) other.type) ||
-                    !Intrinsics.areEqual((Object) this.value, (Object) other.value)) {
+                if (!Intrinsics.areEqual(this.name, other.name) || !Intrinsics.areEqual(this.classes, other.classes) ||
+                    !Intrinsics.areEqual(this.type, other.type) ||
+                    !Intrinsics.areEqual(this.value, other.value)) {
                     return false;
                 }
             } else {

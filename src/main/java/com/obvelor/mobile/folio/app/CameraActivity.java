@@ -1,6 +1,5 @@
 package com.obvelor.mobile.folio.app;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -251,7 +250,7 @@ public final class CameraActivity extends ImmersiveActivity {
         super.onCreate(savedInstanceState);
         // Injection comes first so artifactDao is set before any gallery result can arrive.
         FolioApp.Companion.getAppComponent().inject(this);
-        ViewDataBinding viewBinding = DataBindingUtil.setContentView((Activity)this, R.layout.activity_capture);
+        ViewDataBinding viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_capture);
         Intrinsics.checkExpressionValueIsNotNull(viewBinding, "DataBindingUtil.setConte….layout.activity_capture)");
         OverlayBinding overlayBinding = (OverlayBinding)viewBinding;
         this.binding = overlayBinding;
@@ -380,7 +379,7 @@ public final class CameraActivity extends ImmersiveActivity {
     }
 
     public final void openEvidenceList() {
-        Intent intent = EvidenceStatusListActivity.launcher.createIntent((Context)this, this.token);
+        Intent intent = EvidenceStatusListActivity.launcher.createIntent(this, this.token);
         this.startActivity(intent);
     }
 

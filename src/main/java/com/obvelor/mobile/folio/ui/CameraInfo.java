@@ -75,7 +75,7 @@ public final class CameraInfo {
         if (this != other) {
             if (other instanceof CameraInfo) {
                 CameraInfo cameraInfo = (CameraInfo) other;
-                if (!Intrinsics.areEqual((Object) this.cameraId, (Object) cameraInfo.cameraId) || !Intrinsics.areEqual((Object) this.maxDigitalZoom, (Object) cameraInfo.maxDigitalZoom) || !Intrinsics.areEqual((Object) this.activeArraySize, (Object) cameraInfo.activeArraySize) || !Intrinsics.areEqual((Object) this.maxRegionsAF, (Object) cameraInfo.maxRegionsAF) || !Intrinsics.areEqual((Object) this.previewSize, (Object) cameraInfo.previewSize) || !Intrinsics.areEqual((Object) this.imageReader, (Object) cameraInfo.imageReader)) {
+                if (!Intrinsics.areEqual(this.cameraId, cameraInfo.cameraId) || !Intrinsics.areEqual(this.maxDigitalZoom, cameraInfo.maxDigitalZoom) || !Intrinsics.areEqual(this.activeArraySize, cameraInfo.activeArraySize) || !Intrinsics.areEqual(this.maxRegionsAF, cameraInfo.maxRegionsAF) || !Intrinsics.areEqual(this.previewSize, cameraInfo.previewSize) || !Intrinsics.areEqual(this.imageReader, cameraInfo.imageReader)) {
                     return false;
                 }
                 return true;

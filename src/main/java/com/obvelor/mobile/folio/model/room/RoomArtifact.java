@@ -174,14 +174,14 @@ public final class RoomArtifact {
         if (this != other) {
             if (other instanceof RoomArtifact) {
                 RoomArtifact artifact = (RoomArtifact) other;
-                if (Intrinsics.areEqual((Object) this.evidence, (Object) artifact.evidence) && this.isPersonal == artifact.isPersonal
+                if (Intrinsics.areEqual(this.evidence, artifact.evidence) && this.isPersonal == artifact.isPersonal
                         && Intrinsics.areEqual(this.state, artifact.state)
-                        && Intrinsics.areEqual((Object) this.reflectionText, (Object) artifact.reflectionText)
-                        && Intrinsics.areEqual((Object) this.reflectionRecording, (Object) artifact.reflectionRecording)
-                        && Intrinsics.areEqual((Object) this.reflectionTitle, (Object) artifact.reflectionTitle)
+                        && Intrinsics.areEqual(this.reflectionText, artifact.reflectionText)
+                        && Intrinsics.areEqual(this.reflectionRecording, artifact.reflectionRecording)
+                        && Intrinsics.areEqual(this.reflectionTitle, artifact.reflectionTitle)
                         && Intrinsics.areEqual(this.captureDate, artifact.captureDate)
                         && Intrinsics.areEqual(this.uploadRequestDate, artifact.uploadRequestDate)
-                        && Intrinsics.areEqual((Object) this.mimeType, (Object) artifact.mimeType)) {
+                        && Intrinsics.areEqual(this.mimeType, artifact.mimeType)) {
                     return true;
                 }
             }
