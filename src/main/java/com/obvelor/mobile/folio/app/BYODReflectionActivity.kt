@@ -447,17 +447,17 @@ class BYODReflectionActivity : BaseActivity() {
             // playWhenReady actually flips.
             private var wasPlaying = audioPlayer?.playWhenReady
 
-            override fun onTracksChanged(p0: TrackGroupArray, p1: TrackSelectionArray) {}
+            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {}
 
-            override fun onLoadingChanged(p0: Boolean) {}
+            override fun onLoadingChanged(isLoading: Boolean) {}
 
             override fun onPositionDiscontinuity(reason: Int) {}
 
-            override fun onTimelineChanged(p0: Timeline, p1: Any?, reason: Int) {}
+            override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {}
 
-            override fun onPlayerError(p0: ExoPlaybackException) {}
+            override fun onPlayerError(error: ExoPlaybackException) {}
 
-            override fun onPlaybackParametersChanged(p0: PlaybackParameters) {}
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 // At the end of the recording, it rewinds and pauses, which shows the play icon

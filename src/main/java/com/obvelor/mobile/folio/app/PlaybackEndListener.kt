@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray
  * beginning instead of staying at the end.
  */
 class PlaybackEndListener(private val player: SimpleExoPlayer) : Player.Listener {
-    override fun onPlayerError(p0: ExoPlaybackException) {}
+    override fun onPlayerError(error: ExoPlaybackException) {}
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         if (playbackState == Player.STATE_ENDED) {
@@ -22,13 +22,13 @@ class PlaybackEndListener(private val player: SimpleExoPlayer) : Player.Listener
         }
     }
 
-    override fun onTracksChanged(p0: TrackGroupArray, p1: TrackSelectionArray) {}
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {}
 
-    override fun onLoadingChanged(p0: Boolean) {}
+    override fun onLoadingChanged(isLoading: Boolean) {}
 
     override fun onPositionDiscontinuity(reason: Int) {}
 
-    override fun onTimelineChanged(p0: Timeline, p1: Any?, reason: Int) {}
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {}
 
-    override fun onPlaybackParametersChanged(p0: PlaybackParameters) {}
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 }

@@ -88,7 +88,7 @@ public final class CameraInfo {
     @Override
     public int hashCode() {
         String str = this.cameraId;
-        int i2 = 0;
+        int imageReaderHash = 0;
         // A 31-multiplier hash over the same six fields in the same order, with null counted as 0.
         // It agrees with equals.
         int hashCode2 = ((str != null ? str.hashCode() : 0) * 31) + (this.maxDigitalZoom != null ? this.maxDigitalZoom.hashCode() : 0);
@@ -97,9 +97,9 @@ public final class CameraInfo {
         Integer num = this.maxRegionsAF;
         int hashCode4 = ((hashCode3 + (num != null ? num.hashCode() : 0)) * 31) + (this.previewSize != null ? this.previewSize.hashCode() : 0);
         if (this.imageReader != null) {
-            i2 = this.imageReader.hashCode();
+            imageReaderHash = this.imageReader.hashCode();
         }
-        return (hashCode4 * 31) + i2;
+        return (hashCode4 * 31) + imageReaderHash;
     }
 
     @Override

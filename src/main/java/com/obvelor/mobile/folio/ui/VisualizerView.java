@@ -78,13 +78,12 @@ public final class VisualizerView extends FrameLayout {
     }
 
     private final void drawBars(int maxValue) {
-        int i2 = 0;
-        int i3 = this.barCount;
-        while (i2 < i3) {
+        int bar = 0;
+        while (bar < this.barCount) {
             float barHeight = computeBarHeight(maxValue);
-            // Bar i fills slot i of width barWidth, inset by barGap on each side. With a barWidth
+            // A bar fills its slot of width barWidth, inset by barGap on each side. With a barWidth
             // of 40 and a gap of 10, bar 0 spans 10 to 30.
-            RectF rect = createBarRect((((float) i2) * this.barWidth) + this.barGap, (((float) (i2 + 1)) * this.barWidth) - this.barGap, barHeight);
+            RectF rect = createBarRect((((float) bar) * this.barWidth) + this.barGap, (((float) (bar + 1)) * this.barWidth) - this.barGap, barHeight);
             // factor stays between 0 and 1 because barHeight is at most 100.
             float factor = Math.min(barHeight / 100.0f, 100.0f);
             int color;
@@ -102,7 +101,7 @@ public final class VisualizerView extends FrameLayout {
             }
             this.barPaint.setColor(Color.argb(255, color, color, color));
             this.canvas.drawRoundRect(rect, 10.0f, 10.0f, this.barPaint);
-            i2++;
+            bar++;
         }
     }
 
