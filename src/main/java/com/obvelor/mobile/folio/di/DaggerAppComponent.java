@@ -38,7 +38,7 @@ import com.obvelor.mobile.folio.di.modules.AppUpdateManagerProvider;
 import com.obvelor.mobile.folio.di.modules.ContextProvider;
 import com.obvelor.mobile.folio.di.modules.ArtifactQueueProvider;
 import com.obvelor.mobile.folio.di.modules.CombinedEntitySourceProvider;
-import com.obvelor.mobile.folio.di.modules.FirstDaoProvider;
+import com.obvelor.mobile.folio.di.modules.ArtifactDaoProvider;
 import com.obvelor.mobile.folio.di.modules.FolioRepositoryCacheFactory;
 import com.obvelor.mobile.folio.di.modules.LeNetworkEntitySourceProvider;
 import com.obvelor.mobile.folio.di.modules.MobileHeaderClientProvider;
@@ -48,8 +48,8 @@ import com.obvelor.mobile.folio.di.modules.AuthenticatedClientProvider;
 import com.obvelor.mobile.folio.di.modules.FolioRepositoryFactory;
 import com.obvelor.mobile.folio.di.modules.ApiClientFactory;
 import com.obvelor.mobile.folio.di.modules.InterceptedClientFactory;
-import com.obvelor.mobile.folio.di.modules.SecondDaoProvider;
-import com.obvelor.mobile.folio.di.modules.ThirdDaoProvider;
+import com.obvelor.mobile.folio.di.modules.EvidenceDaoProvider;
+import com.obvelor.mobile.folio.di.modules.UploadMetadataDaoProvider;
 import com.obvelor.mobile.folio.di.modules.TimeProviderProvider;
 import com.obvelor.mobile.folio.di.modules.TokenProviderProvider;
 import com.obvelor.mobile.folio.di.modules.UserSettingsFactory;
@@ -205,10 +205,10 @@ public final class DaggerAppComponent implements Injector {
     // assigned before them.
     this.databaseHelper =
         DoubleCheck.provider(
-            FirstDaoProvider.create(builder.appModule, appDatabase));
+            ArtifactDaoProvider.create(builder.appModule, appDatabase));
     this.artifactDao =
         DoubleCheck.provider(
-            ThirdDaoProvider.create(builder.appModule, appDatabase));
+            UploadMetadataDaoProvider.create(builder.appModule, appDatabase));
     // Depends on configProvider, databaseHelper, artifactDao and accountStore, so all four are
     // assigned above it.
     this.sessionManager =
@@ -217,7 +217,7 @@ public final class DaggerAppComponent implements Injector {
                 configProvider, databaseHelper, artifactDao, accountStore));
     this.evidenceDao =
         DoubleCheck.provider(
-            SecondDaoProvider.create(builder.appModule, appDatabase));
+            EvidenceDaoProvider.create(builder.appModule, appDatabase));
     this.networkUtils = DoubleCheck.provider(UserSettingsFactory.create(builder.networkModule));
     this.fileUtils =
         DoubleCheck.provider(ArtifactRepositoryProvider.create(databaseHelper));

@@ -70,7 +70,7 @@ public class ArtifactMigrationServiceTest {
         ArtifactMigrationService service = Robolectric.buildService(ArtifactMigrationService.class, started).get();
         ArtifactMigrationServiceInjector.setArtifactUploadQueue(service, queue);
         ArtifactMigrationServiceInjector.setArtifactDao(service, db.getArtifactDao());
-        ArtifactMigrationServiceInjector.setUploadMetadataDao(service, db.getEvidenceDao());
+        ArtifactMigrationServiceInjector.setUploadMetadataDao(service, db.getUploadMetadataDao());
         // IntentService runs onHandleIntent on its own worker thread.
         Thread worker = new Thread(() -> service.onHandleIntent(started));
         worker.start();

@@ -63,7 +63,7 @@ public final class AppModule {
 
 
     @NonNull
-    public ArtifactDao provideFirstDao(@NonNull AppDatabase db) {
+    public ArtifactDao provideArtifactDao(@NonNull AppDatabase db) {
         return db.getArtifactDao();
     }
 
@@ -103,8 +103,8 @@ public final class AppModule {
     }
 
     @NonNull
-    public EvidenceDaoBase provideSecondDao(@NonNull AppDatabase db) {
-        return db.getUploadMetadataDao();
+    public EvidenceDaoBase provideEvidenceDao(@NonNull AppDatabase db) {
+        return db.getEvidenceDao();
     }
 
     /**
@@ -119,8 +119,8 @@ public final class AppModule {
     }
 
     @NonNull
-    public UploadMetadataDao provideThirdDao(@NonNull AppDatabase db) {
-        return db.getEvidenceDao();
+    public UploadMetadataDao provideUploadMetadataDao(@NonNull AppDatabase db) {
+        return db.getUploadMetadataDao();
     }
 
     @NonNull

@@ -7,6 +7,6 @@ import androidx.room.RoomDatabase;
  */
 public abstract class AppDatabase extends RoomDatabase {
     public abstract ArtifactDao getArtifactDao();
-    public abstract UploadMetadataDao getEvidenceDao();
-    public abstract EvidenceDaoBase getUploadMetadataDao();
+    public abstract UploadMetadataDao getUploadMetadataDao();
+    public abstract EvidenceDaoBase getEvidenceDao();
 }

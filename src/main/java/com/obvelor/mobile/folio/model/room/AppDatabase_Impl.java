@@ -18,9 +18,9 @@ import java.util.HashSet;
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile ArtifactDao artifactDao;
 
-  private volatile UploadMetadataDao evidenceDao;
+  private volatile UploadMetadataDao uploadMetadataDao;
 
-  private volatile EvidenceDaoBase uploadMetadataDao;
+  private volatile EvidenceDaoBase evidenceDao;
 
   @Override
   protected InvalidationTracker createInvalidationTracker() {
@@ -210,31 +210,31 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public EvidenceDaoBase getUploadMetadataDao() {
+  public EvidenceDaoBase getEvidenceDao() {
     // Same pattern as getArtifactDao, with the lock on this database object.
-    if (uploadMetadataDao != null) {
-      return uploadMetadataDao;
-    } else {
-      synchronized(this) {
-        if(uploadMetadataDao == null) {
-          uploadMetadataDao = new EvidenceDaoImpl(this);
-        }
-        return uploadMetadataDao;
-      }
-    }
-  }
-
-  @Override
-  public UploadMetadataDao getEvidenceDao() {
-    // Same pattern, sharing the one lock, so the three DAOs are never built concurrently.
     if (evidenceDao != null) {
       return evidenceDao;
     } else {
       synchronized(this) {
         if(evidenceDao == null) {
-          evidenceDao = new UploadMetadataDaoImpl(this);
+          evidenceDao = new EvidenceDaoImpl(this);
         }
         return evidenceDao;
+      }
+    }
+  }
+
+  @Override
+  public UploadMetadataDao getUploadMetadataDao() {
+    // Same pattern, sharing the one lock, so the three DAOs are never built concurrently.
+    if (uploadMetadataDao != null) {
+      return uploadMetadataDao;
+    } else {
+      synchronized(this) {
+        if(uploadMetadataDao == null) {
+          uploadMetadataDao = new UploadMetadataDaoImpl(this);
+        }
+        return uploadMetadataDao;
       }
     }
   }

@@ -110,11 +110,11 @@ public class AppDatabaseTest {
         captured.setState(RoomArtifactState.READY);
         captured.setUploadRequestDate(T2);
         artifacts.update(captured);
-        db.getEvidenceDao().insert(metadata(id));
+        db.getUploadMetadataDao().insert(metadata(id));
         assertEquals(captured, first(artifacts.getById(id)));
         assertEquals(metadata(id), first(artifacts.getUploadMetadata(id)));
 
-        EvidenceDaoBase evidence = db.getUploadMetadataDao();
+        EvidenceDaoBase evidence = db.getEvidenceDao();
         evidence.insertEvidence(new Evidence("ev-1", "6606", "user-7", T3, "Bridge", true, false,
                 "https://folio.test/evidence/1", RoomArtifactState.UPLOADING, null, false));
         List<Evidence> stored = first(evidence.observeEvidenceByUser("user-7"));
@@ -134,7 +134,7 @@ public class AppDatabaseTest {
         artifacts.insertAll(artifact("/p3", true, RoomArtifactState.FAILED, null));
         long sharedOlder = artifacts.insertAll(artifact("/s1", false, RoomArtifactState.READY, T2))[0];
         artifacts.insertAll(artifact("/s2", false, RoomArtifactState.READY, T1));
-        db.getEvidenceDao().insert(metadata(ready), metadata(sharedOlder));
+        db.getUploadMetadataDao().insert(metadata(ready), metadata(sharedOlder));
 
         assertEquals(List.of("/p3", "/p2", "/p1"), paths(first(artifacts.getAll())));
         assertEquals(List.of("/p2"), paths(first(artifacts.getAllNotUploaded())));
@@ -158,7 +158,7 @@ public class AppDatabaseTest {
                 recording.getPath(), null, T1, T2, "image/jpeg");
         long id = artifacts.insertAll(artifact)[0];
         artifact.setArtifactId(id);
-        db.getEvidenceDao().insert(metadata(id));
+        db.getUploadMetadataDao().insert(metadata(id));
         long kept = artifacts.insertAll(artifact("/other.jpg", true, RoomArtifactState.IN_PROGRESS, null))[0];
 
         ArtifactRepository repository = new ArtifactRepository(artifacts);
@@ -183,7 +183,7 @@ public class AppDatabaseTest {
 
     @Test
     public void evidenceStatusUpdatesAndUnavailableFlag() {
-        EvidenceDaoBase evidence = open().getUploadMetadataDao();
+        EvidenceDaoBase evidence = open().getEvidenceDao();
         evidence.insertEvidence(new Evidence("ev-1", "6606", "user-7", T1, "Bridge", false, false,
                 "https://folio.test/evidence/1", RoomArtifactState.UPLOADING, null, false));
         evidence.insertEvidence(new Evidence("ev-2", "6606", "user-7", T2, "Tower", false, false,

@@ -9,26 +9,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for AppModule.provideFirstDao. Each get() first pulls an AppDatabase from dbProvider, so
+ * Factory for AppModule.provideArtifactDao. Each get() first pulls an AppDatabase from dbProvider, so
  * whether one database is reused depends on that binding.
  */
-public final class FirstDaoProvider implements Factory<ArtifactDao> {
+public final class ArtifactDaoProvider implements Factory<ArtifactDao> {
   private final AppModule module;
 
   private final Provider<AppDatabase> dbProvider;
 
-  public FirstDaoProvider(AppModule module, Provider<AppDatabase> dbProvider) {
+  public ArtifactDaoProvider(AppModule module, Provider<AppDatabase> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
 
-  public static FirstDaoProvider create(AppModule module, Provider<AppDatabase> dbProvider) {
-    return new FirstDaoProvider(module, dbProvider);
+  public static ArtifactDaoProvider create(AppModule module, Provider<AppDatabase> dbProvider) {
+    return new ArtifactDaoProvider(module, dbProvider);
   }
 
-  public static ArtifactDao proxyProvideFirstDao(AppModule instance, AppDatabase db) {
+  public static ArtifactDao proxyProvideArtifactDao(AppModule instance, AppDatabase db) {
     // A null from the module throws a NullPointerException here.
-    return Preconditions.checkNotNull(instance.provideFirstDao(db), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideArtifactDao(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
@@ -37,6 +37,6 @@ public final class FirstDaoProvider implements Factory<ArtifactDao> {
   }
 
   public static ArtifactDao provideInstance(AppModule module, Provider<AppDatabase> dbProvider) {
-    return proxyProvideFirstDao(module, dbProvider.get());
+    return proxyProvideArtifactDao(module, dbProvider.get());
   }
 }

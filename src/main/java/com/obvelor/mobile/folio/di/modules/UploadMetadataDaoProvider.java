@@ -9,26 +9,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for the UploadMetadataDao binding, which AppModule fills with db.getEvidenceDao(). Each
+ * Factory for the UploadMetadataDao binding, which AppModule fills with db.getUploadMetadataDao(). Each
  * get() first pulls a database from dbProvider.
  */
-public final class ThirdDaoProvider implements Factory<UploadMetadataDao> {
+public final class UploadMetadataDaoProvider implements Factory<UploadMetadataDao> {
   private final AppModule module;
 
   private final Provider<AppDatabase> dbProvider;
 
-  public ThirdDaoProvider(AppModule module, Provider<AppDatabase> dbProvider) {
+  public UploadMetadataDaoProvider(AppModule module, Provider<AppDatabase> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
 
-  public static ThirdDaoProvider create(AppModule module, Provider<AppDatabase> dbProvider) {
-    return new ThirdDaoProvider(module, dbProvider);
+  public static UploadMetadataDaoProvider create(AppModule module, Provider<AppDatabase> dbProvider) {
+    return new UploadMetadataDaoProvider(module, dbProvider);
   }
 
-  public static UploadMetadataDao proxyProvideThirdDao(AppModule instance, AppDatabase db) {
+  public static UploadMetadataDao proxyProvideUploadMetadataDao(AppModule instance, AppDatabase db) {
     // A null from the module throws a NullPointerException here.
-    return Preconditions.checkNotNull(instance.provideThirdDao(db), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideUploadMetadataDao(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
@@ -38,6 +38,6 @@ public final class ThirdDaoProvider implements Factory<UploadMetadataDao> {
 
   public static UploadMetadataDao provideInstance(AppModule module,
       Provider<AppDatabase> dbProvider) {
-    return proxyProvideThirdDao(module, dbProvider.get());
+    return proxyProvideUploadMetadataDao(module, dbProvider.get());
   }
 }

@@ -9,26 +9,26 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Factory for the EvidenceDaoBase binding, which AppModule fills with db.getUploadMetadataDao().
+ * Factory for the EvidenceDaoBase binding, which AppModule fills with db.getEvidenceDao().
  * Each get() first pulls a database from dbProvider.
  */
-public final class SecondDaoProvider implements Factory<EvidenceDaoBase> {
+public final class EvidenceDaoProvider implements Factory<EvidenceDaoBase> {
   private final AppModule module;
 
   private final Provider<AppDatabase> dbProvider;
 
-  public SecondDaoProvider(AppModule module, Provider<AppDatabase> dbProvider) {
+  public EvidenceDaoProvider(AppModule module, Provider<AppDatabase> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
 
-  public static SecondDaoProvider create(AppModule module, Provider<AppDatabase> dbProvider) {
-    return new SecondDaoProvider(module, dbProvider);
+  public static EvidenceDaoProvider create(AppModule module, Provider<AppDatabase> dbProvider) {
+    return new EvidenceDaoProvider(module, dbProvider);
   }
 
-  public static EvidenceDaoBase proxyProvideSecondDao(AppModule instance, AppDatabase db) {
+  public static EvidenceDaoBase proxyProvideEvidenceDao(AppModule instance, AppDatabase db) {
     // A null from the module throws a NullPointerException here.
-    return Preconditions.checkNotNull(instance.provideSecondDao(db), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideEvidenceDao(db), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
@@ -38,6 +38,6 @@ public final class SecondDaoProvider implements Factory<EvidenceDaoBase> {
 
   public static EvidenceDaoBase provideInstance(AppModule module,
       Provider<AppDatabase> dbProvider) {
-    return proxyProvideSecondDao(module, dbProvider.get());
+    return proxyProvideEvidenceDao(module, dbProvider.get());
   }
 }
