@@ -112,53 +112,53 @@ import javax.inject.Provider;
  * component and then shared. The private create methods below build a new object on every call.
  */
 public final class DaggerAppComponent implements Injector {
-  private Provider<AccountStore> authProvider;
+  private Provider<AccountStore> accountStore;
 
-  private Provider<OkHttpClient> configProvider;
+  private Provider<OkHttpClient> okHttpClient;
 
-  private Provider<OkHttpClient> courseApi;
+  private Provider<OkHttpClient> baseClient;
 
-  private Provider<TokenProvider> courseRepository;
+  private Provider<TokenProvider> tokenProvider;
 
-  private Provider<OkHttpClient> courseService;
+  private Provider<OkHttpClient> authenticatedClient;
 
-  private Provider<CachingEntitySource> evidenceApi;
+  private Provider<CachingEntitySource> folioCacheEntitySource;
 
-  private Provider<NetworkEntitySource> evidenceRepository;
+  private Provider<NetworkEntitySource> folioNetworkEntitySource;
 
-  private Provider<OkHttpClient> evidenceService;
+  private Provider<OkHttpClient> mobileHeaderClient;
 
-  private Provider<NetworkEntitySource> studentRepository;
+  private Provider<NetworkEntitySource> leNetworkEntitySource;
 
-  private Provider<ObjectQueue<FolioSubmission>> settingsRepository;
+  private Provider<ObjectQueue<FolioSubmission>> artifactQueue;
 
-  private Provider<UploadMetadataDao> artifactDao;
+  private Provider<UploadMetadataDao> uploadMetadataDao;
 
-  private Provider<CachingEntitySource> studentApi;
+  private Provider<CachingEntitySource> leCacheEntitySource;
 
-  private Provider<FolioRepository> uploadManager;
+  private Provider<FolioRepository> folioRepository;
 
-  private Provider<UploadDataWrangler> hopperManager;
+  private Provider<UploadDataWrangler> uploadDataWrangler;
 
-  private Provider<ArtifactRepository> fileUtils;
+  private Provider<ArtifactRepository> artifactRepository;
 
-  private Provider<MediaCallback> featureFlags;
+  private Provider<MediaCallback> featureFlagHelper;
 
-  private Provider<InAppUpdatesService> updatesService;
+  private Provider<InAppUpdatesService> inAppUpdatesService;
 
-  private Provider<AppUpdateManager> analyticsTracker;
+  private Provider<AppUpdateManager> appUpdateManager;
 
-  private Provider<EvidenceUploader> sessionManager;
+  private Provider<EvidenceUploader> evidenceUploader;
 
-  private Provider<ArtifactDao> databaseHelper;
+  private Provider<ArtifactDao> artifactDao;
 
   private Provider<EvidenceDaoBase> evidenceDao;
 
-  private Provider<RetryInfo> networkUtils;
+  private Provider<RetryInfo> retryInfo;
 
-  private Provider<TelemetryController> accountStore;
+  private Provider<TelemetryController> telemetryController;
 
-  private ContextProvider contextModule;
+  private ContextProvider contextProvider;
 
   private Provider<AppDatabase> appDatabase;
 
@@ -176,101 +176,101 @@ public final class DaggerAppComponent implements Injector {
 
   /**
    * Member injection runs after construction. The only caller passes the UploadService just built
-   * by createSyncService.
+   * by createUploadService.
    */
-  private UploadService injectSyncService(UploadService instance) {
-    UploadServiceInjector.injectUploadCompletionManager(instance, fileUtils.get());
+  private UploadService injectUploadService(UploadService instance) {
+    UploadServiceInjector.injectUploadCompletionManager(instance, artifactRepository.get());
     return instance;
   }
 
   /**
    * Wires every binding. Order matters here. Each create call receives the field's current value,
-   * so a provider must be assigned before any later line passes it on. Moving the configProvider
-   * line below courseRepository, for example, would hand that factory a null. Wrapping in
+   * so a provider must be assigned before any later line passes it on. Moving the okHttpClient
+   * line below tokenProvider, for example, would hand that factory a null. Wrapping in
    * DoubleCheck.provider makes each binding lazy and memoized: nothing is built until the first
    * get(), and every later get() returns that same instance.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    // Not wrapped in DoubleCheck. Every binding below that takes contextModule receives this one
+    // Not wrapped in DoubleCheck. Every binding below that takes contextProvider receives this one
     // object.
-    this.contextModule = ContextProvider.create(builder.appModule);
+    this.contextProvider = ContextProvider.create(builder.appModule);
 
     // This single TelemetryController is handed to the app, most activities and fragments, the
     // repositories and the network helper.
-    this.accountStore = DoubleCheck.provider(TrackerFactory.create(contextModule));
-    this.configProvider = DoubleCheck.provider(ApiClientFactory.create(builder.networkModule));
-    this.appDatabase = DoubleCheck.provider(AppDatabaseProvider.create(builder.appModule, contextModule));
+    this.telemetryController = DoubleCheck.provider(TrackerFactory.create(contextProvider));
+    this.okHttpClient = DoubleCheck.provider(ApiClientFactory.create(builder.networkModule));
+    this.appDatabase = DoubleCheck.provider(AppDatabaseProvider.create(builder.appModule, contextProvider));
     // The three DAO providers all read from the one appDatabase instance, so appDatabase must be
     // assigned before them.
-    this.databaseHelper =
-        DoubleCheck.provider(
-            ArtifactDaoProvider.create(builder.appModule, appDatabase));
     this.artifactDao =
         DoubleCheck.provider(
+            ArtifactDaoProvider.create(builder.appModule, appDatabase));
+    this.uploadMetadataDao =
+        DoubleCheck.provider(
             UploadMetadataDaoProvider.create(builder.appModule, appDatabase));
-    // Depends on configProvider, databaseHelper, artifactDao and accountStore, so all four are
-    // assigned above it.
-    this.sessionManager =
+    // Depends on okHttpClient, artifactDao, uploadMetadataDao and telemetryController, so all
+    // four are assigned above it.
+    this.evidenceUploader =
         DoubleCheck.provider(
             NetworkHelperFactory.create(
-                configProvider, databaseHelper, artifactDao, accountStore));
+                okHttpClient, artifactDao, uploadMetadataDao, telemetryController));
     this.evidenceDao =
         DoubleCheck.provider(
             EvidenceDaoProvider.create(builder.appModule, appDatabase));
-    this.networkUtils = DoubleCheck.provider(UserSettingsFactory.create(builder.networkModule));
-    this.fileUtils =
-        DoubleCheck.provider(ArtifactRepositoryProvider.create(databaseHelper));
-    this.analyticsTracker = DoubleCheck.provider(AppUpdateManagerProvider.create(builder.appModule, contextModule));
-    this.updatesService =
+    this.retryInfo = DoubleCheck.provider(UserSettingsFactory.create(builder.networkModule));
+    this.artifactRepository =
+        DoubleCheck.provider(ArtifactRepositoryProvider.create(artifactDao));
+    this.appUpdateManager = DoubleCheck.provider(AppUpdateManagerProvider.create(builder.appModule, contextProvider));
+    this.inAppUpdatesService =
         DoubleCheck.provider(
-            InAppUpdatesService_Factory.create(contextModule, analyticsTracker));
-    this.featureFlags = DoubleCheck.provider(TimeProviderProvider.create(builder.appModule));
-    this.settingsRepository =
-        DoubleCheck.provider(ArtifactQueueProvider.create(builder.appModule, contextModule));
-    this.authProvider = DoubleCheck.provider(AccountStoreFactory.create(contextModule));
-    // Needs configProvider and authProvider, so authProvider is assigned just above rather than
+            InAppUpdatesService_Factory.create(contextProvider, appUpdateManager));
+    this.featureFlagHelper = DoubleCheck.provider(TimeProviderProvider.create(builder.appModule));
+    this.artifactQueue =
+        DoubleCheck.provider(ArtifactQueueProvider.create(builder.appModule, contextProvider));
+    this.accountStore = DoubleCheck.provider(AccountStoreFactory.create(contextProvider));
+    // Needs okHttpClient and accountStore, so accountStore is assigned just above rather than
     // with the earlier bindings.
-    this.courseRepository =
+    this.tokenProvider =
         DoubleCheck.provider(
             TokenProviderProvider.create(
-                builder.appModule, configProvider, authProvider));
-    // courseService is the shared base for both courseApi and evidenceService below, so both wrap
-    // the same instance.
-    this.courseService =
+                builder.appModule, okHttpClient, accountStore));
+    // authenticatedClient is the shared base for both baseClient and mobileHeaderClient below, so
+    // both wrap the same instance.
+    this.authenticatedClient =
         DoubleCheck.provider(
             AuthenticatedClientProvider.create(
-                builder.networkModule, configProvider, courseRepository));
-    this.courseApi =
-        DoubleCheck.provider(InterceptedClientFactory.create(builder.networkModule, courseService));
-    // studentRepository and evidenceRepository share networkUtils and accountStore but take
-    // different clients: courseApi here, evidenceService below.
-    this.studentRepository =
+                builder.networkModule, okHttpClient, tokenProvider));
+    this.baseClient =
+        DoubleCheck.provider(InterceptedClientFactory.create(builder.networkModule, authenticatedClient));
+    // leNetworkEntitySource and folioNetworkEntitySource share retryInfo and telemetryController but
+    // take different clients: baseClient here, mobileHeaderClient below.
+    this.leNetworkEntitySource =
         DoubleCheck.provider(
             FolioRepositoryCacheFactory.create(
-                builder.networkModule, courseApi, networkUtils, accountStore));
-    this.studentApi =
+                builder.networkModule, baseClient, retryInfo, telemetryController));
+    this.leCacheEntitySource =
         DoubleCheck.provider(
-            LeNetworkEntitySourceProvider.create(builder.appModule, studentRepository));
-    this.evidenceService =
+            LeNetworkEntitySourceProvider.create(builder.appModule, leNetworkEntitySource));
+    this.mobileHeaderClient =
         DoubleCheck.provider(
-            MobileHeaderClientProvider.create(builder.networkModule, courseService));
-    this.evidenceRepository =
+            MobileHeaderClientProvider.create(builder.networkModule, authenticatedClient));
+    this.folioNetworkEntitySource =
         DoubleCheck.provider(
             FolioRepositoryFactory.create(
-                builder.networkModule, evidenceService, networkUtils, accountStore));
-    this.evidenceApi =
+                builder.networkModule, mobileHeaderClient, retryInfo, telemetryController));
+    this.folioCacheEntitySource =
         DoubleCheck.provider(
-            NetworkEntitySourceProvider.create(builder.appModule, evidenceRepository));
-    // Combines studentApi and evidenceApi, so it must follow both. hopperManager in turn must
-    // follow it.
-    this.uploadManager =
+            NetworkEntitySourceProvider.create(builder.appModule, folioNetworkEntitySource));
+    // Combines leCacheEntitySource and folioCacheEntitySource, so it must follow both.
+    // uploadDataWrangler in turn must follow it.
+    this.folioRepository =
         DoubleCheck.provider(
             CombinedEntitySourceProvider.create(
-                builder.appModule, studentApi, evidenceApi));
-    this.hopperManager =
+                builder.appModule, leCacheEntitySource, folioCacheEntitySource));
+    this.uploadDataWrangler =
         DoubleCheck.provider(
-            FolioHelperFactory.create(courseRepository, artifactDao, databaseHelper, uploadManager));
+            FolioHelperFactory.create(tokenProvider, uploadMetadataDao, artifactDao, folioRepository));
   }
 
   /**
@@ -379,7 +379,7 @@ public final class DaggerAppComponent implements Injector {
 
   @Override
   public void inject(K3CaptureFragment captureFragment) {
-    injectCaptureFragment(captureFragment);
+    injectK3CaptureFragment(captureFragment);
   }
 
   @Override
@@ -403,9 +403,9 @@ public final class DaggerAppComponent implements Injector {
   }
 
   private FolioApp injectFolioApp(FolioApp instance) {
-    FolioAppInjector.injectTelemetryController(instance, accountStore.get());
-    FolioAppInjector.injectUploadService(instance, createSyncService());
-    FolioAppInjector.injectInAppUpdatesService(instance, updatesService.get());
+    FolioAppInjector.injectTelemetryController(instance, telemetryController.get());
+    FolioAppInjector.injectUploadService(instance, createUploadService());
+    FolioAppInjector.injectInAppUpdatesService(instance, inAppUpdatesService.get());
     return instance;
   }
 
@@ -414,166 +414,166 @@ public final class DaggerAppComponent implements Injector {
    * needs both BaseActivityInjector calls as well, or its BaseActivity fields stay unset.
    */
   private BYODReflectionActivity injectBYODReflectionActivity(BYODReflectionActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    BYODReflectionActivityInjector.setDatabase(instance, databaseHelper.get());
-    BYODReflectionActivityInjector.setTelemetryController(instance, accountStore.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    BYODReflectionActivityInjector.setDatabase(instance, artifactDao.get());
+    BYODReflectionActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private BYODSettingsActivity injectBYODSettingsActivity(BYODSettingsActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    BYODSettingsActivityInjector.setSettingsHelper(instance, createStudentListLoader());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    BYODSettingsActivityInjector.setSettingsHelper(instance, createAccountCacheCleaner());
     return instance;
   }
 
   private CameraActivity injectCameraActivity(CameraActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    CameraActivityInjector.setCameraModel(instance, databaseHelper.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    CameraActivityInjector.setCameraModel(instance, artifactDao.get());
     return instance;
   }
 
   private ClassScannerActivity injectClassScannerActivity(ClassScannerActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    ClassScannerActivityInjector.setTelemetryController(instance, accountStore.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    ClassScannerActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private CourseSelectionActivity injectCourseSelectionActivity(CourseSelectionActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    // uploadManager yields the same FolioRepository given to HopperActivity,
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    // folioRepository yields the same FolioRepository given to HopperActivity,
     // StudentSelectionActivity and BYODSettingsFragment.
-    CourseSelectionActivityInjector.setCourseList(instance, uploadManager.get());
-    CourseSelectionActivityInjector.setCourseSelectionHelper(instance, hopperManager.get());
-    CourseSelectionActivityInjector.setTelemetryController(instance, accountStore.get());
+    CourseSelectionActivityInjector.setCourseList(instance, folioRepository.get());
+    CourseSelectionActivityInjector.setCourseSelectionHelper(instance, uploadDataWrangler.get());
+    CourseSelectionActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private EvidenceStatusListActivity injectEvidenceStatusListActivity(
       EvidenceStatusListActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
     EvidenceStatusListActivityInjector.setEvidenceList(instance, evidenceDao.get());
-    EvidenceStatusListActivityInjector.setEvidenceListHelper(instance, createCourseLoader());
+    EvidenceStatusListActivityInjector.setEvidenceListHelper(instance, createEvidenceStatusHelper());
     // The same TokenProvider instance goes to the login screen and to AuthModelLoaderFactory.
-    EvidenceStatusListActivityInjector.setEvidenceListListener(instance, courseRepository.get());
+    EvidenceStatusListActivityInjector.setEvidenceListListener(instance, tokenProvider.get());
     return instance;
   }
 
   private HopperActivity injectHopperActivity(HopperActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    HopperActivityInjector.setModelArtifactDao(instance, databaseHelper.get());
-    HopperActivityInjector.setHopperCourseList(instance, uploadManager.get());
-    HopperActivityInjector.setHopperHelper(instance, fileUtils.get());
-    HopperActivityInjector.setTelemetryController(instance, accountStore.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    HopperActivityInjector.setModelArtifactDao(instance, artifactDao.get());
+    HopperActivityInjector.setHopperCourseList(instance, folioRepository.get());
+    HopperActivityInjector.setHopperHelper(instance, artifactRepository.get());
+    HopperActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private LoginActivity injectLoginActivity(LoginActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    LoginActivityInjector.setLoginModel(instance, authProvider.get());
-    LoginActivityInjector.setLoginHelper(instance, createFileHelper());
-    LoginActivityInjector.setLoginListener(instance, courseRepository.get());
-    LoginActivityInjector.setTelemetryController(instance, accountStore.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    LoginActivityInjector.setLoginModel(instance, accountStore.get());
+    LoginActivityInjector.setLoginHelper(instance, createLmsValidator());
+    LoginActivityInjector.setLoginListener(instance, tokenProvider.get());
+    LoginActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private ModeSelectionActivity injectModeSelectionActivity(ModeSelectionActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    ModeSelectionActivityInjector.setTelemetryController(instance, accountStore.get());
-    ModeSelectionActivityInjector.setModeSelectionHelper(instance, featureFlags.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    ModeSelectionActivityInjector.setTelemetryController(instance, telemetryController.get());
+    ModeSelectionActivityInjector.setModeSelectionHelper(instance, featureFlagHelper.get());
     return instance;
   }
 
   private StudentSelectionActivity injectStudentSelectionActivity(StudentSelectionActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    StudentSelectionActivityInjector.setStudentList(instance, uploadManager.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    StudentSelectionActivityInjector.setStudentList(instance, folioRepository.get());
     return instance;
   }
 
   private BaseActivity injectBaseActivity(BaseActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
     return instance;
   }
 
   private BaseCaptureActivity injectBaseCaptureActivity(BaseCaptureActivity instance) {
-    BaseActivityInjector.setInAppUpdatesService(instance, updatesService.get());
-    BaseActivityInjector.setAppUpdateManager(instance, analyticsTracker.get());
-    CaptureActivityInjector.injectArtifactUploadQueue(instance, settingsRepository.get());
-    CaptureActivityInjector.injectTelemetryController(instance, accountStore.get());
+    BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
+    BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
+    CaptureActivityInjector.injectArtifactUploadQueue(instance, artifactQueue.get());
+    CaptureActivityInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private S3Uploader injectS3Uploader(S3Uploader instance) {
-    // Shares the sessionManager instance that createSyncService passes to each UploadService.
-    S3UploaderInjector.setFolioApiHelper(instance, sessionManager.get());
+    // Shares the evidenceUploader instance that createUploadService passes to each UploadService.
+    S3UploaderInjector.setFolioApiHelper(instance, evidenceUploader.get());
     return instance;
   }
 
   private FolioRepository injectFolioRepository(FolioRepository instance) {
-    CacheInjector.setCacheHelper(instance, authProvider.get());
+    CacheInjector.setCacheHelper(instance, accountStore.get());
     return instance;
   }
 
   private ArtifactMigrationService injectArtifactMigrationService(
       ArtifactMigrationService instance) {
-    ArtifactMigrationServiceInjector.setArtifactUploadQueue(instance, settingsRepository.get());
-    ArtifactMigrationServiceInjector.setArtifactDao(instance, databaseHelper.get());
-    ArtifactMigrationServiceInjector.setUploadMetadataDao(instance, artifactDao.get());
+    ArtifactMigrationServiceInjector.setArtifactUploadQueue(instance, artifactQueue.get());
+    ArtifactMigrationServiceInjector.setArtifactDao(instance, artifactDao.get());
+    ArtifactMigrationServiceInjector.setUploadMetadataDao(instance, uploadMetadataDao.get());
     return instance;
   }
 
   private InAppUpdatesService.Receiver injectInAppUpdatesServiceReceiver(
       InAppUpdatesService.Receiver instance) {
-    InAppUpdatesServiceReceiverInjector.injectAppUpdateManager(instance, analyticsTracker.get());
+    InAppUpdatesServiceReceiverInjector.injectAppUpdateManager(instance, appUpdateManager.get());
     return instance;
   }
 
   private BYODSettingsFragment injectBYODSettingsFragment(BYODSettingsFragment instance) {
-    FragmentSetters.setArtifactDao(instance, databaseHelper.get());
-    FragmentSetters.setValenceAccountStore(instance, authProvider.get());
-    FragmentSetters.setFolioClient(instance, uploadManager.get());
+    FragmentSetters.setArtifactDao(instance, artifactDao.get());
+    FragmentSetters.setValenceAccountStore(instance, accountStore.get());
+    FragmentSetters.setFolioClient(instance, folioRepository.get());
     return instance;
   }
 
   private BYODCaptureFragment injectBYODCaptureFragment(BYODCaptureFragment instance) {
-    SettingsInjector.injectScannerListener(instance, featureFlags.get());
-    BYODCaptureFragmentInjector.injectArtifactDao(instance, databaseHelper.get());
-    BYODCaptureFragmentInjector.injectTelemetryController(instance, accountStore.get());
+    SettingsInjector.injectScannerListener(instance, featureFlagHelper.get());
+    BYODCaptureFragmentInjector.injectArtifactDao(instance, artifactDao.get());
+    BYODCaptureFragmentInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private FourPlusCaptureFragment injectFourPlusCaptureFragment(FourPlusCaptureFragment instance) {
-    SettingsInjector.injectScannerListener(instance, featureFlags.get());
+    SettingsInjector.injectScannerListener(instance, featureFlagHelper.get());
     return instance;
   }
 
-  private K3CaptureFragment injectCaptureFragment(K3CaptureFragment instance) {
-    CaptureFragmentInjector.injectTelemetryController(instance, accountStore.get());
+  private K3CaptureFragment injectK3CaptureFragment(K3CaptureFragment instance) {
+    CaptureFragmentInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private DetailView injectDetailView(DetailView instance) {
-    DetailViewInjector.injectTelemetryController(instance, accountStore.get());
+    DetailViewInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private ClassCodeValidator injectClassCodeValidator(ClassCodeValidator instance) {
-    ValidatorInjector.injectTelemetryController(instance, accountStore.get());
+    ValidatorInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private AuthModelLoaderFactory injectAuthModelLoaderFactory(AuthModelLoaderFactory instance) {
-    AuthLoaderInjector.setTokenProvider(instance, courseRepository.get());
+    AuthLoaderInjector.setTokenProvider(instance, tokenProvider.get());
     return instance;
   }
 
@@ -581,37 +581,37 @@ public final class DaggerAppComponent implements Injector {
    * Not memoized: each EvidenceStatusListActivity injection gets its own EvidenceStatusHelper,
    * built from shared instances.
    */
-  private EvidenceStatusHelper createCourseLoader() {
-    return new EvidenceStatusHelper(sessionManager.get(), evidenceDao.get(), evidenceRepository.get());
+  private EvidenceStatusHelper createEvidenceStatusHelper() {
+    return new EvidenceStatusHelper(evidenceUploader.get(), evidenceDao.get(), folioNetworkEntitySource.get());
   }
 
   private JwtQrCodeValidator injectJwtQrCodeValidator(JwtQrCodeValidator instance) {
-    TelemetryControllerInjector.injectTelemetryController(instance, accountStore.get());
+    TelemetryControllerInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   /**
-   * A new LmsValidator per LoginActivity injection, over the shared configProvider instance.
+   * A new LmsValidator per LoginActivity injection, over the shared okHttpClient instance.
    */
-  private LmsValidator createFileHelper() {
-    return new LmsValidator(configProvider.get());
+  private LmsValidator createLmsValidator() {
+    return new LmsValidator(okHttpClient.get());
   }
 
   /**
    * A new AccountCacheCleaner per BYODSettingsActivity injection. Every argument comes from a
    * memoized provider, so the cleaner works on the same objects the rest of the app holds.
    */
-  private AccountCacheCleaner createStudentListLoader() {
-    return new AccountCacheCleaner(authProvider.get(), courseRepository.get(), databaseHelper.get(), studentApi.get(), studentRepository.get(), evidenceApi.get(), evidenceRepository.get());
+  private AccountCacheCleaner createAccountCacheCleaner() {
+    return new AccountCacheCleaner(accountStore.get(), tokenProvider.get(), artifactDao.get(), leCacheEntitySource.get(), leNetworkEntitySource.get(), folioCacheEntitySource.get(), folioNetworkEntitySource.get());
   }
 
   /**
    * Builds a new UploadService, with a new ArtifactUploader, on every call. Only the collaborators
    * taken from memoized providers are shared, so each inject(FolioApp) gets its own service.
    */
-  private UploadService createSyncService() {
-    return injectSyncService(
-        UploadService_Factory.newInstance(new ArtifactUploader(), sessionManager.get(), databaseHelper.get(), evidenceDao.get(), artifactDao.get(), accountStore.get(), networkUtils.get()));
+  private UploadService createUploadService() {
+    return injectUploadService(
+        UploadService_Factory.newInstance(new ArtifactUploader(), evidenceUploader.get(), artifactDao.get(), evidenceDao.get(), uploadMetadataDao.get(), telemetryController.get(), retryInfo.get()));
   }
 
   /**
