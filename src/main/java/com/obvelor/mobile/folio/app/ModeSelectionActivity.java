@@ -30,7 +30,7 @@ import com.obvelor.mobile.folio.file.OfflineMode;
 import com.obvelor.mobile.folio.file.OnlineMode;
 import com.obvelor.mobile.folio.file.ViewMode;
 import com.obvelor.mobile.folio.presentation.ModeSelectionViewModel;
-import com.obvelor.mobile.folio.util.MediaCallback;
+import com.obvelor.mobile.folio.util.FeatureFlagSource;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * The last choice is remembered so that it can be restored.
  */
 public final class ModeSelectionActivity extends ImmersiveActivity {
-    @Inject public MediaCallback featureFlagHelper;
+    @Inject public FeatureFlagSource featureFlagHelper;
     @Inject public TelemetryController telemetryController;
     /**
      * Stores "HOME", "SHARED" or "PERSONAL". restoreStickyMode treats a missing or any other value
@@ -103,7 +103,7 @@ public final class ModeSelectionActivity extends ImmersiveActivity {
         // Passing null clears any user_mode property left from an earlier session.
         analytics.setUserProperty("user_mode", null);
 
-        featureFlagHelper.onDone();
+        featureFlagHelper.fetch();
 
         // Must be assigned before restoreStickyMode, which reads it.
         prefs = getSharedPreferences("ModeSelectionActivity", Context.MODE_PRIVATE);

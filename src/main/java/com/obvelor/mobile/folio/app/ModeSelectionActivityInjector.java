@@ -1,10 +1,10 @@
 package com.obvelor.mobile.folio.app;
 
 import com.obvelor.mobile.folio.analytics.TelemetryController;
-import com.obvelor.mobile.folio.util.MediaCallback;
+import com.obvelor.mobile.folio.util.FeatureFlagSource;
 
 /**
- * Static setters that assign fields directly. The MediaCallback goes into featureFlagHelper.
+ * Static setters that assign fields directly. The FeatureFlagSource goes into featureFlagHelper.
  */
 public final class ModeSelectionActivityInjector {
 
@@ -12,7 +12,7 @@ public final class ModeSelectionActivityInjector {
         modeSelectionActivity.telemetryController = telemetryController;
     }
 
-    public static void setModeSelectionHelper(ModeSelectionActivity modeSelectionActivity, MediaCallback featureFlagHelper) {
+    public static void setModeSelectionHelper(ModeSelectionActivity modeSelectionActivity, FeatureFlagSource featureFlagHelper) {
         modeSelectionActivity.featureFlagHelper = featureFlagHelper;
     }
 }

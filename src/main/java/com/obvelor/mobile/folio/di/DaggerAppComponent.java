@@ -50,7 +50,7 @@ import com.obvelor.mobile.folio.di.modules.ApiClientFactory;
 import com.obvelor.mobile.folio.di.modules.InterceptedClientFactory;
 import com.obvelor.mobile.folio.di.modules.EvidenceDaoProvider;
 import com.obvelor.mobile.folio.di.modules.UploadMetadataDaoProvider;
-import com.obvelor.mobile.folio.di.modules.TimeProviderProvider;
+import com.obvelor.mobile.folio.di.modules.FeatureFlagHelperProvider;
 import com.obvelor.mobile.folio.di.modules.TokenProviderProvider;
 import com.obvelor.mobile.folio.di.modules.UserSettingsFactory;
 import com.obvelor.mobile.folio.file.FolioSubmission;
@@ -73,7 +73,7 @@ import com.obvelor.mobile.folio.analytics.TelemetryController;
 import com.obvelor.mobile.folio.analytics.TrackerFactory;
 import com.obvelor.mobile.folio.ui.BYODSettingsFragment;
 import com.obvelor.mobile.folio.ui.FragmentSetters;
-import com.obvelor.mobile.folio.ui.SettingsInjector;
+import com.obvelor.mobile.folio.ui.BaseCaptureFragmentInjector;
 import com.obvelor.mobile.folio.ui.byod.BYODCaptureFragment;
 import com.obvelor.mobile.folio.ui.byod.BYODCaptureFragmentInjector;
 import com.obvelor.mobile.folio.ui.capture.K3CaptureFragment;
@@ -90,7 +90,7 @@ import com.obvelor.mobile.folio.util.ArtifactRepository;
 import com.obvelor.mobile.folio.util.ArtifactRepositoryProvider;
 import com.obvelor.mobile.folio.util.EvidenceUploader;
 import com.obvelor.mobile.folio.util.TelemetryControllerInjector;
-import com.obvelor.mobile.folio.util.MediaCallback;
+import com.obvelor.mobile.folio.util.FeatureFlagSource;
 import com.obvelor.mobile.folio.util.UploadDataWrangler;
 import com.obvelor.mobile.folio.util.FolioHelperFactory;
 import com.obvelor.mobile.folio.util.ValidatorInjector;
@@ -142,7 +142,7 @@ public final class DaggerAppComponent implements Injector {
 
   private Provider<ArtifactRepository> artifactRepository;
 
-  private Provider<MediaCallback> featureFlagHelper;
+  private Provider<FeatureFlagSource> featureFlagHelper;
 
   private Provider<InAppUpdatesService> inAppUpdatesService;
 
@@ -225,7 +225,7 @@ public final class DaggerAppComponent implements Injector {
     this.inAppUpdatesService =
         DoubleCheck.provider(
             InAppUpdatesService_Factory.create(contextProvider, appUpdateManager));
-    this.featureFlagHelper = DoubleCheck.provider(TimeProviderProvider.create(builder.appModule));
+    this.featureFlagHelper = DoubleCheck.provider(FeatureFlagHelperProvider.create(builder.appModule));
     this.artifactQueue =
         DoubleCheck.provider(ArtifactQueueProvider.create(builder.appModule, contextProvider));
     this.accountStore = DoubleCheck.provider(AccountStoreFactory.create(contextProvider));
@@ -546,14 +546,14 @@ public final class DaggerAppComponent implements Injector {
   }
 
   private BYODCaptureFragment injectBYODCaptureFragment(BYODCaptureFragment instance) {
-    SettingsInjector.injectScannerListener(instance, featureFlagHelper.get());
+    BaseCaptureFragmentInjector.injectFeatureFlagHelper(instance, featureFlagHelper.get());
     BYODCaptureFragmentInjector.injectArtifactDao(instance, artifactDao.get());
     BYODCaptureFragmentInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private FourPlusCaptureFragment injectFourPlusCaptureFragment(FourPlusCaptureFragment instance) {
-    SettingsInjector.injectScannerListener(instance, featureFlagHelper.get());
+    BaseCaptureFragmentInjector.injectFeatureFlagHelper(instance, featureFlagHelper.get());
     return instance;
   }
 

@@ -25,7 +25,7 @@ import com.obvelor.mobile.folio.util.Angle
 import com.obvelor.mobile.folio.util.AngleRange
 import com.obvelor.mobile.folio.util.CameraPreferenceKey
 import com.obvelor.mobile.folio.util.FeatureFlagHelper
-import com.obvelor.mobile.folio.util.MediaCallback
+import com.obvelor.mobile.folio.util.FeatureFlagSource
 import com.obvelor.mobile.folio.util.ScreenRotation
 import com.obvelor.mobile.folio.util.TempFileCreator
 import com.squareup.phrase.Phrase
@@ -94,7 +94,7 @@ abstract class BaseCaptureFragment : CaptureFragment() {
     var closeEnabled = true
 
     lateinit var bindings: BaseExtendedCameraBinding
-    lateinit var featureFlagHelper: MediaCallback
+    lateinit var featureFlagHelper: FeatureFlagSource
 
     override fun onValueChanged(orientation: Int) {
         if (isCaptureEnabled()) {
@@ -194,14 +194,14 @@ abstract class BaseCaptureFragment : CaptureFragment() {
         // spot, but only with the EvidenceStatusList flag on.
         if (!settingsEnabled) {
             bindings.settingsButton.visibility = View.GONE
-            if(featureFlagHelper.handle(FeatureFlagHelper.FeatureFlag.EvidenceStatusList)) {
+            if(featureFlagHelper.isEnabled(FeatureFlagHelper.FeatureFlag.EvidenceStatusList)) {
                 bindings.viewEvidenceStatusButtonSettingsSpot.visibility = View.VISIBLE
             }
         }
 
         if (!closeEnabled) {
             bindings.closeButton.visibility = View.GONE
-            if(featureFlagHelper.handle(FeatureFlagHelper.FeatureFlag.EvidenceStatusList)) {
+            if(featureFlagHelper.isEnabled(FeatureFlagHelper.FeatureFlag.EvidenceStatusList)) {
                 bindings.viewEvidenceStatusButtonCloseSpot.visibility = View.VISIBLE
             }
         }

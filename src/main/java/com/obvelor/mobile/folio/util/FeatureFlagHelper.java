@@ -11,7 +11,7 @@ import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
  * Answers feature flags from remote config, with defaults from R.xml.remote_config_defaults
  * applied at construction.
  */
-public final class FeatureFlagHelper implements MediaCallback {
+public final class FeatureFlagHelper implements FeatureFlagSource {
     private final FirebaseRemoteConfig remoteConfig;
     private boolean fetched;
 
@@ -23,13 +23,13 @@ public final class FeatureFlagHelper implements MediaCallback {
     }
 
     @Override
-    public boolean handle(FeatureFlag featureFlag) {
+    public boolean isEnabled(FeatureFlag featureFlag) {
         // Looks the flag up only by its key string.
         return this.remoteConfig.getBoolean(featureFlag.getKey());
     }
 
     @Override
-    public void onDone() {
+    public void fetch() {
         // Once a callback has set fetched to true, later calls do nothing. Until then, every call
         // issues another fetch.
         if (this.fetched) {

@@ -78,7 +78,7 @@ public class BYODCaptureTest {
         // The Remote Config console then turns the evidence status list on: after the app's next
         // fetch the next camera screen shows it.
         System.setProperty("firebase.remoteconfig.console", "evidence_status_list=true");
-        new FeatureFlagHelper().onDone();
+        new FeatureFlagHelper().fetch();
         System.clearProperty("firebase.remoteconfig.console");
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, first.getIntent()).setup().get();
 

@@ -16,7 +16,7 @@ import com.obvelor.mobile.folio.model.room.EvidenceDaoBase;
 import com.obvelor.mobile.folio.model.room.Migrations;
 import com.obvelor.mobile.folio.model.room.UploadMetadataDao;
 import com.obvelor.mobile.folio.util.FeatureFlagHelper;
-import com.obvelor.mobile.folio.util.MediaCallback;
+import com.obvelor.mobile.folio.util.FeatureFlagSource;
 import com.obvelor.mobile.folio.util.MigrationServiceStarter;
 import com.obvelor.mobile.folio.util.lms.OAuthTokenProvider;
 import com.obvelor.mobile.folio.util.lms.TokenProvider;
@@ -68,10 +68,10 @@ public final class AppModule {
     }
 
     /**
-     * Returns a new FeatureFlagHelper, typed as MediaCallback.
+     * Returns a new FeatureFlagHelper, typed as FeatureFlagSource.
      */
     @NonNull
-    public MediaCallback provideTimeProvider() {
+    public FeatureFlagSource provideFeatureFlagHelper() {
         return new FeatureFlagHelper();
     }
 

@@ -1,10 +1,10 @@
 package com.obvelor.mobile.folio.util;
 
-public interface MediaCallback {
-  void onDone();
+public interface FeatureFlagSource {
+  void fetch();
 
   /**
    * Returns a boolean for each feature flag passed to it.
    */
-  boolean handle(FeatureFlagHelper.FeatureFlag feature);
+  boolean isEnabled(FeatureFlagHelper.FeatureFlag feature);
 }
