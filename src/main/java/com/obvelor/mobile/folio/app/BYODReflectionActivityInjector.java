@@ -8,9 +8,9 @@ import com.obvelor.mobile.folio.model.room.ArtifactDao;
  * whatever is passed.
  */
 public final class BYODReflectionActivityInjector {
-  public static void setDatabase(BYODReflectionActivity instance,
-      ArtifactDao database) {
-    instance.artifactDao = database;
+  public static void setArtifactDao(BYODReflectionActivity instance,
+      ArtifactDao artifactDao) {
+    instance.artifactDao = artifactDao;
   }
 
   public static void setTelemetryController(BYODReflectionActivity instance,

@@ -3,11 +3,11 @@ package com.obvelor.mobile.folio.app;
 import com.obvelor.mobile.folio.util.lms.AccountCacheCleaner;
 
 /**
- * Writes settingsHelper straight into the BYODSettingsActivity logoutHandler field.
+ * Writes logoutHandler straight into the BYODSettingsActivity field of that name.
  */
 public final class BYODSettingsActivityInjector {
-  public static void setSettingsHelper(BYODSettingsActivity instance,
-      AccountCacheCleaner settingsHelper) {
-    instance.logoutHandler = settingsHelper;
+  public static void setLogoutHandler(BYODSettingsActivity instance,
+      AccountCacheCleaner logoutHandler) {
+    instance.logoutHandler = logoutHandler;
   }
 }

@@ -10,7 +10,7 @@ public final class CameraActivityInjector {
     /**
      * Assigns the given DAO to artifactDao, whatever the parameter is called.
      */
-    public static void setCameraModel(CameraActivity activity, ArtifactDao cameraModel) {
-        activity.artifactDao = cameraModel;
+    public static void setArtifactDao(CameraActivity activity, ArtifactDao artifactDao) {
+        activity.artifactDao = artifactDao;
     }
 }

@@ -10,15 +10,15 @@ import com.obvelor.mobile.folio.util.UploadDataWrangler;
  */
 public final class CourseSelectionActivityInjector {
 
-    public static void setCourseList(CourseSelectionActivity courseSelectionActivity, FolioRepository courseList) {
-        courseSelectionActivity.folioClient = courseList;
+    public static void setFolioClient(CourseSelectionActivity courseSelectionActivity, FolioRepository folioClient) {
+        courseSelectionActivity.folioClient = folioClient;
     }
 
     public static void setTelemetryController(CourseSelectionActivity courseSelectionActivity, TelemetryController telemetryController) {
         courseSelectionActivity.telemetryController = telemetryController;
     }
 
-    public static void setCourseSelectionHelper(CourseSelectionActivity courseSelectionActivity, UploadDataWrangler courseSelectionHelper) {
-        courseSelectionActivity.uploadMetadataWrangler = courseSelectionHelper;
+    public static void setUploadMetadataWrangler(CourseSelectionActivity courseSelectionActivity, UploadDataWrangler uploadMetadataWrangler) {
+        courseSelectionActivity.uploadMetadataWrangler = uploadMetadataWrangler;
     }
 }

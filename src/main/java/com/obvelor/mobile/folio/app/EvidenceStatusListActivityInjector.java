@@ -5,20 +5,19 @@ import com.obvelor.mobile.folio.util.EvidenceStatusHelper;
 import com.obvelor.mobile.folio.util.lms.TokenProvider;
 
 /**
- * Static setters that assign fields directly. The TokenProvider goes into oAuth2TokenProvider,
- * whatever the parameter is called.
+ * Static setters that assign fields directly.
  */
 public final class EvidenceStatusListActivityInjector {
 
-    public static void setEvidenceList(EvidenceStatusListActivity evidenceStatusListActivity, EvidenceDaoBase evidenceList) {
-        evidenceStatusListActivity.evidenceDao = evidenceList;
+    public static void setEvidenceDao(EvidenceStatusListActivity evidenceStatusListActivity, EvidenceDaoBase evidenceDao) {
+        evidenceStatusListActivity.evidenceDao = evidenceDao;
     }
 
-    public static void setEvidenceListHelper(EvidenceStatusListActivity evidenceStatusListActivity, EvidenceStatusHelper evidenceListHelper) {
-        evidenceStatusListActivity.evidenceStatusHelper = evidenceListHelper;
+    public static void setEvidenceStatusHelper(EvidenceStatusListActivity evidenceStatusListActivity, EvidenceStatusHelper evidenceStatusHelper) {
+        evidenceStatusListActivity.evidenceStatusHelper = evidenceStatusHelper;
     }
 
-    public static void setEvidenceListListener(EvidenceStatusListActivity evidenceStatusListActivity, TokenProvider evidenceListListener) {
-        evidenceStatusListActivity.oAuth2TokenProvider = evidenceListListener;
+    public static void setOAuth2TokenProvider(EvidenceStatusListActivity evidenceStatusListActivity, TokenProvider oAuth2TokenProvider) {
+        evidenceStatusListActivity.oAuth2TokenProvider = oAuth2TokenProvider;
     }
 }

@@ -11,19 +11,19 @@ import com.obvelor.mobile.folio.util.ArtifactRepository;
  */
 public final class HopperActivityInjector {
 
-    public static void setHopperCourseList(HopperActivity hopperActivity, FolioRepository hopperCourseList) {
-        hopperActivity.folioClient = hopperCourseList;
+    public static void setFolioClient(HopperActivity hopperActivity, FolioRepository folioClient) {
+        hopperActivity.folioClient = folioClient;
     }
 
-    public static void setModelArtifactDao(HopperActivity hopperActivity, ArtifactDao modelArtifactDao) {
-        hopperActivity.artifactDao = modelArtifactDao;
+    public static void setArtifactDao(HopperActivity hopperActivity, ArtifactDao artifactDao) {
+        hopperActivity.artifactDao = artifactDao;
     }
 
     public static void setTelemetryController(HopperActivity hopperActivity, TelemetryController telemetryController) {
         hopperActivity.telemetryController = telemetryController;
     }
 
-    public static void setHopperHelper(HopperActivity hopperActivity, ArtifactRepository hopperHelper) {
-        hopperActivity.uploadCompletionManager = hopperHelper;
+    public static void setUploadCompletionManager(HopperActivity hopperActivity, ArtifactRepository uploadCompletionManager) {
+        hopperActivity.uploadCompletionManager = uploadCompletionManager;
     }
 }

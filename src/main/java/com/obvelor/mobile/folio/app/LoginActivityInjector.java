@@ -11,19 +11,19 @@ import com.obvelor.mobile.folio.util.lms.TokenProvider;
  */
 public final class LoginActivityInjector {
 
-    public static void setLoginModel(LoginActivity loginActivity, AccountStore loginModel) {
-        loginActivity.valenceAccountStore = loginModel;
+    public static void setValenceAccountStore(LoginActivity loginActivity, AccountStore valenceAccountStore) {
+        loginActivity.valenceAccountStore = valenceAccountStore;
     }
 
     public static void setTelemetryController(LoginActivity loginActivity, TelemetryController telemetryController) {
         loginActivity.telemetryController = telemetryController;
     }
 
-    public static void setLoginHelper(LoginActivity loginActivity, LmsValidator loginHelper) {
-        loginActivity.lmsValidator = loginHelper;
+    public static void setLmsValidator(LoginActivity loginActivity, LmsValidator lmsValidator) {
+        loginActivity.lmsValidator = lmsValidator;
     }
 
-    public static void setLoginListener(LoginActivity loginActivity, TokenProvider loginListener) {
-        loginActivity.authValidator = loginListener;
+    public static void setAuthValidator(LoginActivity loginActivity, TokenProvider authValidator) {
+        loginActivity.authValidator = authValidator;
     }
 }

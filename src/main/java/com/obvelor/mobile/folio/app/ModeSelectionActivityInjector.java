@@ -12,7 +12,7 @@ public final class ModeSelectionActivityInjector {
         modeSelectionActivity.telemetryController = telemetryController;
     }
 
-    public static void setModeSelectionHelper(ModeSelectionActivity modeSelectionActivity, FeatureFlagSource featureFlagHelper) {
+    public static void setFeatureFlagHelper(ModeSelectionActivity modeSelectionActivity, FeatureFlagSource featureFlagHelper) {
         modeSelectionActivity.featureFlagHelper = featureFlagHelper;
     }
 }

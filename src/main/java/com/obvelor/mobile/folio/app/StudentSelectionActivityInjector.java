@@ -7,7 +7,7 @@ import com.obvelor.mobile.folio.repository.FolioRepository;
  */
 public final class StudentSelectionActivityInjector {
 
-    public static void setStudentList(StudentSelectionActivity studentSelectionActivity, FolioRepository studentList) {
-        studentSelectionActivity.folioClient = studentList;
+    public static void setFolioClient(StudentSelectionActivity studentSelectionActivity, FolioRepository folioClient) {
+        studentSelectionActivity.folioClient = folioClient;
     }
 }

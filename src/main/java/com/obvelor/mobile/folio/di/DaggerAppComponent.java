@@ -416,7 +416,7 @@ public final class DaggerAppComponent implements Injector {
   private BYODReflectionActivity injectBYODReflectionActivity(BYODReflectionActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
-    BYODReflectionActivityInjector.setDatabase(instance, artifactDao.get());
+    BYODReflectionActivityInjector.setArtifactDao(instance, artifactDao.get());
     BYODReflectionActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
@@ -424,14 +424,14 @@ public final class DaggerAppComponent implements Injector {
   private BYODSettingsActivity injectBYODSettingsActivity(BYODSettingsActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
-    BYODSettingsActivityInjector.setSettingsHelper(instance, createAccountCacheCleaner());
+    BYODSettingsActivityInjector.setLogoutHandler(instance, createAccountCacheCleaner());
     return instance;
   }
 
   private CameraActivity injectCameraActivity(CameraActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
-    CameraActivityInjector.setCameraModel(instance, artifactDao.get());
+    CameraActivityInjector.setArtifactDao(instance, artifactDao.get());
     return instance;
   }
 
@@ -447,8 +447,8 @@ public final class DaggerAppComponent implements Injector {
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
     // folioRepository yields the same FolioRepository given to HopperActivity,
     // StudentSelectionActivity and BYODSettingsFragment.
-    CourseSelectionActivityInjector.setCourseList(instance, folioRepository.get());
-    CourseSelectionActivityInjector.setCourseSelectionHelper(instance, uploadDataWrangler.get());
+    CourseSelectionActivityInjector.setFolioClient(instance, folioRepository.get());
+    CourseSelectionActivityInjector.setUploadMetadataWrangler(instance, uploadDataWrangler.get());
     CourseSelectionActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
@@ -457,19 +457,19 @@ public final class DaggerAppComponent implements Injector {
       EvidenceStatusListActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
-    EvidenceStatusListActivityInjector.setEvidenceList(instance, evidenceDao.get());
-    EvidenceStatusListActivityInjector.setEvidenceListHelper(instance, createEvidenceStatusHelper());
+    EvidenceStatusListActivityInjector.setEvidenceDao(instance, evidenceDao.get());
+    EvidenceStatusListActivityInjector.setEvidenceStatusHelper(instance, createEvidenceStatusHelper());
     // The same TokenProvider instance goes to the login screen and to AuthModelLoaderFactory.
-    EvidenceStatusListActivityInjector.setEvidenceListListener(instance, tokenProvider.get());
+    EvidenceStatusListActivityInjector.setOAuth2TokenProvider(instance, tokenProvider.get());
     return instance;
   }
 
   private HopperActivity injectHopperActivity(HopperActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
-    HopperActivityInjector.setModelArtifactDao(instance, artifactDao.get());
-    HopperActivityInjector.setHopperCourseList(instance, folioRepository.get());
-    HopperActivityInjector.setHopperHelper(instance, artifactRepository.get());
+    HopperActivityInjector.setArtifactDao(instance, artifactDao.get());
+    HopperActivityInjector.setFolioClient(instance, folioRepository.get());
+    HopperActivityInjector.setUploadCompletionManager(instance, artifactRepository.get());
     HopperActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
@@ -477,9 +477,9 @@ public final class DaggerAppComponent implements Injector {
   private LoginActivity injectLoginActivity(LoginActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
-    LoginActivityInjector.setLoginModel(instance, accountStore.get());
-    LoginActivityInjector.setLoginHelper(instance, createLmsValidator());
-    LoginActivityInjector.setLoginListener(instance, tokenProvider.get());
+    LoginActivityInjector.setValenceAccountStore(instance, accountStore.get());
+    LoginActivityInjector.setLmsValidator(instance, createLmsValidator());
+    LoginActivityInjector.setAuthValidator(instance, tokenProvider.get());
     LoginActivityInjector.setTelemetryController(instance, telemetryController.get());
     return instance;
   }
@@ -488,14 +488,14 @@ public final class DaggerAppComponent implements Injector {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
     ModeSelectionActivityInjector.setTelemetryController(instance, telemetryController.get());
-    ModeSelectionActivityInjector.setModeSelectionHelper(instance, featureFlagHelper.get());
+    ModeSelectionActivityInjector.setFeatureFlagHelper(instance, featureFlagHelper.get());
     return instance;
   }
 
   private StudentSelectionActivity injectStudentSelectionActivity(StudentSelectionActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
-    StudentSelectionActivityInjector.setStudentList(instance, folioRepository.get());
+    StudentSelectionActivityInjector.setFolioClient(instance, folioRepository.get());
     return instance;
   }
 
@@ -520,7 +520,7 @@ public final class DaggerAppComponent implements Injector {
   }
 
   private FolioRepository injectFolioRepository(FolioRepository instance) {
-    CacheInjector.setCacheHelper(instance, accountStore.get());
+    CacheInjector.setValenceAccount(instance, accountStore.get());
     return instance;
   }
 

@@ -6,7 +6,7 @@ public final class CacheInjector {
     /**
      * Writes the field directly, replacing whatever cacheHelper the repository held.
      */
-    public static void setCacheHelper(FolioRepository injected, AccountStore cacheHelper) {
-        injected.valenceAccount = cacheHelper;
+    public static void setValenceAccount(FolioRepository injected, AccountStore valenceAccount) {
+        injected.valenceAccount = valenceAccount;
     }
 }
