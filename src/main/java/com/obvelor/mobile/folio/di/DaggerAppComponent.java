@@ -11,7 +11,7 @@ import com.obvelor.mobile.folio.app.BaseActivityInjector;
 import com.obvelor.mobile.folio.app.BaseCaptureActivity;
 import com.obvelor.mobile.folio.app.CameraActivity;
 import com.obvelor.mobile.folio.app.CameraActivityInjector;
-import com.obvelor.mobile.folio.app.CaptureActivityInjector;
+import com.obvelor.mobile.folio.app.BaseCaptureActivityInjector;
 import com.obvelor.mobile.folio.app.ClassScannerActivity;
 import com.obvelor.mobile.folio.app.ClassScannerActivityInjector;
 import com.obvelor.mobile.folio.app.CourseSelectionActivity;
@@ -28,7 +28,7 @@ import com.obvelor.mobile.folio.app.StudentSelectionActivity;
 import com.obvelor.mobile.folio.app.StudentSelectionActivityInjector;
 import com.obvelor.mobile.folio.transfer.S3Uploader;
 import com.obvelor.mobile.folio.transfer.S3UploaderInjector;
-import com.obvelor.mobile.folio.repository.CacheInjector;
+import com.obvelor.mobile.folio.repository.FolioRepositoryInjector;
 import com.obvelor.mobile.folio.repository.CachingEntitySource;
 import com.obvelor.mobile.folio.repository.FolioRepository;
 import com.obvelor.mobile.folio.repository.NetworkEntitySource;
@@ -77,7 +77,7 @@ import com.obvelor.mobile.folio.ui.BaseCaptureFragmentInjector;
 import com.obvelor.mobile.folio.ui.byod.BYODCaptureFragment;
 import com.obvelor.mobile.folio.ui.byod.BYODCaptureFragmentInjector;
 import com.obvelor.mobile.folio.ui.capture.K3CaptureFragment;
-import com.obvelor.mobile.folio.ui.capture.CaptureFragmentInjector;
+import com.obvelor.mobile.folio.ui.capture.K3CaptureFragmentInjector;
 import com.obvelor.mobile.folio.ui.capture.DetailView;
 import com.obvelor.mobile.folio.ui.capture.DetailViewInjector;
 import com.obvelor.mobile.folio.ui.reflection.FourPlusCaptureFragment;
@@ -89,12 +89,12 @@ import com.obvelor.mobile.folio.util.RetryInfo;
 import com.obvelor.mobile.folio.util.ArtifactRepository;
 import com.obvelor.mobile.folio.util.ArtifactRepositoryProvider;
 import com.obvelor.mobile.folio.util.EvidenceUploader;
-import com.obvelor.mobile.folio.util.TelemetryControllerInjector;
+import com.obvelor.mobile.folio.util.JwtQrCodeValidatorInjector;
 import com.obvelor.mobile.folio.util.FeatureFlagSource;
 import com.obvelor.mobile.folio.util.UploadDataWrangler;
 import com.obvelor.mobile.folio.util.FolioHelperFactory;
-import com.obvelor.mobile.folio.util.ValidatorInjector;
-import com.obvelor.mobile.folio.util.glide.auth.AuthLoaderInjector;
+import com.obvelor.mobile.folio.util.ClassCodeValidatorInjector;
+import com.obvelor.mobile.folio.util.glide.auth.AuthModelLoaderFactoryInjector;
 import com.obvelor.mobile.folio.util.glide.auth.AuthModelLoaderFactory;
 import com.obvelor.mobile.folio.util.lms.AccountCacheCleaner;
 import com.obvelor.mobile.folio.util.lms.LmsValidator;
@@ -508,8 +508,8 @@ public final class DaggerAppComponent implements Injector {
   private BaseCaptureActivity injectBaseCaptureActivity(BaseCaptureActivity instance) {
     BaseActivityInjector.setInAppUpdatesService(instance, inAppUpdatesService.get());
     BaseActivityInjector.setAppUpdateManager(instance, appUpdateManager.get());
-    CaptureActivityInjector.injectArtifactUploadQueue(instance, artifactQueue.get());
-    CaptureActivityInjector.injectTelemetryController(instance, telemetryController.get());
+    BaseCaptureActivityInjector.injectArtifactUploadQueue(instance, artifactQueue.get());
+    BaseCaptureActivityInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
@@ -520,7 +520,7 @@ public final class DaggerAppComponent implements Injector {
   }
 
   private FolioRepository injectFolioRepository(FolioRepository instance) {
-    CacheInjector.setValenceAccount(instance, accountStore.get());
+    FolioRepositoryInjector.setValenceAccount(instance, accountStore.get());
     return instance;
   }
 
@@ -558,7 +558,7 @@ public final class DaggerAppComponent implements Injector {
   }
 
   private K3CaptureFragment injectK3CaptureFragment(K3CaptureFragment instance) {
-    CaptureFragmentInjector.injectTelemetryController(instance, telemetryController.get());
+    K3CaptureFragmentInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
@@ -568,12 +568,12 @@ public final class DaggerAppComponent implements Injector {
   }
 
   private ClassCodeValidator injectClassCodeValidator(ClassCodeValidator instance) {
-    ValidatorInjector.injectTelemetryController(instance, telemetryController.get());
+    ClassCodeValidatorInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 
   private AuthModelLoaderFactory injectAuthModelLoaderFactory(AuthModelLoaderFactory instance) {
-    AuthLoaderInjector.setTokenProvider(instance, tokenProvider.get());
+    AuthModelLoaderFactoryInjector.setTokenProvider(instance, tokenProvider.get());
     return instance;
   }
 
@@ -586,7 +586,7 @@ public final class DaggerAppComponent implements Injector {
   }
 
   private JwtQrCodeValidator injectJwtQrCodeValidator(JwtQrCodeValidator instance) {
-    TelemetryControllerInjector.injectTelemetryController(instance, telemetryController.get());
+    JwtQrCodeValidatorInjector.injectTelemetryController(instance, telemetryController.get());
     return instance;
   }
 

@@ -7,7 +7,7 @@ import com.squareup.tape.ObjectQueue;
 /**
  * Both setters write public fields of BaseCaptureActivity, so they work for every subclass.
  */
-public final class CaptureActivityInjector {
+public final class BaseCaptureActivityInjector {
 
     public static void injectTelemetryController(BaseCaptureActivity activity, TelemetryController telemetryController) {
         activity.telemetryController = telemetryController;

@@ -2,7 +2,7 @@ package com.obvelor.mobile.folio.repository;
 
 import com.obvelor.mobile.folio.auth.AccountStore;
 
-public final class CacheInjector {
+public final class FolioRepositoryInjector {
     /**
      * Writes the field directly, replacing whatever cacheHelper the repository held.
      */

@@ -6,7 +6,7 @@ import com.obvelor.mobile.folio.analytics.TelemetryController;
  * Injects the validator's dependencies.
  */
 
-public final class ValidatorInjector {
+public final class ClassCodeValidatorInjector {
 
     /**
      * Sets the field that ClassCodeValidator.reportValue checks before asking for injection.

@@ -2,7 +2,7 @@ package com.obvelor.mobile.folio.util.glide.auth;
 
 import com.obvelor.mobile.folio.util.lms.TokenProvider;
 
-public final class AuthLoaderInjector {
+public final class AuthModelLoaderFactoryInjector {
 
     /**
      * Assigns the field with no check. A null value makes AuthModelLoaderFactory.a throw.
