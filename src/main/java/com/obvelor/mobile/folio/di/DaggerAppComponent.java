@@ -52,7 +52,7 @@ import com.obvelor.mobile.folio.di.modules.EvidenceDaoProvider;
 import com.obvelor.mobile.folio.di.modules.UploadMetadataDaoProvider;
 import com.obvelor.mobile.folio.di.modules.FeatureFlagHelperProvider;
 import com.obvelor.mobile.folio.di.modules.TokenProviderProvider;
-import com.obvelor.mobile.folio.di.modules.UserSettingsFactory;
+import com.obvelor.mobile.folio.di.modules.RetryInfoProvider;
 import com.obvelor.mobile.folio.file.FolioSubmission;
 import com.obvelor.mobile.folio.auth.AccountStore;
 import com.obvelor.mobile.folio.auth.AccountStoreFactory;
@@ -70,7 +70,7 @@ import com.obvelor.mobile.folio.service.UploadService;
 import com.obvelor.mobile.folio.service.UploadServiceInjector;
 import com.obvelor.mobile.folio.service.UploadService_Factory;
 import com.obvelor.mobile.folio.analytics.TelemetryController;
-import com.obvelor.mobile.folio.analytics.TrackerFactory;
+import com.obvelor.mobile.folio.analytics.TelemetryControllerFactory;
 import com.obvelor.mobile.folio.ui.BYODSettingsFragment;
 import com.obvelor.mobile.folio.ui.FragmentSetters;
 import com.obvelor.mobile.folio.ui.BaseCaptureFragmentInjector;
@@ -84,7 +84,7 @@ import com.obvelor.mobile.folio.ui.reflection.FourPlusCaptureFragment;
 import com.obvelor.mobile.folio.util.ClassCodeValidator;
 import com.obvelor.mobile.folio.util.EvidenceStatusHelper;
 import com.obvelor.mobile.folio.util.JwtQrCodeValidator;
-import com.obvelor.mobile.folio.util.NetworkHelperFactory;
+import com.obvelor.mobile.folio.util.EvidenceUploaderFactory;
 import com.obvelor.mobile.folio.util.RetryInfo;
 import com.obvelor.mobile.folio.util.ArtifactRepository;
 import com.obvelor.mobile.folio.util.ArtifactRepositoryProvider;
@@ -92,7 +92,7 @@ import com.obvelor.mobile.folio.util.EvidenceUploader;
 import com.obvelor.mobile.folio.util.JwtQrCodeValidatorInjector;
 import com.obvelor.mobile.folio.util.FeatureFlagSource;
 import com.obvelor.mobile.folio.util.UploadDataWrangler;
-import com.obvelor.mobile.folio.util.FolioHelperFactory;
+import com.obvelor.mobile.folio.util.UploadDataWranglerFactory;
 import com.obvelor.mobile.folio.util.ClassCodeValidatorInjector;
 import com.obvelor.mobile.folio.util.glide.auth.AuthModelLoaderFactoryInjector;
 import com.obvelor.mobile.folio.util.glide.auth.AuthModelLoaderFactory;
@@ -198,7 +198,7 @@ public final class DaggerAppComponent implements Injector {
 
     // This single TelemetryController is handed to the app, most activities and fragments, the
     // repositories and the network helper.
-    this.telemetryController = DoubleCheck.provider(TrackerFactory.create(contextProvider));
+    this.telemetryController = DoubleCheck.provider(TelemetryControllerFactory.create(contextProvider));
     this.okHttpClient = DoubleCheck.provider(ApiClientFactory.create(builder.networkModule));
     this.appDatabase = DoubleCheck.provider(AppDatabaseProvider.create(builder.appModule, contextProvider));
     // The three DAO providers all read from the one appDatabase instance, so appDatabase must be
@@ -213,12 +213,12 @@ public final class DaggerAppComponent implements Injector {
     // four are assigned above it.
     this.evidenceUploader =
         DoubleCheck.provider(
-            NetworkHelperFactory.create(
+            EvidenceUploaderFactory.create(
                 okHttpClient, artifactDao, uploadMetadataDao, telemetryController));
     this.evidenceDao =
         DoubleCheck.provider(
             EvidenceDaoProvider.create(builder.appModule, appDatabase));
-    this.retryInfo = DoubleCheck.provider(UserSettingsFactory.create(builder.networkModule));
+    this.retryInfo = DoubleCheck.provider(RetryInfoProvider.create(builder.networkModule));
     this.artifactRepository =
         DoubleCheck.provider(ArtifactRepositoryProvider.create(artifactDao));
     this.appUpdateManager = DoubleCheck.provider(AppUpdateManagerProvider.create(builder.appModule, contextProvider));
@@ -270,7 +270,7 @@ public final class DaggerAppComponent implements Injector {
                 builder.appModule, leCacheEntitySource, folioCacheEntitySource));
     this.uploadDataWrangler =
         DoubleCheck.provider(
-            FolioHelperFactory.create(tokenProvider, uploadMetadataDao, artifactDao, folioRepository));
+            UploadDataWranglerFactory.create(tokenProvider, uploadMetadataDao, artifactDao, folioRepository));
   }
 
   /**

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 /**
  * Builds a new EvidenceUploader on every get(); no instance is kept between calls.
  */
-public final class NetworkHelperFactory implements Factory<EvidenceUploader> {
+public final class EvidenceUploaderFactory implements Factory<EvidenceUploader> {
   private final Provider<OkHttpClient> clientProvider;
 
   private final Provider<ArtifactDao> roomProvider;
@@ -20,7 +20,7 @@ public final class NetworkHelperFactory implements Factory<EvidenceUploader> {
 
   private final Provider<TelemetryController> controllerProvider;
 
-  public NetworkHelperFactory(
+  public EvidenceUploaderFactory(
       Provider<OkHttpClient> clientProvider,
       Provider<ArtifactDao> roomProvider,
       Provider<UploadMetadataDao> keyProvider,
@@ -31,12 +31,12 @@ public final class NetworkHelperFactory implements Factory<EvidenceUploader> {
     this.controllerProvider = controllerProvider;
   }
 
-  public static NetworkHelperFactory create(
+  public static EvidenceUploaderFactory create(
       Provider<OkHttpClient> clientProvider,
       Provider<ArtifactDao> roomProvider,
       Provider<UploadMetadataDao> keyProvider,
       Provider<TelemetryController> controllerProvider) {
-    return new NetworkHelperFactory(clientProvider, roomProvider, keyProvider, controllerProvider);
+    return new EvidenceUploaderFactory(clientProvider, roomProvider, keyProvider, controllerProvider);
   }
 
   public static EvidenceUploader newInstance(

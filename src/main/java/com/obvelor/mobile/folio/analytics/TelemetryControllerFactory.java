@@ -7,10 +7,10 @@ import javax.inject.Provider;
 /**
  * Dagger factory. Every get() builds a new tracker, and nothing here caches it.
  */
-public final class TrackerFactory implements Factory<TelemetryController> {
+public final class TelemetryControllerFactory implements Factory<TelemetryController> {
     private final Provider<Context> contextProvider;
 
-    public TrackerFactory(Provider<Context> contextProvider) {
+    public TelemetryControllerFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -19,8 +19,8 @@ public final class TrackerFactory implements Factory<TelemetryController> {
         return newInstance(contextProvider);
     }
 
-    public static TrackerFactory create(Provider<Context> contextProvider) {
-        return new TrackerFactory(contextProvider);
+    public static TelemetryControllerFactory create(Provider<Context> contextProvider) {
+        return new TelemetryControllerFactory(contextProvider);
     }
 
     /**

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds a new UploadDataWrangler on every get(); nothing is cached here, so each call reads every
  * holder again.
  */
-public final class FolioHelperFactory implements Factory<UploadDataWrangler> {
+public final class UploadDataWranglerFactory implements Factory<UploadDataWrangler> {
   private final Provider<TokenProvider> repositoryProvider;
 
   private final Provider<UploadMetadataDao> databaseProvider;
@@ -21,7 +21,7 @@ public final class FolioHelperFactory implements Factory<UploadDataWrangler> {
 
   private final Provider<FolioRepository> networkProvider;
 
-  public FolioHelperFactory(
+  public UploadDataWranglerFactory(
       Provider<TokenProvider> repositoryProvider,
       Provider<UploadMetadataDao> databaseProvider,
       Provider<ArtifactDao> cacheProvider,
@@ -32,12 +32,12 @@ public final class FolioHelperFactory implements Factory<UploadDataWrangler> {
     this.networkProvider = networkProvider;
   }
 
-  public static FolioHelperFactory create(
+  public static UploadDataWranglerFactory create(
       Provider<TokenProvider> repositoryProvider,
       Provider<UploadMetadataDao> databaseProvider,
       Provider<ArtifactDao> cacheProvider,
       Provider<FolioRepository> networkProvider) {
-    return new FolioHelperFactory(repositoryProvider, databaseProvider, cacheProvider, networkProvider);
+    return new UploadDataWranglerFactory(repositoryProvider, databaseProvider, cacheProvider, networkProvider);
   }
 
   public static UploadDataWrangler newInstance(

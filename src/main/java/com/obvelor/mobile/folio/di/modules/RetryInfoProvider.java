@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Factory for RetryInfo backed by NetworkModule.provideRetryInfo. Each get() calls the module
  * method again, so any sharing depends on the module or an outer scope.
  */
-public final class UserSettingsFactory implements Factory<RetryInfo> {
+public final class RetryInfoProvider implements Factory<RetryInfo> {
     private final NetworkModule module;
 
-    public UserSettingsFactory(NetworkModule module) {
+    public RetryInfoProvider(NetworkModule module) {
         this.module = module;
     }
 
@@ -21,8 +21,8 @@ public final class UserSettingsFactory implements Factory<RetryInfo> {
         return provideInstance(this.module);
     }
 
-    public static UserSettingsFactory create(NetworkModule module) {
-        return new UserSettingsFactory(module);
+    public static RetryInfoProvider create(NetworkModule module) {
+        return new RetryInfoProvider(module);
     }
 
     public static RetryInfo proxyProvideRetryInfo(NetworkModule instance) {
