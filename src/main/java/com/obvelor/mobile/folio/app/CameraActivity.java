@@ -278,17 +278,17 @@ public final class CameraActivity extends ImmersiveActivity {
         boolean allowGallery = this.getIntent().getBooleanExtra("CameraActivity.allowGallery", true);
         // May be null; openEvidenceList passes it on unchanged.
         this.token = this.getIntent().getStringExtra("CameraActivity.token");
-        Fragment fragment;
+        List list = CollectionsKt.listOf(new FolioMode[]{FolioMode.Mode_K3, FolioMode.Mode_BYOD});
+        FolioMode currentMode = this.captureMode;
+        if (currentMode == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mode");
+            throw null;
+        }
+        this.specialMode = list.contains(currentMode);
         // The fragment itself is created only when the R.id.frame_main lookup returns null;
         // otherwise the restored fragment is reused.
-        if (this.getSupportFragmentManager().findFragmentById(R.id.frame_main) == null) {
-            List list = CollectionsKt.listOf(new FolioMode[]{FolioMode.Mode_K3, FolioMode.Mode_BYOD});
-            FolioMode currentMode = this.captureMode;
-            if (currentMode == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mode");
-                throw null;
-            }
-            this.specialMode = list.contains(currentMode);
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.frame_main);
+        if (fragment == null) {
             FeatureFlags featureFlags = FeatureFlags.INSTANCE;
             // Camera2 fragments need both the flag and API level 21 or higher; otherwise the
             // legacy fragments are used.
@@ -339,24 +339,16 @@ public final class CameraActivity extends ImmersiveActivity {
                 }
             }
 
-            // A fragment that is not a ValueListener receives no orientation readings.
-            if (fragment instanceof ValueListener) {
-                this.orientationFragment = (ValueListener)fragment;
-            } else {
-                Log.w("CameraActivity", "Cannot listen to orientation changes");
-            }
-
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.frame_main, fragment);
             transaction.commit();
+        }
+
+        // A fragment that is not a ValueListener receives no orientation readings.
+        if (fragment instanceof ValueListener) {
+            this.orientationFragment = (ValueListener)fragment;
         } else {
-            this.specialMode = CollectionsKt.listOf(new FolioMode[]{FolioMode.Mode_K3, FolioMode.Mode_BYOD}).contains(this.captureMode);
-            Fragment existing = this.getSupportFragmentManager().findFragmentById(R.id.frame_main);
-            if (existing instanceof ValueListener) {
-                this.orientationFragment = (ValueListener) existing;
-            } else {
-                Log.w("CameraActivity", "Cannot listen to orientation changes");
-            }
+            Log.w("CameraActivity", "Cannot listen to orientation changes");
         }
     }
 
