@@ -218,10 +218,6 @@ class ReflectionFragment : CaptureNavigatorFragment() {
                     audioPlayer?.playWhenReady = false
                 }
 
-                if (!playWhenReady && playbackState == Player.STATE_ENDED) {
-                    audioPlayer?.seekTo(0L)
-                }
-
                 if (lastPlaying != playWhenReady) {
                     lastPlaying = playWhenReady
                     var backgroundImage = VectorDrawableCompat.create(
