@@ -149,7 +149,7 @@ class BYODReflectionActivity : BaseActivity() {
     }
 
     private fun saveArtifact() {
-        // Newlines are escaped before storing. bindArtifact puts the stored text back unchanged.
+        // Newlines are escaped before storing. bindArtifact turns them back into line breaks.
         artifact.reflectionTitle = StringEscaper.escapeNewlines(binding.artifactTitle.text.toString())
         artifact.reflectionText = StringEscaper.escapeNewlines(binding.startWriting.text.toString())
 
@@ -387,7 +387,7 @@ class BYODReflectionActivity : BaseActivity() {
             binding.artifactTitle.setText(it, TextView.BufferType.EDITABLE)
         }
         artifact.reflectionText?.let {
-            binding.startWriting.setText(it, TextView.BufferType.EDITABLE)
+            binding.startWriting.setText(it.replace("\\n", "\n"), TextView.BufferType.EDITABLE)
         }
     }
 

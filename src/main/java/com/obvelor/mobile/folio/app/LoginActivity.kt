@@ -41,6 +41,7 @@ class LoginActivity : BaseActivity() {
     lateinit var authValidator: TokenProvider
     lateinit var telemetryController: TelemetryController
     private var lmsSubscription : Disposable? = null
+    private var lmsUrl: String? = null
     lateinit var prefs: SharedPreferences
     lateinit var valenceAccountStore: AccountStore
 
@@ -145,6 +146,7 @@ class LoginActivity : BaseActivity() {
 
     fun validateLms(url: String) {
         val formattedUrl = normalizeUrl(url)
+        lmsUrl = formattedUrl
         lmsSubscription = lmsValidator.validateLmsAsync(formattedUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { stateMachine.onResult(AuthResultState(it, formattedUrl)) }
@@ -222,10 +224,16 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        // An in-flight validation is dropped when the activity pauses. Its result never reaches
-        // the state machine, which stays in UrlVerificationState.
+        // An in-flight validation is dropped when the activity pauses and started again in onResume.
         cancelValidation()
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (stateMachine.value is UrlVerificationState) {
+            lmsUrl?.let { validateLms(it) }
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

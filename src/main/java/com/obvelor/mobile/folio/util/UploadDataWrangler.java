@@ -66,15 +66,14 @@ public final class UploadDataWrangler {
             @Override
             public final Boolean apply(OAuth2AccessToken accessToken, String folioServiceUrl, RoomArtifact roomArtifact) throws AuthTokenException {
                 Log.d("UploadDatWrangler", "Setting READY state for artifact with id: " + roomArtifact.getArtifactId());
-                // Runs before the token check, so it has already been issued when
-                // AuthTokenException is thrown.
-                artifactDao.markUploaded(roomArtifact.getArtifactId());
                 String token = accessToken.getAccessToken();
-                // Without a token, no metadata is stored and the artifact's state and date are
-                // left unchanged.
+                // Without a token, no metadata is stored or removed and the artifact's state and
+                // date are left unchanged.
                 if (token == null) {
                     throw new AuthTokenException("Token missing from OAuth2Token result.");
                 }
+                // Earlier metadata rows are removed only once the new one can be stored.
+                artifactDao.markUploaded(roomArtifact.getArtifactId());
                 // 4064 marks the trailing constructor parameters as defaulted.
                 uploadMetadataDao.insert(new UploadMetadata[]{new UploadMetadata(roomArtifact.getArtifactId(), token, folioServiceUrl, studentUrl, orgUnitId, null, null, null, null, null, null, null, 4064, null)});
                 roomArtifact.setState(RoomArtifactState.READY);

@@ -75,6 +75,14 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
         Camera.Parameters parameters = camera.getParameters();
         previewSizes = parameters.getSupportedPreviewSizes();
         requestLayout();
+        // A surface created earlier gets no surfaceCreated call for this camera.
+        try {
+            if (surfaceCreated && !surfaceDestroyed) {
+                camera.setPreviewDisplay(surfaceView.getHolder());
+            }
+        } catch (IOException e) {
+            Log.e("CameraPreview", "IOException caused by setPreviewDisplay()", e);
+        }
         startPreviewIfReady();
     }
 

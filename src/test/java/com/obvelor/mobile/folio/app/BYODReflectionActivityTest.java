@@ -73,7 +73,7 @@ public class BYODReflectionActivityTest {
         idleUntil(() -> image.getDrawable() != null);
 
         ((EditText) activity.findViewById(R.id.artifact_title)).setText("Volcano");
-        ((EditText) activity.findViewById(R.id.start_writing)).setText("It erupts");
+        ((EditText) activity.findViewById(R.id.start_writing)).setText("It erupts\nand smokes");
         ImageView record = activity.findViewById(R.id.record_button);
         record.performClick();
         waitOverHalfASecond();
@@ -94,7 +94,7 @@ public class BYODReflectionActivityTest {
         RoomArtifact saved = onWorker(() -> dao.getById(artifact.getArtifactId())
                 .filter(row -> row.getReflectionRecording() != null).blockingFirst());
         assertEquals("Volcano", saved.getReflectionTitle());
-        assertEquals("It erupts", saved.getReflectionText());
+        assertEquals("It erupts\\nand smokes", saved.getReflectionText());
         assertEquals(app.getFilesDir().getPath(), new File(saved.getReflectionRecording()).getParent());
         assertTrue(new File(saved.getReflectionRecording()).length() > 0);
 
@@ -105,6 +105,12 @@ public class BYODReflectionActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_item_upload);
         Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CourseSelectionActivity.class.getName(), next.getComponent().getClassName());
+
+        // Opened again, the text shows its line break.
+        BYODReflectionActivity reopened = Robolectric.buildActivity(BYODReflectionActivity.class,
+                BYODReflectionActivity.IntentFactory.createIntent(app, saved)).setup().get();
+        EditText text = reopened.findViewById(R.id.start_writing);
+        idleUntil(() -> text.getText().toString().equals("It erupts\nand smokes"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.obvelor.mobile.folio.R;
@@ -27,6 +28,7 @@ import com.obvelor.mobile.folio.host.HostRecorder;
 import com.obvelor.mobile.folio.model.room.ArtifactDao;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.ui.CaptureFragment;
+import com.obvelor.mobile.folio.widget.CameraPreview;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -142,8 +144,13 @@ public class CameraActivityTest {
         installCameras(app, true);
         CameraActivity activity = startCamera(app, FolioMode.Mode_4Plus);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        CameraPreview preview = activity.findViewById(R.id.camera_preview);
+        SurfaceHolder surface = preview.getSurfaceView().getHolder();
+        preview.surfaceCreated(surface);
         activity.findViewById(R.id.flip_camera).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        // The surface made for the first camera shows the second one's preview.
+        assertEquals(surface, shadowOf(HostCamera.lastOpened()).getPreviewDisplay());
         assertEquals("Switch to the back camera", activity.findViewById(R.id.flip_camera).getContentDescription().toString());
 
         // The next camera screen opens the camera chosen last.

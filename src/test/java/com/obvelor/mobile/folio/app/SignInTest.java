@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import com.obvelor.mobile.folio.PortfolioConfig;
 import com.obvelor.mobile.folio.R;
 import com.obvelor.mobile.folio.auth.AccountStore;
 import com.obvelor.mobile.folio.auth.AuthInfo;
@@ -41,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 /** Signing in to a school by its typed or scanned address, against the school stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +155,20 @@ public class SignInTest {
         idleUntil(() -> shown(login) instanceof LoginWebFragment);
         browse(login);
         assertEquals(school.address(), new AccountStore(login).getAuthInfo().getHost());
+    }
+
+    @Test
+    public void aCheckCutOffByAPauseRunsAgainAndAnIncompleteRedirectShowsAnError() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        type(login, school.address()).performClick();
+        controller.pause().resume();
+        idleUntil(() -> shown(login) instanceof LoginWebFragment);
+
+        WebView web = ((LoginWebFragment) shown(login)).getBinding().webView;
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PortfolioConfig.INSTANCE.getTrustedUrl() + "?x_a=170"));
+        assertEquals("UserKey not found in redirect URL.", ShadowToast.getTextOfLatestToast());
+        assertNull(new AccountStore(login).getAuthInfo());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.obvelor.mobile.folio.app.CourseSelectionActivity;
 import com.obvelor.mobile.folio.app.EvidenceStatusListActivity;
 import com.obvelor.mobile.folio.app.HopperActivity;
 import com.obvelor.mobile.folio.app.UploadFlow;
+import com.obvelor.mobile.folio.auth.OAuth2AccessToken;
+import com.obvelor.mobile.folio.domain.AuthTokenException;
 import com.obvelor.mobile.folio.FolioApp;
 import com.obvelor.mobile.folio.file.FilePath;
 import com.obvelor.mobile.folio.file.FolioSubmission;
@@ -23,11 +25,19 @@ import com.obvelor.mobile.folio.host.SchoolServer;
 import com.obvelor.mobile.folio.model.room.Evidence;
 import com.obvelor.mobile.folio.model.room.RoomArtifact;
 import com.obvelor.mobile.folio.model.room.RoomArtifactState;
+import com.obvelor.mobile.folio.model.room.UploadMetadata;
+import com.obvelor.mobile.folio.util.UploadDataWrangler;
+import com.obvelor.mobile.folio.util.lms.TokenProvider;
+
+import io.reactivex.Single;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,6 +103,39 @@ public class UploadServiceTest {
 
         HopperActivity graph = UploadFlow.graph();
         idleUntil(() -> onWorker(() -> graph.artifactDao.getAll().blockingFirst()).isEmpty());
+    }
+
+    @Test
+    public void aTokenAnswerWithoutATokenLeavesTheEarlierUploadDataInPlace() throws Exception {
+        UploadFlow.signIn(school);
+        RoomArtifact leaf = capture("Leaf", RoomArtifactState.IN_PROGRESS, false);
+        ArtifactMigrationService daos = Robolectric.buildService(ArtifactMigrationService.class).create().get();
+        UploadMetadata earlier = new UploadMetadata(leaf.getArtifactId(), "earlier", school.url(), "6606");
+        onWorker(() -> {
+            daos.uploadMetadataDao.insert(earlier);
+            return true;
+        });
+        TokenProvider noToken = new TokenProvider() {
+            @Override
+            public void clearToken() {
+            }
+
+            @Override
+            public Single<OAuth2AccessToken> getAccessToken() {
+                return Single.just(new OAuth2AccessToken("3600", null));
+            }
+        };
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(failure::set);
+        try {
+            new UploadDataWrangler(noToken, daos.uploadMetadataDao, daos.artifactDao, UploadFlow.graph().folioClient)
+                    .setArtifactReady(leaf.getArtifactId(), "6606", null);
+            idleUntil(() -> failure.get() != null);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(failure.get().getCause() instanceof AuthTokenException);
+        assertEquals(earlier, daos.artifactDao.getUploadMetadata(leaf.getArtifactId()).timeout(5, TimeUnit.SECONDS).blockingFirst());
     }
 
     @Test

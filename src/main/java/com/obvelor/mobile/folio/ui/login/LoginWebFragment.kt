@@ -8,12 +8,12 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.obvelor.mobile.folio.R
 import com.obvelor.mobile.folio.app.LoginActivity
 import com.obvelor.mobile.folio.PortfolioConfig.INSTANCE as AppConfig
-import com.obvelor.mobile.folio.file.ErrorMessageException
 import com.obvelor.mobile.folio.auth.AuthInfo
 import com.obvelor.mobile.folio.state.auth.AuthState
 import com.obvelor.mobile.folio.state.auth.AuthenticatedState
@@ -92,10 +92,9 @@ class LoginWebFragment : Fragment() {
         // normally.
         if (url != null && url.startsWith(AppConfig.trustedUrl)) {
           val params = parseQuery(URI(url).query ?: "")
-          // If either parameter is missing, this throws out of the callback instead of loading the
-          // page.
-          val userId = params["x_a"] ?: throw ErrorMessageException("UserId not found in redirect URL.")
-          val userKey = params["x_b"] ?: throw ErrorMessageException("UserKey not found in redirect URL.")
+          // If either parameter is missing, its error is shown instead of loading the page.
+          val userId = params["x_a"] ?: return showError("UserId not found in redirect URL.")
+          val userKey = params["x_b"] ?: return showError("UserKey not found in redirect URL.")
           // The host (with any port) comes from targetUrl, not from the redirect URL.
           val hostname = URI(targetUrl).authority
           val lmsAuthInfo = AuthInfo(userKey, userId, hostname)
@@ -104,6 +103,11 @@ class LoginWebFragment : Fragment() {
           return true
         }
         return false
+      }
+
+      private fun showError(message: String): Boolean {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        return true
       }
     }
 
