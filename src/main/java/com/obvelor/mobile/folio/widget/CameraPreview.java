@@ -75,15 +75,12 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
         Camera.Parameters parameters = camera.getParameters();
         previewSizes = parameters.getSupportedPreviewSizes();
         requestLayout();
-        // A surface created earlier gets no surfaceCreated call for this camera.
-        try {
-            if (surfaceCreated && !surfaceDestroyed) {
-                camera.setPreviewDisplay(surfaceView.getHolder());
-            }
-        } catch (IOException e) {
-            Log.e("CameraPreview", "IOException caused by setPreviewDisplay()", e);
+        // A surface created earlier gets no surfaceCreated call for this camera, so it is made
+        // here: it sets the preview display and starts the preview. Without a surface,
+        // startPreviewIfReady would do nothing.
+        if (surfaceCreated && !surfaceDestroyed) {
+            surfaceCreated(surfaceView.getHolder());
         }
-        startPreviewIfReady();
     }
 
     public void focusOnTouch(MotionEvent event, int width, int height) {
